@@ -1,0 +1,97 @@
+package app.ads
+
+import analytics.AnalyticsHolder
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import app.support3.AdRemoteConfig
+import app.support3.PremiumStatus
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import java.util.Date
+
+/**
+ * Holds one interstitial and one banner view. loading blocks overlapping loads, and lastShownTime
+ * enforces a 20-second gap between full-screen ads.
+ */
+class InterstitialAdManager(private val context: Context) {
+    var interstitialAd: InterstitialAd? = null
+    var bannerView: AdView? = null
+    var loading = false
+    var impressionCount = 0
+    var lastShownTime = 0L
+    private val consentManager = ConsentManager.getInstance(context)
+
+    var lastLoadTime: Date = Date(0)
+
+    fun loadInterstitial() {
+        if (!consentManager.consentInfo.canRequestAds()) { return }
+        if (PremiumStatus.preferences!!.isPremium()) { return }
+        // Only InterstitialLoadCallback clears loading, on success or on failure.
+        if (loading) return
+        loading = true
+
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
+            context,
+            AdRemoteConfig.utils.adConfig!!.interstitialAdId,
+            adRequest,
+            InterstitialLoadCallback(this)
+        )
+    }
+    var callback: AdCloseListener? = null
+
+    fun showInterstitial(activity: Activity, forceShow: Boolean, callback: AdCloseListener?) {
+        var canShow: Boolean = PremiumStatus.preferences!!.isPremium() == false
+        // forceShow skips only the 20000 ms gap, and premium users never get the ad. Example:
+        // after a show at t=5000, a non-forced call at t=20000 is refused.
+        if (!forceShow && (System.currentTimeMillis() - lastShownTime < 20000)) canShow = false
+        if ((interstitialAd != null) && canShow!!) {
+
+            val event = "zz_show_full_ads".take(40)
+            val eventBundle = Bundle()
+            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+
+            this.callback = callback
+            // AppOpenAdManager writes this same field, so interstitial and app open ads share one
+            // gap.
+            lastShownTime = System.currentTimeMillis()
+            // The callback is attached before show so dismissal and display reach
+            // FullScreenCallback.
+            interstitialAd?.fullScreenContentCallback = FullScreenCallback(this, 0)
+            // Check if activity is still active before showing ad
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                interstitialAd!!.show(activity)
+            }
+        } else {
+            if (interstitialAd == null) {
+                loadInterstitial() // TRi load lai
+            }
+            // Without a show, the callback gets exactly one of onShowIap or onAdClosed. IAP is
+            // offered only to non-premium users when remote config enables it.
+            if (canShow && AdRemoteConfig.utils.adConfig!!.showIapWhenAdsFail) {
+                callback?.onShowIap()
+            } else {
+                callback?.onAdClosed()
+            }
+
+        }
+    }
+
+    // If you want to control the frequency of ads
+    fun showWithFrequencyCap(activity: Activity) {
+        impressionCount++
+        if (impressionCount > AdRemoteConfig.utils.adConfig!!.triggerAdsCount) {
+            impressionCount = 0
+            showInterstitial(activity, false, null)
+        }
+    }
+
+    companion object {
+        /**
+         * AppOpenAdManager.onStart reads this; while it is null, app open ads are never shown.
+         */
+        var instance: InterstitialAdManager? = null
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing2
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+
+/**
+ * Pairs a BillingResult with its purchases; entries in the list may be null.
+ */
+data class PurchasesResult(
+        val billingResult: BillingResult,
+        val purchasesList: MutableList<Purchase?>
+)

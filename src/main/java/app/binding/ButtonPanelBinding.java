@@ -1,0 +1,51 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import app.chromecast.cloud.SettingsViewModel;
+import databinding.BindingComponent;
+import databinding.DataBinding;
+
+/**
+ * Holds the back button, six playback buttons and their row, plus the SettingsViewModel read by
+ * VersionPanelBinding.
+ */
+public abstract class ButtonPanelBinding extends DataBinding {
+	public final ImageButton backButton;
+	public final Button playButton;
+	public final Button pauseButton;
+	public final Button nextButton;
+	public final Button previousButton;
+	public final Button stopButton;
+	public final Button repeatButton;
+	public final LinearLayout buttonRow;
+	public SettingsViewModel viewModel;
+
+	public ButtonPanelBinding(
+		BindingComponent bindingComponent,
+		View view,
+		ImageButton backButton,
+		Button playButton,
+		Button pauseButton,
+		Button nextButton,
+		Button previousButton,
+		Button stopButton,
+		Button repeatButton,
+		LinearLayout buttonRow
+	) {
+		// 3 matches the LiveData slots VersionPanelBinding registers: 0 for version, 1 for enabled
+		// and 2 for premium.
+		super(bindingComponent, view, 3);
+		this.backButton = backButton;
+		this.playButton = playButton;
+		this.pauseButton = pauseButton;
+		this.nextButton = nextButton;
+		this.previousButton = previousButton;
+		this.stopButton = stopButton;
+		this.repeatButton = repeatButton;
+		this.buttonRow = buttonRow;
+	}
+}

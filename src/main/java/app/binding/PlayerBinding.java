@@ -1,0 +1,51 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.chromecast.cloud.CountdownViewModel;
+import databinding.BindingComponent;
+import databinding.DataBinding;
+
+/**
+ * Player screen views: previous, play and next buttons with their row, a seek bar, a toolbar and a
+ * pager, plus a CountdownViewModel.
+ */
+public abstract class PlayerBinding extends DataBinding {
+	public final ImageButton previousButton;
+	public final ImageButton playButton;
+	public final ImageButton nextButton;
+	public final LinearLayout controlsRow;
+	public final SeekBar progressBar;
+	public final Toolbar toolbar;
+	public final ViewPager2 pager;
+	public CountdownViewModel viewModel;
+
+	public PlayerBinding(
+		BindingComponent bindingComponent,
+		View view,
+		ImageButton previousButton,
+		ImageButton playButton,
+		ImageButton nextButton,
+		LinearLayout controlsRow,
+		SeekBar progressBar,
+		Toolbar toolbar,
+		ViewPager2 pager
+	) {
+		// Passes 3 to the base. ImageBinding and ButtonPanelBinding pass the same count for
+		// subclasses that register LiveData slots 0 to 2.
+		super(bindingComponent, view, 3);
+		this.previousButton = previousButton;
+		this.playButton = playButton;
+		this.nextButton = nextButton;
+		this.controlsRow = controlsRow;
+		this.progressBar = progressBar;
+		this.toolbar = toolbar;
+		this.pager = pager;
+	}
+}

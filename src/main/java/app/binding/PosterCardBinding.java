@@ -1,0 +1,203 @@
+package app.binding;
+
+import adapters.TextAdapters;
+import app.support2.ViewUtils;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.chromecast.cloud.PhotoViewModel;
+
+/**
+ * Binds albumData, selectionData and photoData (LiveData slots 0, 1, 2) to the card's text and
+ * image views. header becomes the container's click listener.
+ */
+public final class PosterCardBinding extends PosterBinding {
+	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	public final RelativeLayout container;
+	public final TextView titleView;
+	public final TextView subtitleView;
+	public long dirtyFlags = -1L;
+
+	static {
+		sViewsWithIds.put(2131231452, 4);
+	}
+
+	public PosterCardBinding(View view) {
+		// Five entries: the root at 0, the tagged image and texts at 1–3, and the ID-mapped layout
+		// at 4.
+		this(view, mapBindings(view, 5, null, sViewsWithIds));
+	}
+
+	private PosterCardBinding(View view, Object[] os) {
+		super(
+			null,
+			view,
+			(ImageView) os[1]
+		);
+		ConstraintLayout layout = (ConstraintLayout) os[4];
+		imageView.setTag(null);
+		container = (RelativeLayout) os[0];
+		container.setTag(null);
+		titleView = (TextView) os[2];
+		titleView.setTag(null);
+		subtitleView = (TextView) os[3];
+		subtitleView.setTag(null);
+		setRootTag(view);
+		invalidateAll();
+	}
+
+	@Override
+	public final void executeBindings() {
+		long flags;
+		synchronized (this) {
+			flags = dirtyFlags;
+			dirtyFlags = 0L;
+		}
+		com.google.android.material.snackbar.a_2 header = this.header;
+		PhotoViewModel viewModel = this.viewModel;
+
+		// Field
+		long headerClickBits = 0x28L & flags;
+		// Dirty bits: 1 albumData, 2 selectionData, 4 photoData, 32 full rebind. Bit 16 is in
+		// every value mask and bit 8 only in the click mask 0x28; no method here sets either.
+		// Example: a selectionData change sets 2, and 2 & 0x32 reloads only the thumbnail.
+		long imageBits = 0x34L & flags;
+		long albumBits = 0x31L & flags;
+		long selectionBits = 0x32L & flags;
+
+		String album = null;
+		String selection = null;
+		String image = null;
+		// 0x37 = 0x31|0x32|0x34, so a pass with only bit 8 set updates the listener without
+		// reading any LiveData.
+		if ((0x37L & flags) != 0L) {
+			if (albumBits != 0L) {
+
+				androidx.lifecycle.J albumLiveData;
+				if (viewModel != null) {
+					albumLiveData = viewModel.albumData;
+				} else {
+					albumLiveData = null;
+				}
+				// Slot indexes must stay paired with onFieldChange cases: 0 albumData, 1
+				// selectionData, 2 photoData.
+				updateLiveDataRegistration(0, albumLiveData);
+
+				if (albumLiveData != null) {
+					album = (String) albumLiveData.d();
+				}
+			}
+			if (selectionBits != 0L) {
+
+				androidx.lifecycle.J selectionLiveData;
+				if (viewModel != null) {
+					selectionLiveData = viewModel.selectionData;
+				} else {
+					selectionLiveData = null;
+				}
+				updateLiveDataRegistration(1, selectionLiveData);
+
+				if (selectionLiveData != null) {
+					selection = (String) selectionLiveData.d();
+				}
+			}
+			if (imageBits != 0L) {
+
+				androidx.lifecycle.J imageLiveData;
+				if (viewModel != null) {
+					imageLiveData = viewModel.photoData;
+				} else {
+					imageLiveData = null;
+				}
+				updateLiveDataRegistration(2, imageLiveData);
+
+				if (imageLiveData != null) {
+					image = (String) imageLiveData.d();
+				}
+			}
+		}
+
+		// Bindings
+		if (selectionBits != 0L) {
+			ViewUtils.loadThumbnail(imageView, selection);
+		}
+		if (headerClickBits != 0L) {container.setOnClickListener(header);}
+		if (imageBits != 0L) {TextAdapters.setText(titleView, image);}
+		if (albumBits != 0L) {TextAdapters.setText(subtitleView, album);}
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
+		synchronized (this) {
+			if (dirtyFlags == 0L) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final void invalidateAll() {
+		synchronized (this) {
+			// 32 lies in all four masks, so the constructor's call binds every view once.
+			dirtyFlags = 32L;
+		}
+
+		requestRebind();
+	}
+
+	@Override
+	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+		switch (fieldChanged) {
+			case 0:
+				return onChangeViewModelAlbumData(fieldId);
+			case 1:
+				return onChangeViewModelSelectionData(fieldId);
+			case 2:
+				return onChangeViewModelPhotoData((androidx.lifecycle.J) obj, fieldId);
+		}
+		return false;
+	}
+
+	public final boolean onChangeViewModelAlbumData(int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 1L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+
+	public final boolean onChangeViewModelSelectionData(int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 2L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeViewModelPhotoData(androidx.lifecycle.J liveData, int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 4L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,235 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import adapters.TextAdapters;
+import app.chromecast.cloud.SettingsViewModel;
+import app.support2.ViewUtils;
+
+/**
+ * Shows the version text, hides infoRow from premium and sets detailsContainer's visibility from
+ * enabled.
+ */
+public final class VersionPanelBinding extends ButtonPanelBinding {
+	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	public final TextView versionText;
+	public final LinearLayout infoRow;
+	public final RelativeLayout detailsContainer;
+	public long dirtyFlags = -1L;
+
+	static {
+		sViewsWithIds.put(2131230849, 4);
+		sViewsWithIds.put(2131230864, 5);
+		sViewsWithIds.put(2131230858, 6);
+		sViewsWithIds.put(2131230860, 7);
+		sViewsWithIds.put(2131230850, 8);
+		sViewsWithIds.put(2131230857, 9);
+		sViewsWithIds.put(2131230856, 10);
+		sViewsWithIds.put(2131231048, 11);
+	}
+
+	public VersionPanelBinding(View view) {
+		// Twelve entries: the root at 0, three tagged views at 1–3, and eight ID-mapped views at
+		// 4–11 handed to the base constructor.
+		this(view, mapBindings(view, 12, null, sViewsWithIds));
+	}
+
+	private VersionPanelBinding(View view, Object[] os) {
+		super(
+			null,
+			view,
+			(ImageButton) os[4],
+			(Button) os[8],
+			(Button) os[10],
+			(Button) os[9],
+			(Button) os[6],
+			(Button) os[7],
+			(Button) os[5],
+			(LinearLayout) os[11]
+		);
+		((RelativeLayout) os[0]).setTag(null);
+		versionText = (TextView) os[1];
+		versionText.setTag(null);
+		infoRow = (LinearLayout) os[2];
+		infoRow.setTag(null);
+		detailsContainer = (RelativeLayout) os[3];
+		detailsContainer.setTag(null);
+		setRootTag(view);
+		invalidateAll();
+	}
+
+	@Override
+	public final void executeBindings() {
+		long flags;
+		synchronized (this) {
+			flags = dirtyFlags;
+			dirtyFlags = 0L;
+		}
+		SettingsViewModel viewModel = this.viewModel;
+
+		// Field
+		long versionBits = 0x19L & flags;
+		long visibilityBits = 0x1aL & flags;
+		// Dirty bits: 1 version, 2 enabled, 4 premium, 16 full rebind. Bit 8 is in every mask and
+		// no method here sets it. Example: 0x1c = 4|8|16, so a premium change updates only
+		// infoRow.
+		long premiumBits = 0x1cL & flags;
+
+		// This local shadows the versionText field, so the binding below has to write through
+		// this.versionText.
+		String versionText = null;
+		boolean hidden = false;
+		int visibility = 0;
+		if ((0x1fL & flags) != 0L) {
+			if (versionBits != 0L) {
+
+				androidx.lifecycle.J versionLiveData;
+				if (viewModel != null) {
+					versionLiveData = viewModel.version;
+				} else {
+					versionLiveData = null;
+				}
+				// Slots 0, 1 and 2 must match the onFieldChange cases for version, enabled and
+				// premium.
+				updateLiveDataRegistration(0, versionLiveData);
+
+				String versionData = null;
+				if (versionLiveData != null) {
+					versionData = (String) versionLiveData.d();
+				}
+				// versionData is null here when viewModel or its value is null. It is still passed
+				// on with the "Version: " prefix.
+				versionText = androidx.appcompat.widget.Z_2.z("Version: ", versionData);
+			}
+			if (visibilityBits != 0L) {
+
+				androidx.lifecycle.J visibilityLiveData;
+				if (viewModel != null) {
+					visibilityLiveData = viewModel.enabled;
+				} else {
+					visibilityLiveData = null;
+				}
+				updateLiveDataRegistration(1, visibilityLiveData);
+
+				Boolean visibilityData = null;
+				if (visibilityLiveData != null) {
+					visibilityData = (Boolean) visibilityLiveData.d();
+				}
+				boolean enabled = safeUnbox(visibilityData);
+
+				if (visibilityBits != 0L) {
+					flags |= enabled ? 64L : 32L;
+				}
+				if (!enabled) {
+					// 8 is View.GONE. detailsContainer stays VISIBLE (0) only when enabled is
+					// true.
+					visibility = 8;
+				}
+			}
+			if (premiumBits != 0L) {
+
+				androidx.lifecycle.J premiumLiveData;
+				if (viewModel != null) {
+					premiumLiveData = viewModel.premium;
+				} else {
+					premiumLiveData = null;
+				}
+				updateLiveDataRegistration(2, premiumLiveData);
+
+				Boolean premiumData = null;
+				if (premiumLiveData != null) {
+					premiumData = (Boolean) premiumLiveData.d();
+				}
+				// The value feeds ViewUtils.setHidden for infoRow. A null premium value reaches
+				// safeUnbox as null.
+				hidden = safeUnbox(premiumData);
+			}
+		}
+
+		// Bindings
+		if (versionBits != 0L) {
+			TextAdapters.setText(this.versionText, versionText);
+		}
+		if (premiumBits != 0L) {
+			ViewUtils.setHidden(infoRow, hidden);
+		}
+		if (visibilityBits != 0L) {
+			detailsContainer.setVisibility(visibility);
+		}
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
+		synchronized (this) {
+			if (dirtyFlags == 0L) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final void invalidateAll() {
+		synchronized (this) {
+			// 16 lies in all three masks, so the constructor's call writes every view once.
+			dirtyFlags = 16L;
+		}
+
+		requestRebind();
+	}
+
+	@Override
+	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+		switch (fieldChanged) {
+			case 0:
+				return onChangeViewModelVersion(fieldId);
+			case 1:
+				return onChangeViewModelVisibility(fieldId);
+			case 2:
+				return onChangeViewModelPremium((androidx.lifecycle.I_2) obj, fieldId);
+		}
+		return false;
+	}
+
+	public final boolean onChangeViewModelVisibility(int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 2L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+
+	public final boolean onChangeViewModelVersion(int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 1L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+
+	private boolean onChangeViewModelPremium(androidx.lifecycle.I_2 liveData, int fieldId) {
+		switch (fieldId) {
+			case 0:
+				synchronized (this) {
+					dirtyFlags |= 4L;
+				}
+
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package app.chromecast.cloud
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.support3.MediaScanner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class BucketViewModel(private val bucketId: String, private val isVideo: Boolean) : BaseViewModel() {
+    val buckets = MutableLiveData<List<Any>>()
+
+    suspend fun loadBuckets(context: Context) {
+        loadingData.value = true
+
+        val result = withContext(Dispatchers.IO) {
+            val scanner = MediaScanner(context)
+
+            when {
+                // An empty bucketId means every bucket. Items are concatenated in bucket order,
+                // and buckets whose id is null are skipped.
+                bucketId == "" -> {
+                    val bucketItems = if (isVideo) scanner.imageBuckets else scanner.videoBuckets
+                    val allItems = ArrayList<Any>()
+                    bucketItems.forEach { bucket -> bucket.id?.let { allItems.addAll(if (isVideo) scanner.getImagesInBucket(it) else scanner.getVideosInBucket(it)) } }
+                    allItems
+                }
+                isVideo -> scanner.getImagesInBucket(bucketId)
+                else -> scanner.getVideosInBucket(bucketId)
+            }
+        }
+
+        buckets.value = result
+        loadingData.value = false
+        // An empty result counts as an error, the same as in the song list.
+        errorData.value = result.isEmpty()
+    }
+}

@@ -1,0 +1,48 @@
+package app.chromecast.cloud;
+
+import android.content.Context;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.support3.MediaScanner;
+
+/**
+ * Returns media buckets from MediaScanner. Which kind it returns depends only on the view model's
+ * castEnabled flag.
+ */
+public final class CastAvailabilityChecker extends SuspendLambda implements Function2 {
+    public final Context context;
+    public final ConnectionViewModel checker;
+
+    public CastAvailabilityChecker(ConnectionViewModel connectionViewModel, Continuation completion, Context context) {
+        super(2, completion);
+        this.context = context;
+        this.checker = connectionViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // The constructor's argument order is view model, completion, then context, which differs
+        // from the field order.
+        return new CastAvailabilityChecker(this.checker, completion, this.context);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((CastAvailabilityChecker) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c1.f_2.E(result);
+        MediaScanner mediaScanner = new MediaScanner(this.context);
+        // castEnabled true gives image buckets and false gives video buckets.
+        return this.checker.castEnabled ? mediaScanner.getImageBuckets() : mediaScanner.getVideoBuckets();
+    }
+}

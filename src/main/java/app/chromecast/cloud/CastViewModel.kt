@@ -1,0 +1,171 @@
+package app.chromecast.cloud
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.d_2
+import com.connectsdk.core.AppInfo
+import com.connectsdk.core.MediaInfo
+import com.connectsdk.service.RokuService
+import com.connectsdk.service.capability.MediaPlayer
+import com.google.gson.Gson
+import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import app.analytics.LithographyConfigSetter
+import app.api.ApiClient
+import app.binding.TextBindingAdapters
+import app.handlers.DeferredTask
+import app.chromecast.viewmodel.LambdaDispatcher
+import app.chromecast.viewmodel.ViewModelInitializer
+import app.mirror.MirrorSessionSetup
+import app.support3.DialogStarter
+import app.runner.ServiceState
+import app.cast.CastManager
+import app.streaming.TempImageHandler
+import app.modes.MirrorMode
+import app.modes.PlaybackSource
+import java.net.NetworkInterface
+import java.util.Collections
+import java.util.HashMap
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+
+class CastViewModel : ViewModel() {
+    var mirrorActive = false
+    var castActive = false
+    private var lastServiceMessage: ServiceState? = null
+    val loading = MutableLiveData(false)
+    val connecting = MutableLiveData(false)
+    val connected = MutableLiveData(false)
+    var firstLaunch = true
+    var protocol = PlaybackSource.MIRROR
+    private val server = TempImageHandler(9599)
+
+    init {
+        CastManager.disconnectCallback = LambdaDispatcher(this, 7)
+        CastManager.stopCallback = ViewModelInitializer(this, 17)
+        // Collection is tied to viewModelScope, so it stops when this view model is cleared.
+        viewModelScope.launch {
+            ServiceMessageCollector(this@CastViewModel).collect()
+        }
+    }
+
+    fun handleServiceMessage(serviceMessage: ServiceState) {
+        // A state equal to the last one handled is ignored, so mirroring is started only on a
+        // change.
+        if (lastServiceMessage == serviceMessage) return
+        // Only a streaming state under the DIRECT protocol triggers a launch. Every other state is
+        // still recorded below.
+        if (serviceMessage.isStreaming && CastManager.castProtocol == MirrorMode.DIRECT) {
+            if (CastManager.isSupportedTv) {
+                server.stop()
+                CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo("YOUR_ROKU_CHANNEL_ID").also {
+                    it.name = "Screen Mirroring"
+                }, JSONObject().also {
+                    // A JSONException is only logged. The launch is still sent with whichever
+                    // fields were set.
+                    try {
+                        it.put("contentId", CastManager.localIpAddress)
+                        // mediaType carries 9599, the same number the local server is built with.
+                        it.put("mediaType", 9599)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                }, null)
+                val bundle = Bundle()
+                LithographyConfigSetter.getInstance().firebaseAnalytics.logEvent("zz_mirror_to_roku", bundle)
+            } else if (CastManager.glideFallback) {
+                if (d_2.a != null) {
+                    if (!d_2.a!!.isOpen) {
+                        d_2.a?.connect()
+                    }
+                }
+                // first non-loopback address of this device
+                var resultIP = ""
+                // Errors while listing interfaces are ignored, and resultIP then keeps its initial
+                // value.
+                try {
+                    label@ for (networkInterface in Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                        for (address in Collections.list(networkInterface.inetAddresses)) {
+                            if (!address.isLoopbackAddress) {
+                                val ip = TextBindingAdapters.hostAddressOf(address)
+                                if (ip != null) {
+                                    resultIP = ip
+                                    break@label
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+                // ask the TV to open its browser on the local mirror page
+                val metaTag = "http://$resultIP:7979"
+                // Nested as method, params{event, to, data{action_type, appId, metaTag}} and then
+                // serialized with Gson.
+                val map = HashMap<String, Any>()
+                map["action_type"] = "NATIVE_LAUNCH"
+                map["appId"] = "org.tizen.browser"
+                map["metaTag"] = metaTag
+                val map2 = HashMap<String, Any>()
+                map2["data"] = map
+                map2["event"] = "ed.apps.launch"
+                map2["to"] = "host"
+                val map3 = HashMap<String, Any>()
+                map3["method"] = "ms.channel.emit"
+                map3["params"] = map2
+                val url: String = Gson().toJson(map3).toString()
+                if (d_2.a != null) {
+                    if (d_2.a!!.isOpen) {
+                        d_2.a?.send(url)
+                    }
+                }
+                val bundle = Bundle()
+                LithographyConfigSetter.getInstance().firebaseAnalytics.logEvent("zz_mirror_to_samsung", bundle)
+            } else {
+                // Other receivers are pointed at port 7979 on CastManager.localIpAddress, the same
+                // port as the browser page above.
+                val videoURL = "http://" + CastManager.localIpAddress + ":7979/stream.mjpeg"
+                val mediaInfo = MediaInfo.Builder(videoURL, "image/jpeg").setTitle("Mirror Screen").build()
+                CastManager.device?.getCapability(MediaPlayer::class.java)?.displayImage(mediaInfo, CastManager.mirrorListener)
+            }
+        }
+        // Recorded even when nothing was sent, so the same state is never acted on twice in a row.
+        lastServiceMessage = serviceMessage
+    }
+
+    fun startMirrorServer(context: Context) {
+        MirrorSessionSetup.prepare(context)
+        server.start()
+        Handler(Looper.getMainLooper()).postDelayed(DeferredTask(2), 500L)
+    }
+
+    companion object {
+        /**
+         * Exchanges an authorization code for a token unless a stored, unexpired token exists.
+         */
+        fun exchangeAuthCode(authCode: String) {
+            if (DialogStarter.instance == null) {
+                DialogStarter.instance = DialogStarter(1)
+            }
+            // a stored token that has not expired yet is reused
+            if (DialogStarter.instance!!.get(String::class.java, "google_access_token")!! != "") {
+                if (DialogStarter.instance == null) {
+                    DialogStarter.instance = DialogStarter(1)
+                }
+                // The expiry is compared against elapsedRealtime, which restarts at boot, so the
+                // stored value must come from the same clock.
+                if (SystemClock.elapsedRealtime() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
+                    return
+            }
+            ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getNdkHelper()!!.getClientID(), NDKNativeKeyHelper.getNdkHelper()!!.getClientSecret(), "", authCode).observeOn(V3.b_2.a()).subscribeOn(p4.e_2.b).subscribe(
+                B6.t_2(1),
+                B6.t_2(2)
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chromecast.cloud;
+
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
+
+/**
+ * Restarts the owner's ticking whether the command succeeds or fails, so a failure also restarts
+ * it.
+ */
+public final class CommandResponseListener implements ResponseListener {
+    public final PlaybackViewModel2 owner;
+
+    public CommandResponseListener(PlaybackViewModel2 playbackViewModel2) {
+        this.owner = playbackViewModel2;
+    }
+
+    @Override
+    public final void onError(ServiceCommandError serviceCommandError) {
+        this.owner.startTicking();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        this.owner.startTicking();
+    }
+}

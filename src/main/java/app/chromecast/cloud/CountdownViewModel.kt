@@ -1,0 +1,34 @@
+package app.chromecast.cloud
+
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.runner.ActionRunnable
+import solmenia.app.chromecast.R
+
+class CountdownViewModel : ViewModel() {
+    var items: MutableList<Any>? = null
+    var counter = 0
+    val active = MutableLiveData(false)
+    val labelRes = MutableLiveData(R.string.next_up)
+    val timeLeft = MutableLiveData(0L)
+    val paused = MutableLiveData(false)
+    val ready = MutableLiveData(false)
+    private val handler = Handler(Looper.getMainLooper())
+    private val timer: CountDownTimer = ProgressCountDownTimer(this)
+
+    fun startTimer() {
+        // Clears any earlier delayed action so that at most one stays pending.
+        handler.removeCallbacksAndMessages(null)
+        // Nothing happens unless paused is true. Then the timer restarts from zero and the delayed
+        // action fires 7.5 seconds later.
+        if (paused.value!!) {
+            handler.postDelayed(ActionRunnable(this, 8), 7500)
+            timer.cancel()
+            timeLeft.value = 0
+            timer.start()
+        }
+    }
+}

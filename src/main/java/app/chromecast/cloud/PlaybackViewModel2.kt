@@ -1,0 +1,70 @@
+package app.chromecast.cloud
+
+import android.content.ContentUris
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.cast.CastManager
+import com.connectsdk.service.capability.MediaControl
+import solmenia.app.chromecast.models.Song
+import java.util.concurrent.TimeUnit
+import app.runner.ActionRunnable
+
+class PlaybackViewModel2 : ViewModel() {
+
+    var isTicking = false
+    var isSeeking = false
+    var isBuffering = false
+
+    val thumbnailUrl = MutableLiveData<String>()
+    val playState = MutableLiveData<MediaControl.PlayStateStatus>(MediaControl.PlayStateStatus.Buffering)
+    val position = MutableLiveData<Long>(0L)
+    val duration = MutableLiveData<Long>(0L)
+    val repeatMode = MutableLiveData(0)
+    val handler = Handler(Looper.getMainLooper())
+    val progressTicker = ActionRunnable(this, 9)
+
+    val pendingSeek = -1L
+
+    init {
+        CastManager.mediaItem?.let {
+            if (it.isVideo()) {
+                thumbnailUrl.value = CastManager.mediaItem!!.thumbnailPath
+            } else {
+                (CastManager.mediaItem as? Song)?.let { song ->
+                    val albumArtworkUri = ContentUris.withAppendedId(
+                        Uri.parse("content://media/external/audio/albumart"), song.albumId
+                    )
+                    thumbnailUrl.value = albumArtworkUri.toString()
+                } ?: run {
+                    // Show placeholder for audio
+                    thumbnailUrl.value = "http://pluspng.com/img-png/music-png-1920.png"
+                }
+            }
+        }
+    }
+
+    val statusListener = PositionCallback(this)
+    val seekListener = DurationCallback(this)
+    val stateListener = PlayStateCallback(this)
+    val errorListener = VolumeChangeListener(this)
+
+    fun seekTo(ms: Long) {
+        CastManager.mediaControl?.let {
+            position.value = ms
+            it.seek(ms, CommandResponseListener(this))
+        }
+    }
+
+    fun startTicking() {
+        isTicking = true
+        handler.postDelayed(progressTicker, TimeUnit.SECONDS.toMillis(1))
+    }
+
+    fun stopTicking() {
+        isTicking = false
+        handler.removeCallbacks(progressTicker)
+    }
+}

@@ -1,0 +1,14 @@
+package app.chromecast.cloud
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.support3.PremiumStatus
+
+class SettingsViewModel : ViewModel() {
+    val version = MutableLiveData("1.0.0")
+    /**
+     * Premium status is read once, when the view model is created, and is not refreshed here.
+     */
+    val premium = MutableLiveData(PremiumStatus.instance()!!.isPremium)
+    val enabled = MutableLiveData(false)
+}

@@ -1,0 +1,74 @@
+package app.chromecast.support
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.Button
+import android.widget.EditText
+import app.remote.RemoteKeyboard
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * lastText is shared with the creator and holds the text from the previous change, so additions
+ * can be told from deletions.
+ */
+class CodeInputWatcher(
+    @JvmField val lastText: Ref.ObjectRef<String>,
+    @JvmField val inputField: EditText,
+    @JvmField val submitButton: Button
+) : TextWatcher {
+
+    override fun beforeTextChanged(
+        charSequence: CharSequence,
+        start: Int,
+        count: Int,
+        after: Int
+    ) {
+        // Intentionally empty
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+        val currentText = inputField.text.toString().trim { it <= ' ' }
+        // Leading and trailing characters up to ' ' are trimmed first. For example, " 12 3 "
+        // becomes "12 3", which has length 4 and enables the button.
+        val isCodeComplete = currentText.length == 4
+
+        submitButton.isEnabled = isCodeComplete
+        submitButton.alpha = if (isCodeComplete) {
+            1.0f
+        } else {
+            0.5f
+        }
+    }
+
+    override fun onTextChanged(
+        charSequence: CharSequence,
+        start: Int,
+        before: Int,
+        count: Int
+    ) {
+        val previousText = charSequence.toString()
+
+        val trimmedPrevious = lastText.element
+
+        // Only lengths are compared, so deletions and same-length replacements send nothing.
+        val isAdding = previousText.length > trimmedPrevious.length
+
+        if (isAdding) {
+            // Forward the newly typed character
+            val newChar = previousText.substring(previousText.length - 1)
+
+            // Each character is sent in its own coroutine off the main thread. Separate launches
+            // on IO can run concurrently.
+            CoroutineScope(Job() + Dispatchers.IO).launch {
+                RemoteKeyboard.sendText(newChar)
+            }
+        }
+
+        // This updates on every change, so the next comparison starts from the current text.
+        lastText.element = previousText
+    }
+}

@@ -1,0 +1,91 @@
+package app.chromecast.support
+
+import analytics.AnalyticsHolder
+import android.os.Bundle
+import android.view.View
+import app.cast.CastManager
+import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
+import java.util.Arrays
+import mirror.MirrorMode
+import roku.RokuKey
+import roku.sendKeyEvent
+import scanner.ScanSettings
+
+/**
+ * Mirror / pin / scan button handlers.
+ *
+ * action ordinals:
+ *   0 = pin OK     → dismiss dialog, send Select, then open the input dialog, log zz_tap_ok_pin_roku_channel
+ *   1 = pin Cancel → dismiss dialog, send Home, log zz_tap_cancel_pin_roku_channel
+ *   2 = start mirroring
+ *   3 = open the tutorial video for the current mirror mode
+ *   else = log zz_tap_scan_qr_code, launch the QR code scanner
+ */
+class MirrorButtonClickListener(
+    private val fragment: ScreenMirrorFragment,
+    private val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                com.bumptech.glide.c_2.r(fragment)
+
+                fragment.dialog?.dismiss()
+
+                sendKeyEvent(RokuKey.SELECT)
+
+                // After 50 ms, whatever dialog is then current is dismissed before the input
+                // dialog opens.
+                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+                    fragment.dialog?.dismiss()
+                    fragment.showInputDialog()
+                }, 50)
+
+                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_ok_pin_roku_channel".substring(0, 26), Bundle())
+            }
+            1 -> {
+                fragment.dialog?.dismiss()
+                sendKeyEvent(RokuKey.HOME)
+
+                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_cancel_pin_roku_channel".substring(0, 30), Bundle())
+            }
+            // Unlike the other actions, starting mirroring logs nothing here.
+            2 -> {
+                fragment.startMirroring()
+            }
+            3 -> {
+                // Returns when detached or finishing, so nothing is logged or opened.
+                if (fragment.activity == null || fragment.requireActivity().isFinishing) {
+                    return
+                }
+                // Modes other than WEB and MIRACAST open no tutorial and log nothing.
+                when (CastManager.castProtocol) {
+                    MirrorMode.WEB -> {
+                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror".substring(0, 26), Bundle())
+                        fragment.openInChrome("http://www.youtube.com/watch?v=03cCryE2JLE")
+                    }
+                    MirrorMode.MIRACAST -> {
+                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_tutorial_miracast".substring(0, 24), Bundle())
+                        fragment.openInChrome("https://www.youtube.com/watch?v=3HOuRqnoNPU")
+                    }
+                    else -> Unit
+                }
+            }
+            else -> {
+                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_scan_qr_code".substring(0, 19), Bundle())
+
+                val options = ScanSettings().apply {
+                    // Only QR codes; camera id 0, no beep, and barcode image capture enabled.
+                    barcodeFormats = Arrays.asList("QR_CODE")
+                    extras["PROMPT_MESSAGE"] = "Scan a qrcode"
+                    extras["SCAN_CAMERA_ID"] = 0
+                    extras["BEEP_ENABLED"] = false
+                    extras["BARCODE_IMAGE_ENABLED"] = true
+                }
+                // The options go to the fragment's projectionLauncher, which launches the scanner.
+                fragment.projectionLauncher.launch(options)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.chromecast.support
+
+import R4.u_2
+import analytics.AnalyticsHolder
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import solmenia.app.chromecast.ui.activity.MainActivity
+import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
+import functions.Producer
+
+/**
+ * Mirror screen actions:
+ *   0 = open the app's notification settings
+ *   1 = request the POST_NOTIFICATIONS permission
+ *   2 = start mirroring on the host activity and log, only if the fragment's flag is set
+ *   else = open the app's notification settings
+ */
+class MirrorSettingsAction(
+    private val fragment: ScreenMirrorFragment,
+    private val action: Int
+) : Producer {
+
+    override fun invoke(): Any {
+        when (action) {
+            0 -> {
+                val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                    // requireActivity throws if the fragment is detached; the URI names this app's
+                    // own package.
+                    data = Uri.parse("package:${fragment.requireActivity().packageName}")
+                }
+                fragment.requireContext().startActivity(intent)
+            }
+            1 -> {
+                fragment.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+            2 -> {
+                // Without the flag this action does nothing.
+                if (fragment.directPromptShown) {
+                    (fragment.host as MainActivity?)?.startMirroring()
+                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_start_mirror_after_check_roku_channel".substring(0, 40), Bundle())
+                }
+            }
+            else -> {
+                val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                    data = Uri.parse("package:${fragment.requireActivity().packageName}")
+                }
+                fragment.requireContext().startActivity(intent)
+            }
+        }
+        // Every action returns the same u_2.a value.
+        return u_2.a
+    }
+}

@@ -1,0 +1,45 @@
+package app.chromecast.support
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.widget.Z_2
+import androidx.work.y_2
+import app.analytics.AnalyticsHolder
+import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
+
+class RokuInstallWatcher(
+    private val fragment: ScreenMirrorFragment
+) {
+
+    /**
+     * When the channel is installed, this closes the install dialog and logs success. Otherwise it
+     * checks again later.
+     */
+    suspend fun run() {
+        val rokuService = y_2.b
+        val hasClient = if (rokuService == null) {
+            false
+        } else {
+            rokuService.isChannelInstalled(fragment.passcode)
+        }
+
+        fragment.directPromptShown = hasClient
+
+        if (fragment.directPromptShown) {
+            fragment.dialog?.dismiss()
+            // Clearing the reference stops later code from dismissing the same dialog again.
+            fragment.dialog = null
+
+            val id = Z_2.d(40, 33, 0, "zz_install_roku_channel_succeeded", "substring(...)")
+            val params = Bundle()
+            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+        } else {
+            // Check again shortly
+            val handler = Handler(Looper.getMainLooper())
+            // Rechecks every 1500 ms on the main thread. Nothing here limits the number of
+            // retries.
+            handler.postDelayed(InstallRetry(fragment, 2), 1500L)
+        }
+    }
+}

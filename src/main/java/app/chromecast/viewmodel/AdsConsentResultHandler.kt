@@ -1,0 +1,77 @@
+package app.chromecast.viewmodel
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.widget.Z_2
+import app.analytics.AnalyticsHolder
+import app.cast.CastManager
+import app.devices.DeviceUtils
+import app.intent.ResultCallback
+import app.intent.ResultData
+import app.notification.ResultCanceledHandler
+import app.notification.ResultDataHandler
+import app.support3.PremiumStatus
+import solmenia.app.chromecast.ui.activity.MainActivity
+
+class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
+    ResultCallback {
+    override fun onResult(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val result = p1 as ResultData
+                // -1 is RESULT_OK, and any other result does nothing here.
+                if (result.resultCode == -1) {
+                    val current = CastManager.device
+                    if (current != null) {
+                        // Only the two brands checked here are flagged as mirroring, but the
+                        // delayed task is posted for any connected device.
+                        if (DeviceUtils.isSamsungDevice(current) || DeviceUtils.isLgDevice(
+                                current
+                            )
+                        ) activity.castViewModel().mirrorActive = true
+                        Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(activity, 2), 500L)
+                    }
+                }
+            }
+            1 -> {
+                val status = p1 as ResultData?
+                val viewModel = activity.castViewModel()
+                // !! makes a null premium status throw instead of leaving castActive unchanged.
+                val premiumStatus = PremiumStatus.factory.get()!!
+                viewModel.castActive = premiumStatus.isActive()
+            }
+            else -> {
+                val result = p1 as ResultData
+                if (result.resultCode == -1) {
+                    val intent = result.data
+                        ?: throw IllegalArgumentException("onActivityResult: data = null")
+                    ResultDataHandler(intent).handle(activity)
+                } else {
+                    // On cancel, mirroring is marked off and a message is shown before the task is
+                    // posted one second later.
+                    ResultCanceledHandler.instance.handle(activity)
+                    activity.isScreenMirroring = false
+                    activity.showMessageDialog(2131886452, 2131886451)
+                    Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(activity, 5), 1000L)
+                }
+            }
+        }
+    }
+
+    fun logAdsRequestStatus() {
+        val consentManager = activity.googleMobileAdsConsentManager
+        // Ads start only when consent allows requesting them. Either way, one analytics event
+        // records the outcome.
+        if (consentManager.consentInformation.canRequestAds()) {
+            activity.initializeAds()
+            val value = Bundle()
+            val key = Z_2.d(40, 18, 0, "zz_can_request_ads", "substring(...)")
+            AnalyticsHolder.instance().firebaseAnalytics.logEvent(key, value)
+        } else {
+            val value = Bundle()
+            val key = Z_2.d(40, 21, 0, "zz_cannot_request_ads", "substring(...)")
+            AnalyticsHolder.instance().firebaseAnalytics.logEvent(key, value)
+        }
+    }
+}

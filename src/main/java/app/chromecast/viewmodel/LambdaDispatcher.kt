@@ -1,0 +1,187 @@
+package app.chromecast.viewmodel
+
+import androidx.lifecycle.d0_2
+import app.chromecast.cloud.CastViewModel
+import app.chromecast.cloud.DriveAuthViewModel
+import app.chromecast.cloud.ImageListLoader
+import app.chromecast.cloud.PlaybackViewModel
+import app.coroutines.CoroutineBuilders
+import app.entry.Entry
+import app.errors.ErrorPagesConfig
+import app.errors.StatusHandler
+import app.filter.PatternGroups
+import app.http.StatusCode
+import app.network.RemoteAddress
+import app.response.ResponseTransformer
+import app.response.ResultDispatcher
+import app.response.StatusResponder
+import app.runner.ActionRunnable
+import app.sequences.ValueGenerator
+import app.state.EntryStateHolder
+import app.support3.DialogStarter
+import app.sync.LockOwner
+import app.sync.ReleasableLock
+import app.text.GroupCollection
+import app.text.NamePattern
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.models.IPTVPlaylist
+import solmenia.app.chromecast.ui.activity.ListDeviceActivity
+import solmenia.app.chromecast.ui.activity.SettingsActivity
+import solmenia.app.chromecast.ui.fragment.home.HomeFragment
+import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
+import java.net.InetAddress
+import java.net.NetworkInterface
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+import retrofit2.Response
+
+/**
+ * One callable serves many callbacks. kind selects the branch, and target and arg are cast to the
+ * types that branch expects, so a mismatched pair throws ClassCastException.
+ */
+class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
+
+    /**
+     * This lock form always uses kind 2, so invoking it releases the lock.
+     */
+    constructor(lock: ReleasableLock, owner: LockOwner) : this(lock, 2)
+
+    override operator fun invoke(arg: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val activity = target as ListDeviceActivity
+                val index = arg as Int
+                // Negative or past-the-end positions are ignored, and anything the connect call
+                // throws is printed rather than rethrown.
+                if (index >= 0) {
+                    try {
+                        if (index < (activity.deviceAdapter.items as ArrayList<*>).size) {
+                            activity.connectDevice(activity.deviceAdapter.getDevice(index))
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val activity = target as SettingsActivity
+                val isChecked = arg as Boolean?
+                activity.runOnUiThread(ActionRunnable(activity, 2))
+                Unit
+            }
+            2 -> {
+                val lock = target as ReleasableLock
+                val closeCause = arg as Throwable?
+                lock.release(null)
+                Unit
+            }
+            3 -> {
+                val fragment = target as HomeFragment
+                val allowed = arg as Boolean
+                // The fragment task runs on the UI thread only when allowed is true and the
+                // fragment is still attached to an activity.
+                if (allowed) fragment.activity?.runOnUiThread(ActionRunnable(fragment, 7))
+                Unit
+            }
+            4 -> {
+                val fragment = target as IPTVFragment
+                val idx = arg as Int
+                val entry = fragment.getViewModel().playlistEntries[idx] as IPTVPlaylist
+                // A playlist entry without a name falls back to a string resource for its title.
+                var name = entry.name; if (name == null) name = fragment.getString(2131886157)
+                fragment.navigateToChannels(name, entry.url)
+                Unit
+            }
+            5 -> {
+                // Clears the stored Google sign-in tokens and resets the view model state
+                val vm = target as DriveAuthViewModel
+                val ignored = arg as Void?
+                val ds = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds.save("", "google_server_auth_code")
+                val ds2 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds2.save("", "google_access_token")
+                val ds3 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds3.save(0L, "google_token_expired")
+                vm.permissionFlag.k(false); vm.signedIn.k(false); vm.loadingFlag.k(false); vm.emptyFlag.k(false)
+                vm.status.k(ArrayList())
+                vm.folderIds.clear(); vm.folderNames.clear()
+                Unit
+            }
+            6 -> {
+                val vm = target as PlaybackViewModel
+                val response = arg as Response<*>?
+                CoroutineBuilders.launch(d0_2.f(vm), null, null, ImageListLoader(vm, response, null), 3)
+                Unit
+            }
+            7 -> {
+                val vm = target as CastViewModel
+                val done = arg as Boolean
+                vm.loading.k(done)
+                Unit
+            }
+            8 -> {
+                val api = target as ResultDispatcher
+                val config = arg as ErrorPagesConfig
+                // One handler is registered under the error status code and a second one is keyed
+                // by Throwable::class.
+                val statusCodes = arrayOf(StatusCode.errorStatus)
+                val statusResponder = StatusResponder(3, null, 0)
+                val statusCode = statusCodes[0]
+                config.statusHandlers.put(statusCode, StatusHandler(statusResponder, null))
+                val exceptionHandler = ResponseTransformer(api, null, 0)
+                config.exceptionHandlers.put(Throwable::class, exceptionHandler)
+                Unit
+            }
+            // A collection that holds itself prints a placeholder instead of recursing into its
+            // own toString. A null element prints as "null".
+            9 -> if (arg === target) "(this Collection)" else arg.toString()
+            10 -> {
+                // True when the interface name matches a pattern of either group
+                val groups = target as PatternGroups
+                val remote = arg as RemoteAddress
+                (groups.firstPatterns as Array<*>).any { (it as NamePattern).matches(remote.interfaceName) } ||
+                        (groups.secondPatterns as Array<*>).any { (it as NamePattern).matches(remote.interfaceName) }
+            }
+            11 -> {
+                val iface = target as NetworkInterface
+                val address = arg as InetAddress
+                RemoteAddress(address, iface.displayName)
+            }
+            12 -> {
+                val app = target as CastApplication
+                val isPremium = arg as Boolean
+                // The refresh happens only when isPremium is true and the manager is enabled.
+                if (isPremium && app.manager().enabled) app.manager().refresh()
+                Unit
+            }
+            13 -> {
+                val projection = arg as KTypeProjection
+                val variance = projection.variance
+                val type = projection.type
+                // Null variance marks a star projection. Otherwise IN with type text T gives "in
+                // T", and INVARIANT gives just "T".
+                if (variance == null) {
+                    "*"
+                } else {
+                    val typeString = (type as? kotlin.jvm.internal.A_2)?.e(true) ?: type.toString()
+                    when (variance) {
+                        KVariance.INVARIANT -> typeString
+                        KVariance.IN -> "in $typeString"
+                        KVariance.OUT -> "out $typeString"
+                    }
+                }
+            }
+            14 -> {
+                val holder = target as EntryStateHolder
+                val entry = arg as Entry
+                androidx.core.view.l_2(1, holder, entry)
+            }
+            15 -> (target as ValueGenerator).invoke()
+            16 -> (target as GroupCollection).group(arg as Int)
+            else -> {
+                val source = target as CharSequence
+                val range = arg as IntRange
+                // The range end is inclusive, so 1..3 on "abcde" yields "bcd".
+                source.substring(range)
+            }
+        }
+    }
+}

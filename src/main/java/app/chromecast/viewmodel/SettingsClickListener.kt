@@ -1,0 +1,163 @@
+package app.chromecast.viewmodel
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import app.chromecast.analytics.AnalyticsTracker
+import app.chromecast.util.TextBindingAdapters
+import app.support3.AdRemoteConfig
+import com.google.android.ump.UserMessagingPlatform
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.ui.activity.SettingsActivity
+import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
+import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
+import java.util.Locale
+
+/**
+ * action selects the behaviour of one settings control. Every value above 5 goes to the
+ * privacy-options branch.
+ */
+class SettingsClickListener(
+    val activity: SettingsActivity,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+        0 -> {
+                val initialIndex: Int = SettingsActivity.initialIndex
+                activity.finish()
+                // Below API 34 the transition is overridden here. From 34 on the call is skipped.
+                if (Build.VERSION.SDK_INT < 34) {
+                    activity.overridePendingTransition(2130772021, 2130772019)
+                }
+            }
+
+        1 -> {
+                val initialIndex: Int = SettingsActivity.initialIndex
+                // The config is asserted non-null, so a missing instance throws. upgradeDesignType
+                // 1 opens the options screen, and any other value opens the standard one.
+                val config = AdRemoteConfig.utils.getInstance()!!
+                activity.startActivity(
+                    if (config.upgradeDesignType == 1L) Intent(
+                        activity,
+                        UpgradePremiumOptionsActivity::class.java
+                    ) else Intent(activity, UpgradePremiumActivity::class.java)
+                )
+                if (Build.VERSION.SDK_INT < 34) {
+                    activity.overridePendingTransition(2130772020, 2130772021)
+                }
+            }
+
+        2 -> activity.billingClientLifecycle.handlePurchaseError(true)
+        
+        3 -> {
+                val initialIndex: Int = SettingsActivity.initialIndex
+                // The share text takes the app name string as %1$s and a store link built from the
+                // package name as %2$s.
+                TextBindingAdapters.packageName(activity).let { packageName ->
+                    val txt = Intent().apply {
+                        action = Intent.ACTION_SEND
+                        putExtra(
+                            Intent.EXTRA_TEXT,
+                            String.format(
+                                "The best %1\$s app!\n\nDownload at: %2\$s",
+                                activity.resources.getString(2131886118),
+                                "https://play.google.com/store/apps/details?id=$packageName"
+                            )
+                        )
+                        type = "text/plain"
+                    }
+                    activity.startActivity(Intent.createChooser(txt, "Share to..."))
+                }
+            }
+
+        4 -> {
+                val initialIndex: Int = SettingsActivity.initialIndex
+                val intent = Intent(Intent.ACTION_SENDTO).apply {
+                    // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
+                    setData(Uri.parse("mailto:"))
+                    putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.resources.getString(2131886204)))
+                    putExtra(Intent.EXTRA_SUBJECT, activity.resources.getString(2131886509))
+                    // On API 24+ the country comes from the first configured locale, and an empty
+                    // locale list falls back to "England".
+                    val country: String? = if (Build.VERSION.SDK_INT >= 24) {
+                        if (activity.resources.configuration.locales.isEmpty) "England" else activity.resources.configuration.locales.get(
+                            0
+                        ).displayCountry
+                    } else {
+                        activity.resources.configuration.locale.displayCountry
+                    }
+                    val resources = activity.resources
+                    val method = Build.MANUFACTURER
+                    val name = Build.MODEL
+                    val language = Locale.getDefault()
+                    // If the model already contains the manufacturer (case-insensitive), only the
+                    // model is used. For example, manufacturer "acme" with model "Acme X1" gives
+                    // "Acme X1", while model "X1" gives "Acme X1".
+                    val country2 = name.lowercase(language).contains(method.lowercase(
+                        Locale.getDefault()
+                    ))
+                    val stringResId = 2131886123
+                    val str2 = Build.VERSION.RELEASE
+                    putExtra(
+                        Intent.EXTRA_TEXT,
+                        resources.getString(
+                            stringResId,
+                            if (!country2) TextBindingAdapters.capitalize(method) + " " + name else TextBindingAdapters.capitalize(
+                                name
+                            ),
+                            str2,
+                            country,
+                            "1.4.2"
+                        )
+                    )
+                }
+                // A failure to start the chooser shows a toast instead of crashing.
+                try {
+                    activity.startActivity(Intent.createChooser(intent, "Send mail..."))
+                } catch (ex: ActivityNotFoundException) {
+                    Toast.makeText(activity, "There is no email client installed.", 0).show()
+                }
+            }
+
+        5 -> {
+                val initialIndex: Int = SettingsActivity.initialIndex
+                TextBindingAdapters.packageName(activity).let { packageName ->
+                        try {
+                            // The market: link opens the store app. Any exception falls back to
+                            // the same page through the web URL.
+                            val sendIntent = Intent(Intent.ACTION_VIEW)
+                            sendIntent.setData(Uri.parse("market://details?id=$packageName"))
+                            activity.startActivity(sendIntent)
+                        } catch (activityNotFoundException: Exception) {
+                            val sendIntent = Intent(Intent.ACTION_VIEW)
+                            sendIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                            activity.startActivity(sendIntent)
+                        }
+                    }
+            }
+
+        else -> {
+                // Fails like the window when the consent manager has not been initialized yet
+                activity.googleMobileAdsConsentManager
+                // A form error is ignored here.
+                UserMessagingPlatform.showPrivacyOptionsForm(
+                    this.activity
+                ) { formError ->
+                }
+                val bundle = Bundle()
+                // Event names are cut to at most 40 characters. This one has 27, so it passes
+                // unchanged.
+                val eventName = "zz_tap_privacy_settings_ads".substring(0, 40.coerceAtMost(
+                    "zz_tap_privacy_settings_ads".length
+                ))
+                val application = CastApplication.instance
+                AnalyticsTracker.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.chromecast.viewmodel
+
+import app.core.Callback
+import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
+
+/**
+ * The argument must be a Boolean, or the cast throws ClassCastException. Modes other than 0 and 1
+ * queue SlideStartRunnable mode 1 on the UI thread.
+ */
+class SlideFlagHandler(
+    val activity: SlidePhotoActivity,
+    val mode: Int,
+) : Callback {
+    override fun invoke(p: Any): Any {
+        when (mode) {
+            // Keeps the screen on while the flag is set.
+            0 -> {
+                val flag = p as Boolean
+                SlidePhotoActivity.DEFAULT_POSITION
+                if (flag) {
+                    activity.window.addFlags(128)
+                } else {
+                    activity.window.clearFlags(128)
+                }
+            }
+
+            // Moves to the next page, wrapping around to the first one.
+            1 -> {
+                val flag = p as Boolean
+                SlidePhotoActivity.DEFAULT_POSITION
+                if (flag) {
+                    // Skipped while finishing, so no page change or restart runs during teardown.
+                    if (!activity.isFinishing) {
+                        // With 5 items, counter 3 goes to 4 and counter 4 wraps to 0. The move is
+                        // animated.
+                        activity.binding.pager.setCurrentItem(if (activity.getViewModel().counter < activity.getViewModel().mediaList.size - 1) activity.getViewModel().counter + 1 else 0, true)
+                        activity.getViewModel().start()
+                    }
+                }
+            }
+
+            else -> {
+                val flag = p as Boolean
+                SlidePhotoActivity.DEFAULT_POSITION
+                if (flag) {
+                    activity.runOnUiThread(SlideStartRunnable(activity, 1))
+                }
+            }
+        }
+        return Unit
+    }
+}

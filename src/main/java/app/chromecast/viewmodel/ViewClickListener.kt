@@ -1,0 +1,89 @@
+package app.chromecast.viewmodel
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import app.adapter.AlbumViewHolder
+import app.adapter.ArtistViewHolder
+import app.adapter.BucketViewHolder
+import app.navigation.ViewNavigator
+import com.google.android.material.datepicker.MaterialDatePicker
+import solmenia.app.chromecast.R
+import solmenia.app.chromecast.ui.activity.ListDeviceActivity
+import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
+import solmenia.app.chromecast.ui.fragment.googlephotos.GooglePhotosFragment
+
+/**
+ * from selects both the handler and the type that context is cast to. A mismatch throws
+ * ClassCastException on click, and any value outside 0 to 6 expects an AlertDialog.
+ */
+class ViewClickListener constructor(
+        val context: Any,
+        val from: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (from == 0) {
+            val activity = context as ListDeviceActivity
+            activity.setResult(Activity.RESULT_CANCELED)
+            activity.finish()
+            // The close transition is set only below API 34, where overridePendingTransition is
+            // not deprecated. It must directly follow finish() to apply.
+            if (Build.VERSION.SDK_INT < 34) {
+                activity.overridePendingTransition(2130772021, 2130772019)
+            }
+        } else if (from == 1) {
+            val driveFragment = context as GoogleDriveFragment
+            driveFragment.viewModel.startSignIn(
+                driveFragment.requireActivity(),
+                driveFragment.signInLauncher,
+                driveFragment.signInListener
+            )
+        } else if (from == 2) {
+            val fragment = context as GooglePhotosFragment
+            fragment.viewModel.startSignIn(
+                fragment.requireActivity(),
+                fragment.signInLauncher,
+                fragment.signInListener
+            )
+        } else if (from == 3) {
+            MaterialDatePicker.g(context as MaterialDatePicker<*>, v)
+        } else if (from == 4) {
+            val binding = (context as BucketViewHolder).binding
+            // If any bucket field is missing, the click ends without navigating.
+            val title = binding.bucket?.title?.value ?: return
+            val bucketId = binding.bucket?.bucketId?.value ?: return
+            val isPhoto = binding.bucket?.isPhoto?.value ?: return
+            val bundle = Bundle().apply {
+                putString("title", title)
+                putString("bucket_id", bucketId)
+                putBoolean("is_photo", isPhoto)
+            }
+            ViewNavigator.findNavController(v).navigate(R.id.openMedia, bundle)
+        } else if (from == 5) {
+            val binding = (context as AlbumViewHolder).binding
+            val fileName = binding.album?.title?.value ?: return
+            val albumId = binding.album?.albumId?.value ?: return
+            val bundle = Bundle().apply {
+                putString("title", fileName)
+                putLong("album_id", albumId)
+            }
+            // Albums and artists share openMediaFolder and are told apart by the album_id or
+            // artist_id key.
+            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+        } else if (from == 6) {
+            val binding = (context as ArtistViewHolder).binding
+            val fileName = binding.artist?.title?.value ?: return
+            val artistId = binding.artist?.artistId?.value ?: return
+            val bundle = Bundle().apply {
+                putString("title", fileName)
+                putLong("artist_id", artistId)
+            }
+            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+        } else {
+            (context as AlertDialog).cancel()
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.imageonline
+
+import android.os.Bundle
+import androidx.appcompat.widget.Z_2
+import app.callback.Callback
+import app.media.MediaKind
+import app.analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.models.GGImageItem
+import solmenia.app.chromecast.models.MediaItem
+import solmenia.app.chromecast.ui.activity.MainActivity
+import solmenia.app.chromecast.ui.fragment.imageonline.ImageOnlineFragment
+import java.util.ArrayList
+
+class ImageOnlineCallback(
+    val fragment: ImageOnlineFragment,
+    val kind: Int
+) : Callback {
+
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = arg as List<GGImageItem>
+                val adapter = fragment.imageOnlineAdapter
+                // The footer sits at index items.size, after the last item, so it is removed at
+                // that position before the list is replaced.
+                if (adapter.showFooter) {
+                    if (adapter.showFooter) {
+                        adapter.showFooter = false
+                        val old = adapter.items
+                        adapter.notifyItemRemoved(old.size) // footer removal
+                    }
+                    val old = adapter.items
+                    val oldSize = old.size
+                    adapter.items = list
+                    adapter.notifyItemRangeInserted(oldSize, list.size)
+                } else {
+                    // With no footer showing, the whole list is rebound.
+                    adapter.items = list
+                    adapter.notifyDataSetChanged()
+                }
+                val scroll = fragment.scrollListener
+                // Clearing the flag lets the scroll listener request the next page.
+                scroll.loading = false
+            }
+            else -> {
+                val index = arg as Int
+                @Suppress("UNCHECKED_CAST")
+                val items = fragment.viewModel.images.value as List<GGImageItem>?
+                if (items != null) {
+                    val selected = items[index]
+                    val mediaList = ArrayList<MediaItem>()
+                    var currentIndex = 0
+                    val n = items.size
+                    for (i in 0 until n) {
+                        val img = items[i]
+                        mediaList.add(
+                            MediaItem(
+                                img.title,
+                                img.link,
+                                img.link,
+                                MediaKind.IMAGE
+                            )
+                        )
+                        // Matching is by link, and the last match wins. For example, with links A,
+                        // B, A and index 0 selected, currentIndex ends as 2.
+                        if (img.link == selected.link) {
+                            currentIndex = mediaList.size - 1
+                        }
+                    }
+                    val bundle = Bundle()
+                    val name = Z_2.d(40, 20, 0, "zz_cast_image_online", "substring(...)")
+                    val app = CastApplication.instance
+                    val firebase = AnalyticsHolder.getInstance().firebaseAnalytics
+                    firebase.logEvent(name, bundle)
+                    val host = fragment.listener
+                    // Without a listener the event is still logged, but nothing plays.
+                    if (host != null) {
+                        (host as MainActivity)
+                            .playMediaAt(mediaList, currentIndex)
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,64 @@
+package app.iptv.listeners
+
+import android.os.Bundle
+
+import androidx.appcompat.widget.Z_2
+
+import solmenia.app.chromecast.models.M3UItem
+import solmenia.app.chromecast.models.MediaItem
+import solmenia.app.chromecast.ui.fragment.iptv.IPTVChannelsFragment
+
+import media.MediaKind
+
+import analytics.AnalyticsHolder
+
+import app.support3.PremiumStatus
+
+/**
+ * The argument's type depends on index: 0 expects an Int list position, any other index expects a
+ * List of M3UItem.
+ */
+class ChannelsCallback(
+    private val fragment: IPTVChannelsFragment,
+    private val index: Int
+) : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        // 0: cast the selected channel, otherwise: show the loaded channel list
+        when (index) {
+            0 -> {
+                val position = (it as Int)
+                // Non-premium users never cast; selecting a channel only offers the upgrade. The
+                // !! throws if no PremiumStatus instance exists.
+                if (PremiumStatus.getInstance()!!.isPremium) {
+                    // Nothing happens while playbackEvents has no value; a position outside the
+                    // list throws.
+                    fragment.viewModel.playbackEvents.value?.let { list ->
+                        val item = list[position]
+                        val mediaItem = ArrayList<MediaItem>()
+                        mediaItem.add(
+                            MediaItem(item.title, item.url, item.logoUrl ?: "", MediaKind.VIDEO)
+                        )
+    
+                        var params = Bundle()
+                        val eventName = Z_2.d(40, 18, 0, "zz_cast_video_iptv", "substring(...)")
+                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(
+                            eventName,
+                            params
+                        )
+                        // The queue holds only the selected channel, so playback starts at index
+                        // 0.
+                        fragment.listener?.playMediaAt(mediaItem, 0)
+                    }
+                } else {
+                    fragment.listener?.showUpgradeIfNeeded()
+                }
+            }
+            else -> {
+                val list = it as List<*>
+
+                @Suppress("UNCHECKED_CAST")
+                fragment.channelsAdapter.b(list as List<M3UItem>)
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.iptv.listeners
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.drawable.ColorDrawable
+
+import androidx.recyclerview.widget.H_2
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+import compat.ContextCompatHelper
+
+import solmenia.app.chromecast.R
+import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
+
+/**
+ * Paints a red background and a delete icon behind rows being swiped left.
+ */
+class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) : H_2() {
+    private var swipeFlags = ItemTouchHelper.LEFT
+    private val deleteIcon = ContextCompatHelper.getDrawable(context, R.drawable.ic_svg_delete)
+    /**
+     * Without the drawable, both sizes are 0 and the icon calls are skipped.
+     */
+    private val iconWidth = deleteIcon?.intrinsicWidth ?: 0
+    private val iconHeight = deleteIcon?.intrinsicHeight ?: 0
+    private val background = ColorDrawable()
+    private val backgroundColor = Color.parseColor("#f44336")
+    private val clearPaint = Paint().apply {
+        xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+    }
+    
+    init {
+        a = -1
+    }
+    
+    /**
+     * The row at adapter position 10 gets no flags, so it cannot be swiped. Other rows get LEFT
+     * both in the low byte and shifted 8 bits into the swipe byte.
+     */
+    fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        return if (viewHolder.bindingAdapterPosition == 10)
+            0
+        else
+            swipeFlags or (swipeFlags shl 8)
+    }
+    
+    override fun e(
+        c: Canvas,
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        dX: Float,
+        dY: Float,
+        actionState: Int,
+        isCurrentlyActive: Boolean
+    ) {
+        val itemView = viewHolder.itemView
+        val itemHeight = itemView.bottom - itemView.top
+        // dX of 0 while not active means the row has come to rest. The strip from right + dX to
+        // right is cleared instead of painted red.
+        val isCanceled = dX == 0f && !isCurrentlyActive
+        
+        if (isCanceled) {
+            c.drawRect(
+                itemView.right + dX,
+                itemView.top.toFloat(),
+                itemView.right.toFloat(),
+                itemView.bottom.toFloat(),
+                clearPaint
+            )
+            super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            return
+        }
+        
+        // Draw the red delete background
+        background.color = backgroundColor
+        // dX is negative for a left swipe, so the red area grows from the right edge as the row
+        // moves.
+        background.setBounds(itemView.right + dX.toInt(), itemView.top, itemView.right, itemView.bottom)
+        background.draw(c)
+        
+        // Calculate position of delete icon
+        val deleteIconTop = itemView.top + (itemHeight - iconHeight) / 2
+        // The side margin equals the vertical inset, so the icon sits equally far from the right
+        // edge and from the top. Height 120 and icon 48 give margin 36, with the icon spanning
+        // right - 84 to right - 36.
+        val deleteIconMargin = (itemHeight - iconHeight) / 2
+        val deleteIconLeft = itemView.right - deleteIconMargin - iconWidth
+        val deleteIconRight = itemView.right - deleteIconMargin
+        val deleteIconBottom = deleteIconTop + iconHeight
+        
+        // Draw the delete icon
+        deleteIcon?.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom)
+        deleteIcon?.draw(c)
+        
+        super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+    }
+}

@@ -1,0 +1,36 @@
+package app.permission
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.Y_2
+import app.callback.Callback
+
+/**
+ * This class is used to handle the storage permission request.
+ * @property resultStoragePermissionCallback This is the callback to be invoked when the storage permission is granted or denied.
+ * @property permissionRequests The permissions passed to the last request.
+ * @property TAG This is the tag for the class.
+ * @property permissionLauncher This is the launcher for the permission request.
+ */
+open class PermissionFragment : Fragment() {
+
+    /**
+     * Must be assigned before a permission result arrives, or the lateinit access throws.
+     */
+    lateinit var resultStoragePermissionCallback: Callback
+    lateinit var permissionRequests: Array<String>
+
+    val TAG: String = "BaseFragment"
+
+    /**
+     * The launcher is registered during construction. Kind 0 routes its result map to the
+     * storage-permission branch of CallbackAdapter.
+     */
+    val permissionLauncher = registerForActivityResult(Y_2(1), CallbackAdapter(this, 0))
+
+    fun requestPermissions(permissions: Array<String>) {
+        // Stored before launching because the result handler reads this array to decide which
+        // dialog to show.
+        permissionRequests = permissions
+        permissionLauncher.launch(permissions)
+    }
+}

@@ -1,0 +1,72 @@
+package app.runner
+
+import android.app.NotificationManager
+import androidx.appcompat.widget.J1_2
+import app.response.ErrorState
+import errors.AppError
+import errors.PortInUseError
+import errors.ServerError
+import errors.UnexpectedError
+import solmenia.app.chromecast.service.AppService
+import java.io.IOException
+import java.net.BindException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import server.WebServer
+import state.ErrorEvent
+import state.EventDispatcher
+import task.CallableTask
+
+/**
+ * kind is fixed by the public constructor used and picks both the branch in handleException and
+ * the type target is cast to.
+ */
+class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    CoroutineExceptionHandler {
+    constructor(v: CallableTask) : this(2, v)
+    constructor(r: EventDispatcher) : this(3, r)
+    constructor(b: J1_2) : this(1, b)
+    constructor(r: AppService) : this(0, r)
+
+    override fun handleException(context: CoroutineContext, throwable: Throwable) {
+        when (kind) {
+            0 -> {
+                val service = target as AppService
+                // Updates an application error notification
+                val newError: AppError? = UnexpectedError
+                // Records UnexpectedError as the service's current error, so a later
+                // ServiceStateUpdater pass with no error sees the change and cancels notification
+                // 50.
+                val currentError = service.appError.getAndSet(newError)
+                val isNeedUpdate = currentError != newError
+                if (isNeedUpdate && newError == null) {
+                    (service.notificationHelper.notificationManager as NotificationManager).cancel(50)
+                }
+            }
+
+            1 -> {
+                val j1 = target as J1_2
+                // The server is stopped and its reference cleared before reporting, so a failed
+                // server coroutine leaves no server held in j_2.
+                j1.j_2.let { it as WebServer? }?.stop(0L, 0xfa)
+                j1.j_2 = null
+                // BindException is a subclass of IOException and must be matched first: it reports
+                // PortInUseError, other IO failures report nothing, and anything else reports
+                // ServerError.
+                when (throwable) {
+                    is BindException -> {
+                        j1.d(ErrorState(PortInUseError))
+                    }
+
+                    is IOException -> {}
+                    else -> j1.d(ErrorState(ServerError))
+                }
+            }
+
+            2 -> (target as CallableTask).onError(UnexpectedError)
+            else -> (target as EventDispatcher).send(ErrorEvent(UnexpectedError), 0L)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.runner
+
+import android.app.NotificationManager
+import app.notification.NotificationAction
+import solmenia.app.chromecast.service.AppService
+import state.EmptyUpdate
+import state.ServiceUpdate
+import state.StateUpdate
+
+internal class ServiceStateUpdater(
+    private val stateSource: ServiceUpdate,
+    private val service: AppService
+) {
+    suspend fun update() {
+        val newState = stateSource
+        // An EmptyUpdate, or any update that is not a StateUpdate, leaves the streaming flag,
+        // emitted state and notifications unchanged.
+        if (newState is EmptyUpdate) return
+        if (newState !is StateUpdate) return
+        val isActive = newState.isStreaming
+        service.streaming.set(isActive)
+        val serviceState = ServiceState(
+            isActive,
+            newState.isBusy,
+            newState.waitingForCastPermission,
+            newState.netInterfaces,
+            newState.appError
+        )
+        AppService._serviceState.emit(serviceState)
+        if (isActive) {
+            service.notificationHelper.updateNotification(service, NotificationAction.STOP)
+        } else {
+            service.notificationHelper.updateNotification(service, NotificationAction.START)
+        }
+        // Cancels the application error notification once the error is cleared
+        val newError = newState.appError
+        // getAndSet stores the new error before comparing, so notification 50 is cancelled only
+        // when an error changes to null, not on every update without one.
+        val currentError = service.appError.getAndSet(newError)
+        val isNeedUpdate = currentError != newError
+        if (isNeedUpdate && newError == null) {
+            (service.notificationHelper.notificationManager as NotificationManager).cancel(50)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package solmenia.app.chromecast.network
+
+import U3.m_2
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface IPTVService {
+    @Streaming
+    @GET
+    fun downloadFile(@Url fileUrl: String?): m_2<Response<ResponseBody>>
+}

@@ -1,0 +1,88 @@
+package solmenia.app.chromecast.ui.fragment.castcontrol
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.ads.InterstitialAdManager
+import app.binding.FragmentCastControlBinding
+import app.cast.CastManager
+import app.chromecast.cloud.PlaybackViewModel2
+import com.connectsdk.service.capability.VolumeControl
+
+class CastControlFragment : Fragment() {
+
+    private val viewModel: PlaybackViewModel2 by lazy { ViewModelProvider(this)[PlaybackViewModel2::class.java] }
+    private lateinit var binding: FragmentCastControlBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentCastControlBinding.inflate(inflater, container, false)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.playButton.setOnClickListener {
+            // A null isPaused counts as playing: pause is sent and the flag is not flipped.
+            if (viewModel.isPaused.value == true) {
+                CastManager.mediaControl?.play(null)
+            } else {
+                CastManager.mediaControl?.pause(null)
+            }
+            // Flips the flag right away instead of waiting for the device to report the new play
+            // state.
+            viewModel.isPaused.value?.let { viewModel.isPaused.postValue(!it) }
+        }
+        binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {  }
+            // isSeeking stays true for the whole drag and is cleared on release.
+            override fun onStartTrackingTouch(seekBar: SeekBar?) { viewModel.isSeeking = true }
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                viewModel.isSeeking = false
+                if (seekBar == null) return
+                // Progress is in seconds and seek takes milliseconds, so 90 becomes 90000.
+                CastManager.mediaControl?.seek(seekBar.progress.toLong() * 1000, null)
+            }
+        })
+        binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                // Only user drags reach the device; programmatic progress changes are ignored.
+                if (seekBar == null || !fromUser) return
+                // Divides by 100 for the 0..1 volume scale, so progress 50 becomes 0.5.
+                CastManager.device?.getCapability(VolumeControl::class.java)?.setVolume(progress.toFloat() / 100, null)
+            }
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {  }
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {  }
+        })
+        binding.previousButton.setOnClickListener {
+            CastManager.setCurrentIndex(CastManager.prevIndex)
+            // stopCasting returns an error or null; only an error is forwarded.
+            CastManager.stopCasting()?.let { viewModel.errorListener.onError(it) }
+        }
+        binding.nextButton.setOnClickListener {
+            CastManager.setCurrentIndex(CastManager.nextIndex)
+            CastManager.stopCasting()?.let { viewModel.errorListener.onError(it) }
+        }
+        // When pendingCount is set it goes to repeatMode, and the volume is not fetched.
+        CastManager.pendingCount?.also { viewModel.repeatMode.postValue(it) }
+            ?: CastManager.device?.getCapability(VolumeControl::class.java)?.getVolume(viewModel.errorListener)
+        CastManager.device?.getCapability(VolumeControl::class.java)?.subscribeVolume(viewModel.errorListener)
+        CastManager.mediaControl?.getDuration(viewModel.seekListener)
+        CastManager.mediaControl?.getPlayState(viewModel.stateListener)
+        CastManager.mediaControl?.let {
+            it.subscribePlayState(viewModel.stateListener)
+            viewModel.isSeeking = true
+        }
+        viewModel.startTicking()
+        InterstitialAdManager.instance?.showInterstitial(requireActivity(), showDialog = true) {}
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ticking stops in onDestroy, not with the view, so it keeps running while this fragment
+        // instance lives.
+        viewModel.stopTicking()
+    }
+
+}

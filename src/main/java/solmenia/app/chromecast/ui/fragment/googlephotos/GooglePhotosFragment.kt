@@ -1,0 +1,121 @@
+package solmenia.app.chromecast.ui.fragment.googlephotos
+
+import D2.ObserverAdapter
+import D2.ViewClickListener
+import I2.FragmentMenuProvider
+import J2.FragmentCallback
+import J2.ResultCallback
+import J2.SpanSizeCallback
+import L4.TaggedHolder
+import Q2.PhotosViewModel
+import R2.GridSpacingDecoration
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.Y_2
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import solmenia.app.chromecast.application.CastApplication
+import app.adapters.CloudMediaAdapter
+import app.binding.FragmentGooglePhotosBinding
+import v2.ActivityHost
+import w2.ScrollListener
+
+class GooglePhotosFragment : Fragment() {
+    private lateinit var binding: FragmentGooglePhotosBinding
+    private var listener: ActivityHost? = null
+
+    private val viewModel by lazy {
+        PhotosViewModel()
+    }
+
+    private lateinit var googlePhotosAdapter: CloudMediaAdapter
+    private lateinit var scrollListener: ScrollListener
+
+    /**
+     * Launchers are registered as field initializers, so registration happens while the fragment
+     * is created. The Activity Result API throws if registration is left until the fragment is
+     * STARTED.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(Y_2(3), FragmentCallback(this, 0))
+
+    private val settingsLauncher =
+        registerForActivityResult(Y_2(3), FragmentCallback(this, 1))
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context !is ActivityHost) {
+            return
+        }
+        listener = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentGooglePhotosBinding.inflate(inflater, container, false)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this.viewLifecycleOwner
+        binding.refreshAction.setSize(1)
+        // Without a context the grid setup is skipped, and googlePhotosAdapter and scrollListener
+        // stay uninitialized. Any later read of them then throws.
+        if (context != null) {
+            val gridLayoutManager = GridLayoutManager(3)
+            googlePhotosAdapter = CloudMediaAdapter(ResultCallback(this, 0), 0)
+            binding.recyclerView.layoutManager = gridLayoutManager
+            // The first argument must match the span count given to GridLayoutManager(3), or the
+            // spacing will not line up with the columns.
+            binding.recyclerView.addItemDecoration(
+                GridSpacingDecoration(
+                    3, 8
+                )
+            )
+            binding.recyclerView.adapter = googlePhotosAdapter
+            binding.recyclerView.setHasFixedSize(true)
+            gridLayoutManager.spanSizeLookup = SpanSizeCallback(this, 0)
+            scrollListener = ScrollListener(gridLayoutManager)
+            scrollListener.setListener(TaggedHolder(this, 7))
+            binding.recyclerView.addOnScrollListener(scrollListener) // Add scroll listener for pagination
+        }
+
+        binding.refreshAction.setOnClickListener(ViewClickListener(this, 2))
+
+        // Observers are bound to the view lifecycle, so they stop when the view is destroyed even
+        // if the fragment instance survives.
+        viewModel.mediaList.observe(
+            viewLifecycleOwner, ObserverAdapter(ResultCallback(this, 1), 5)
+        )
+
+        viewModel.signedIn.observe(
+            viewLifecycleOwner, ObserverAdapter(ResultCallback(this, 2), 5)
+        )
+
+        // This needs both launchers, so it must keep running after the field initializers that
+        // register them.
+        viewModel.startSignIn(requireActivity(), settingsLauncher, permissionLauncher)
+
+        val bundle = Bundle()
+        // This 30-character name passes through the 40-character cut unchanged.
+        val eventName = "zz_open_google_photos_fragment"
+        // Event names are cut to at most 40 characters
+        CastApplication.application.firebaseAnalytics.logEvent(
+            eventName.substring(0, minOf(40, eventName.length)), bundle
+        )
+        return binding.root
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Dropping the host here keeps the detached fragment from holding the activity.
+        listener = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The menu entries appear only while the view is RESUMED and are removed with the view.
+        requireActivity().addMenuProvider(FragmentMenuProvider(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+}
