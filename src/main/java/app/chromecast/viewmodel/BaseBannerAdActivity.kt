@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.ads.BannerAdListener
 import app.ads.InterstitialAdManager
 import app.support3.PremiumStatus
-import app.ui.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView
 /**
  * Subclasses must set adContainer before calling loadAdaptiveBanner, or no banner is shown.
  */
-abstract class BaseBannerAdActivity : BaseActivity() {
+abstract class BaseBannerAdActivity : AppCompatActivity() {
     var adContainer: LinearLayout? = null
 
     fun loadAdaptiveBanner() {

@@ -1,0 +1,46 @@
+package solmenia.app.chromecast.application
+
+import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AppOpenAdManager
+import app.ads.InterstitialAdManager
+import app.billing.BillingManager
+import app.support3.CommonUtils
+import app.support3.PremiumStatus
+import com.connectsdk.discovery.DiscoveryManager
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Creates what the screens expect to find at start: the premium store, billing, analytics, the ad
+ * managers and the TV discovery.
+ */
+class CastApplication : Application() {
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+    lateinit var billingManager: BillingManager
+    lateinit var appOpenAdManager: AppOpenAdManager
+
+    /** An app open ad is on screen. */
+    var isShowingAppOpenAd = false
+    var hasShownAppOpenAd = false
+
+    /** Skips Home's next rating or interstitial prompt once. */
+    var mShowingRate = false
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        PremiumStatus.init(this)
+        billingManager = BillingManager.getInstance(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(billingManager)
+        InterstitialAdManager.instance = InterstitialAdManager(this)
+        appOpenAdManager = AppOpenAdManager(this)
+        CommonUtils.loadReviewInfo(this)
+        DiscoveryManager.init(this)
+        DiscoveryManager.getInstance().start()
+    }
+
+    companion object {
+        lateinit var instance: CastApplication
+    }
+}
