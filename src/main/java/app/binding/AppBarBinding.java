@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -7,20 +8,23 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import databinding.BindingComponent;
-import databinding.DataBinding;
+import solmenia.app.chromecast.R;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * App bar with a toolbar and an included MinimalBinding held as mainContent.
  */
-public abstract class AppBarBinding extends DataBinding {
+public abstract class AppBarBinding extends ViewDataBinding {
 	public final AppBarLayout appBar;
 	public final LinearLayout contentLayout;
 	public final MinimalBinding mainContent;
 	public final Toolbar toolbar;
 
 	public AppBarBinding(
-		BindingComponent bindingComponent,
+		DataBindingComponent bindingComponent,
 		View view,
 		AppBarLayout appBar,
 		LinearLayout contentLayout,
@@ -34,5 +38,10 @@ public abstract class AppBarBinding extends DataBinding {
 		this.contentLayout = contentLayout;
 		this.mainContent = mainContent;
 		this.toolbar = toolbar;
+	}
+
+	public static AppBarBinding inflate(LayoutInflater inflater) {
+		return ViewDataBinding.<AppBarBinding>inflateInternal(inflater, R.layout.activity_main, null, false,
+				DataBindingUtil.getDefaultComponent());
 	}
 }

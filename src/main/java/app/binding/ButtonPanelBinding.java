@@ -6,14 +6,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import app.chromecast.cloud.SettingsViewModel;
-import databinding.BindingComponent;
-import databinding.DataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the back button, six playback buttons and their row, plus the SettingsViewModel read by
  * VersionPanelBinding.
  */
-public abstract class ButtonPanelBinding extends DataBinding {
+public abstract class ButtonPanelBinding extends ViewDataBinding {
 	public final ImageButton backButton;
 	public final Button playButton;
 	public final Button pauseButton;
@@ -21,11 +21,11 @@ public abstract class ButtonPanelBinding extends DataBinding {
 	public final Button previousButton;
 	public final Button stopButton;
 	public final Button repeatButton;
-	public final LinearLayout buttonRow;
-	public SettingsViewModel viewModel;
+	public final LinearLayout contentLayout;
+	protected SettingsViewModel mViewModel;
 
 	public ButtonPanelBinding(
-		BindingComponent bindingComponent,
+		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton backButton,
 		Button playButton,
@@ -34,7 +34,7 @@ public abstract class ButtonPanelBinding extends DataBinding {
 		Button previousButton,
 		Button stopButton,
 		Button repeatButton,
-		LinearLayout buttonRow
+		LinearLayout contentLayout
 	) {
 		// 3 matches the LiveData slots VersionPanelBinding registers: 0 for version, 1 for enabled
 		// and 2 for premium.
@@ -46,6 +46,12 @@ public abstract class ButtonPanelBinding extends DataBinding {
 		this.previousButton = previousButton;
 		this.stopButton = stopButton;
 		this.repeatButton = repeatButton;
-		this.buttonRow = buttonRow;
+		this.contentLayout = contentLayout;
+	}
+
+	public abstract void setViewModel(SettingsViewModel viewModel);
+
+	public SettingsViewModel getViewModel() {
+		return mViewModel;
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import U.d_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding whose only state is one dirty flag; its views go positionally to SettingsBinding, so
@@ -19,7 +19,8 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
     // view id -> index in the mapped bindings array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     /**
-     * Holds only 0 or 1: H clears it, M sets it to 1 and K reports whether it is non-zero.
+     * Holds only 0 or 1 once bound: executeBindings clears it, invalidateAll sets it to 1 and
+     * hasPendingBindings reports whether it is non-zero.
      */
     public long dirtyFlags;
 
@@ -42,28 +43,28 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
     }
 
     @Override
-    public final void H() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean P(int i2, int i3, Object obj) {
+    protected final boolean onFieldChange(int i2, Object obj, int i3) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        // R runs after the lock is released, with the flag already set to 1.
-        R();
+        // requestRebind runs after the lock is released, with the flag already set to 1.
+        requestRebind();
     }
 
     @Override
-    public final boolean K() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -72,7 +73,29 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
         }
     }
 
-    public ButtonsLayoutBinding(d_2 bindingComponent, View view, ImageButton imageButton, AppCompatButton appCompatButton, AppCompatButton appCompatButton2, AppCompatButton appCompatButton3, LinearLayout linearLayout, RelativeLayout relativeLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView, TextView textView2, TextView textView3, TextView textView4, View view2) {
-        super(bindingComponent, view, imageButton, appCompatButton, appCompatButton2, appCompatButton3, linearLayout, relativeLayout, linearLayout2, linearLayout3, linearLayout4, textView, textView2, textView3, textView4, view2);
+    public ButtonsLayoutBinding(View view) {
+        // No includes are passed, and the count 14 covers slots 0 to 13.
+        this(null, view, mapBindings(null, view, 14, null, viewIdToIndex));
+    }
+
+    private ButtonsLayoutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, (ImageButton) bindings[2], (AppCompatButton) bindings[9], (AppCompatButton) bindings[12],
+                (AppCompatButton) bindings[8], (LinearLayout) bindings[5], (RelativeLayout) bindings[1], (LinearLayout) bindings[0],
+                (LinearLayout) bindings[3], (LinearLayout) bindings[6], (TextView) bindings[10], (TextView) bindings[11],
+                (TextView) bindings[13], (TextView) bindings[7], (View) bindings[4]);
+        // As in the other bindings, all dirty bits start set (-1L).
+        this.dirtyFlags = -1L;
+        firstRow.setTag(null);
+        // Unlike the other bindings, this one does not call setRootTag(view). Instead it stores
+        // the binding on the view under a fixed tag id (R.id.dataBinding), so any lookup of the
+        // binding from the view has to use that same id.
+        // 2131230921: view tag id under which the binding is stored
+        view.setTag(2131230921, this);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -9,49 +9,39 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import U.d_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete layout binding with one dirty flag and a 22-entry view id table.
  */
-public final class ExtendedLayoutBinding extends AbstractLayoutBinding {
+public final class ExtendedLayoutBinding extends ActivityUpgradePremiumOptionsBinding {
     // view id -> index in the mapped bindings array
     public static final SparseIntArray viewIdToIndex;
     /**
-     * Only ever 0 or 1 here, and every access holds the lock on this.
+     * Only ever 0 or 1 once bound, and every access holds the lock on this.
      */
     public long dirtyFlags;
 
-    public ExtendedLayoutBinding(
-            d_2 component,
-            View root,
-            ImageButton backButton,
-            Button lastButton,
-            Button forwardButton,
-            Button buttonC,
-            Button buttonD,
-            ImageView imageA,
-            ImageView imageB,
-            ImageView imageC,
-            LinearLayout layoutC,
-            RelativeLayout layoutB,
-            LinearLayout layoutA,
-            RelativeLayout layoutE,
-            RelativeLayout layoutD,
-            LinearLayout layoutF,
-            LinearLayout lastLayout,
-            RelativeLayout lastRow,
-            TextView textA,
-            TextView textB,
-            TextView textC,
-            TextView versionView,
-            View divider) {
-        // Forwarding is positional and the local names do not follow the fields: lastButton lands
-        // in firstButton, forwardButton in secondButton, layoutC in firstLayout and lastRow in
-        // eighthLayout.
-        super(component, root, backButton, lastButton, forwardButton, buttonC, buttonD, imageA, imageB, imageC,
-              layoutC, layoutB, layoutA, layoutE, layoutD, layoutF, lastLayout, lastRow,
-              textA, textB, textC, versionView, divider);
+    public ExtendedLayoutBinding(View root) {
+        // The count 23 covers slots 0 to 22.
+        this(null, root, mapBindings(null, root, 23, null, viewIdToIndex));
+    }
+
+    private ExtendedLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
+        // The constructor arguments follow the base constructor's own parameter order, not slot
+        // order. When editing, match each argument by its position in the constructor, not by its
+        // index here.
+        super(component, root, (ImageButton) bindings[3], (Button) bindings[21], (Button) bindings[17], (Button) bindings[13],
+              (Button) bindings[9], (ImageView) bindings[18], (ImageView) bindings[14], (ImageView) bindings[10],
+              (LinearLayout) bindings[6], (RelativeLayout) bindings[2], (LinearLayout) bindings[1], (RelativeLayout) bindings[16],
+              (RelativeLayout) bindings[12], (LinearLayout) bindings[4], (LinearLayout) bindings[7], (RelativeLayout) bindings[8],
+              (RelativeLayout) bindings[20], (TextView) bindings[19], (TextView) bindings[15], (TextView) bindings[11],
+              (TextView) bindings[22], (View) bindings[5]);
+        // Slot 0 is only tag-cleared. The remaining slots fill the constructor arguments.
+        dirtyFlags = -1L;
+        ((RelativeLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -86,27 +76,32 @@ public final class ExtendedLayoutBinding extends AbstractLayoutBinding {
     }
 
     @Override
-    public final void H() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean P(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        R();
+        requestRebind();
     }
 
     @Override
-    public final boolean K() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

@@ -8,15 +8,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import databinding.BindingComponent;
-import app.support.IncludeMap;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import android.widget.RelativeLayout;
 
 public final class MainAppBarBinding extends AppBarBinding {
 	/**
 	 * Include table: for index 1, layout "content_main" is included at index 2 with the given
 	 * layout ID. The three IDs below map to 3–5.
 	 */
-	public static final IncludeMap sIncludes = new IncludeMap(13);
+	public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(13);
 	public static final SparseIntArray sViewsWithIds;
 	/**
 	 * Left at the default 0; invalidateAll sets it to 2.
@@ -33,15 +35,29 @@ public final class MainAppBarBinding extends AppBarBinding {
 		sViewsWithIds.put(2131231048, 5);
 	}
 
-	public MainAppBarBinding(
-		BindingComponent bindingComponent,
-		View view,
-		AppBarLayout appBar,
-		LinearLayout contentLayout,
-		MinimalBinding mainContent,
-		Toolbar toolbar
-	) {
-		super(bindingComponent, view, appBar, contentLayout, mainContent, toolbar);
+	public MainAppBarBinding(View view) {
+		// The count 6 must exceed the highest slot read below (index 5). Each slot must hold the
+		// type it is cast to, or the cast throws ClassCastException.
+		this(null, view, mapBindings(null, view, 6, sIncludes, sViewsWithIds));
+	}
+
+	private MainAppBarBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+		super(bindingComponent, view, (AppBarLayout) bindings[3], (LinearLayout) bindings[5],
+			(MinimalBinding) bindings[2], (Toolbar) bindings[4]);
+		// -1L has all 64 bits set, so every dirty flag of the new binding starts out set.
+		dirtyFlags = -1L;
+		// link the included content layout back to this binding (a no-op when slot 2 held null)
+		setContainedBinding(mainContent);
+		// Slots 0 and 1 are not passed to the constructor; they only have their tags cleared.
+		((RelativeLayout) bindings[0]).setTag(null);
+		((CoordinatorLayout) bindings[1]).setTag(null);
+		setRootTag(view);
+		invalidateAll();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
 	}
 
 	@Override
@@ -82,7 +98,7 @@ public final class MainAppBarBinding extends AppBarBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
 				return onChangeMainContent((MinimalBinding) obj, fieldId);

@@ -2,42 +2,56 @@ package app.binding;
 
 import android.view.View;
 
-import U.k_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding with no view fields; its state is one flag that H clears, M sets to 1 and K tests.
+ * The content_main binding: no view fields; its state is one flag that executeBindings clears,
+ * invalidateAll sets to 1 and hasPendingBindings tests.
  */
-public final class MinimalBinding extends k_2 {
+public final class MinimalBinding extends ViewDataBinding {
     public long dirtyFlags;
 
     @Override
-    public final void H() {
+    protected final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean P(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        R();
+        requestRebind();
     }
 
     @Override
-    public final boolean K() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public MinimalBinding(Object context, View view, int layoutResourceId) {
-        super(context, view, layoutResourceId);
+    public MinimalBinding(View view) {
+        super((Object) null, view, 0);
+        // Only slot 0 is read, so a count of 1 is enough; there are no includes and no id table.
+        Object[] bindings = mapBindings(null, view, 1, null, null);
+        dirtyFlags = -1L;
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

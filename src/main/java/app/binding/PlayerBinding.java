@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.chromecast.cloud.CountdownViewModel;
-import databinding.BindingComponent;
-import databinding.DataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Player screen views: previous, play and next buttons with their row, a seek bar, a toolbar and a
  * pager, plus a CountdownViewModel.
  */
-public abstract class PlayerBinding extends DataBinding {
+public abstract class PlayerBinding extends ViewDataBinding {
 	public final ImageButton previousButton;
 	public final ImageButton playButton;
 	public final ImageButton nextButton;
@@ -24,10 +24,10 @@ public abstract class PlayerBinding extends DataBinding {
 	public final SeekBar progressBar;
 	public final Toolbar toolbar;
 	public final ViewPager2 pager;
-	public CountdownViewModel viewModel;
+	protected CountdownViewModel mViewModel;
 
 	public PlayerBinding(
-		BindingComponent bindingComponent,
+		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton previousButton,
 		ImageButton playButton,
@@ -37,7 +37,7 @@ public abstract class PlayerBinding extends DataBinding {
 		Toolbar toolbar,
 		ViewPager2 pager
 	) {
-		// Passes 3 to the base. ImageBinding and ButtonPanelBinding pass the same count for
+		// Passes 3 to the base. RecyclerItemSongAlbumBinding and ButtonPanelBinding pass the same count for
 		// subclasses that register LiveData slots 0 to 2.
 		super(bindingComponent, view, 3);
 		this.previousButton = previousButton;
@@ -47,5 +47,11 @@ public abstract class PlayerBinding extends DataBinding {
 		this.progressBar = progressBar;
 		this.toolbar = toolbar;
 		this.pager = pager;
+	}
+
+	public abstract void setViewModel(CountdownViewModel viewModel);
+
+	public CountdownViewModel getViewModel() {
+		return mViewModel;
 	}
 }

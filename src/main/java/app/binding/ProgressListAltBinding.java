@@ -1,30 +1,35 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.J;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import U.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chromecast.cloud.BaseViewModel;
 import app.chromecast.cloud.BucketViewModel;
 import app.support2.ViewUtils;
+import solmenia.app.chromecast.R;
 
 /**
  * Binds a BucketViewModel's three live values to a progress bar, a title and a list.
  */
-public final class ProgressListAltBinding extends k_2 {
+public final class ProgressListAltBinding extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
-    public BucketViewModel viewModel;
+    protected BucketViewModel mViewModel;
     public final TextView titleView;
     public final RecyclerView listView;
     /**
-     * P sets bits 1, 2 and 4 for fields 0, 1 and 2, and M sets 16. H adds 32/64 and 128/256 only
-     * to its local copy, according to the active value.
+     * onFieldChange sets bits 1, 2 and 4 for fields 0, 1 and 2, setViewModel sets 8 and invalidateAll
+     * sets 16. executeBindings adds 32/64 and 128/256 only to its local copy, according to the active
+     * value.
      */
     public long dirtyFlags;
     public final ProgressBar progressBar;
@@ -33,7 +38,7 @@ public final class ProgressListAltBinding extends k_2 {
         super(null, view, 3);
         // The casts need the ConstraintLayout root at index 0, the RecyclerView at 1, the TextView
         // at 2 and the ProgressBar at 3.
-        Object[] views = O(view, 4, null, null);
+        Object[] views = mapBindings(null, view, 4, null, null);
         this.dirtyFlags = -1;
         ((ConstraintLayout) views[0]).setTag(null);
         progressBar = (ProgressBar) views[3];
@@ -42,14 +47,41 @@ public final class ProgressListAltBinding extends k_2 {
         titleView.setTag(null);
         listView = (RecyclerView) views[1];
         listView.setTag(null);
-        U(view);
-        // The -1 above is overwritten with 16 here, so the first pass of H runs every branch keyed
-        // on bit 16.
-        M();
+        setRootTag(view);
+        // The -1 above is overwritten with 16 here, so the first pass of executeBindings runs every
+        // branch keyed on bit 16.
+        invalidateAll();
+    }
+
+    public static ProgressListAltBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressListAltBinding>inflateInternal(inflater, R.layout.fragment_all_media, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public BucketViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public void setViewModel(BucketViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 8;
+        }
+        notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    public final void H() {
+    public boolean setVariable(int variableId, Object variable) {
+        if (solmenia.app.chromecast.BR.viewModel == variableId) {
+            setViewModel((BucketViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         long dirty;
         boolean isActive;
         boolean notLoading;
@@ -59,18 +91,18 @@ public final class ProgressListAltBinding extends k_2 {
         boolean titleVisible = false;
         boolean listVisible = true;
 
-        // Copy and clear happen under one lock, so a bit P sets afterwards survives for the next
+        // Copy and clear happen under one lock, so a bit onFieldChange sets afterwards survives for the next
         // pass.
         synchronized (this) {
             dirty = dirtyFlags;
             dirtyFlags = 0;
         }
 
-        BaseViewModel vm = viewModel;
+        BaseViewModel vm = mViewModel;
 
-        J activeData = null;
-        J errorData = null;
-        J loadingData = null;
+        MutableLiveData activeData = null;
+        MutableLiveData errorData = null;
+        MutableLiveData loadingData = null;
 
         // 31 is 1|2|4|8|16. 29 omits bit 2, so a loadingData change alone skips this branch. 26
         // (2|8|16) omits bits 1 and 4.
@@ -79,11 +111,11 @@ public final class ProgressListAltBinding extends k_2 {
                 if (vm != null) {
                     activeData = vm.activeData;
                 }
-                V(0, activeData);
-                isActive = S(activeData != null ? (Boolean) activeData.d() : null);
+                updateLiveDataRegistration(0, activeData);
+                isActive = safeUnbox(activeData != null ? (Boolean) activeData.getValue() : null);
                 if ((dirty & 29L) != 0) {
                     if (isActive) {
-                        // Example: dirty 16 after M becomes 208 (16|64|128) when active, and 208 &
+                        // Example: dirty 16 after invalidateAll becomes 208 (16|64|128) when active, and 208 &
                         // 192 is non-zero, so the error value is read.
                         dirty |= 64L;
                     } else {
@@ -108,8 +140,8 @@ public final class ProgressListAltBinding extends k_2 {
                 if (vm != null) {
                     loadingData = vm.loadingData;
                 }
-                V(1, loadingData);
-                hasError = !S(loadingData != null ? (Boolean) loadingData.d() : null);
+                updateLiveDataRegistration(1, loadingData);
+                hasError = !safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
             } else {
                 hasError = false;
             }
@@ -125,11 +157,11 @@ public final class ProgressListAltBinding extends k_2 {
             if (vm != null) {
                 errorData = vm.errorData;
             }
-            V(2, errorData);
+            updateLiveDataRegistration(2, errorData);
             if (errorData != null) {
-                errorValue = (Boolean) errorData.d();
+                errorValue = (Boolean) errorData.getValue();
             }
-            errorState = S(errorValue);
+            errorState = safeUnbox(errorValue);
 
             if ((dirty & 64L) != 0) {
                 noError = !errorState;
@@ -164,35 +196,35 @@ public final class ProgressListAltBinding extends k_2 {
     }
 
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 16;
         }
-        R();
+        requestRebind();
     }
 
     @Override
-    public final boolean K() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean P(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Field 0 maps to bit 1, field 1 to bit 2 and field 2 to bit 4. Any fieldId but 0 returns
         // false and sets nothing.
         switch (localFieldId) {
             case 0: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 return onChangeFirstState(fieldId);
             }
             case 1: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 return onChangeSecondState(fieldId);
             }
             case 2: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 if (fieldId == 0) {
                     synchronized (this) {
                         dirtyFlags |= 4;

@@ -33,7 +33,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 	public ProgressListBinding(View view) {
 		// Nine entries: the root and two tagged text views at 0–2, and the six ID-mapped views at
 		// 3–8.
-		this(view, mapBindings(view, 9, null, sViewsWithIds));
+		this(view, mapBindings(null, view, 9, null, sViewsWithIds));
 	}
 
 	private ProgressListBinding(View view, Object[] os) {
@@ -57,13 +57,32 @@ public final class ProgressListBinding extends RecyclerBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (solmenia.app.chromecast.BR.viewModel == variableId) {
+			setViewModel((PlayerStateViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setViewModel(PlayerStateViewModel viewModel) {
+		this.mViewModel = viewModel;
+		synchronized (this) {
+			dirtyFlags |= 0x4L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+		super.requestRebind();
+	}
+
+	@Override
 	public final void executeBindings() {
 		long flags;
 		synchronized (this) {
 			flags = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		PlayerStateViewModel viewModel = this.viewModel;
+		PlayerStateViewModel viewModel = this.mViewModel;
 
 		int titleVisibility = 0;
 		int subtitleVisibility = 0;
@@ -74,7 +93,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 			long pausedBits = 0xdL & flags;
 
 			if (pausedBits != 0L) {
-				androidx.lifecycle.J pausedLiveData;
+				androidx.lifecycle.MutableLiveData pausedLiveData;
 				if (viewModel != null) {
 					pausedLiveData = viewModel.pausedFlag;
 				} else {
@@ -86,7 +105,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 
 				Boolean paused = null;
 				if (pausedLiveData != null) {
-					paused = (Boolean) pausedLiveData.d();
+					paused = (Boolean) pausedLiveData.getValue();
 				}
 				boolean pausedFlag = safeUnbox(paused);
 
@@ -100,7 +119,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 				}
 			}
 			if (playingBits != 0L) {
-				androidx.lifecycle.J playingLiveData;
+				androidx.lifecycle.MutableLiveData playingLiveData;
 				if (viewModel != null) {
 					playingLiveData = viewModel.playingFlag;
 				} else {
@@ -110,7 +129,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 
 				Boolean playing = null;
 				if (playingLiveData != null) {
-					playing = (Boolean) playingLiveData.d();
+					playing = (Boolean) playingLiveData.getValue();
 				}
 				boolean playingFlag = safeUnbox(playing);
 
@@ -148,12 +167,12 @@ public final class ProgressListBinding extends RecyclerBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
 				return onChangeViewModelPausedFlag(fieldId);
 			case 1:
-				return onChangeViewModelPlayingFlag((androidx.lifecycle.I_2) obj, fieldId);
+				return onChangeViewModelPlayingFlag((androidx.lifecycle.LiveData) obj, fieldId);
 		}
 		return false;
 	}
@@ -168,7 +187,7 @@ public final class ProgressListBinding extends RecyclerBinding {
 		}
 		return false;
 	}
-	private boolean onChangeViewModelPlayingFlag(androidx.lifecycle.I_2 liveData, int fieldId) {
+	private boolean onChangeViewModelPlayingFlag(androidx.lifecycle.LiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

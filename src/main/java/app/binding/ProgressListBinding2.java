@@ -1,27 +1,32 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.J;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import U.k_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chromecast.cloud.BaseViewModel;
 import app.chromecast.cloud.ConnectionViewModel;
 import app.support2.ViewUtils;
+import solmenia.app.chromecast.R;
 
-public final class ProgressListBinding2 extends k_2 {
+public final class ProgressListBinding2 extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
-    public ConnectionViewModel viewModel;
+    protected ConnectionViewModel mViewModel;
     public final TextView titleView;
     public final RecyclerView listView;
     /**
-     * Bits 1, 2 and 4 are set by P for fields 0, 1 and 2, and 16 by M. H adds 32/64 and 128/256
-     * only to its local copy, based on the active value.
+     * Bits 1, 2 and 4 are set by onFieldChange for fields 0, 1 and 2, 8 by setViewModel and 16 by
+     * invalidateAll. executeBindings adds 32/64 and 128/256 only to its local copy, based on the
+     * active value.
      */
     public long dirtyFlags;
     public final ProgressBar progressBar;
@@ -30,7 +35,7 @@ public final class ProgressListBinding2 extends k_2 {
         super(null, view, 3);
         // Index 0 must be the ConstraintLayout root, 1 the RecyclerView, 2 the TextView and 3 the
         // ProgressBar, or the casts throw ClassCastException.
-        Object[] views = O(view, 4, null, null);
+        Object[] views = mapBindings(null, view, 4, null, null);
         this.dirtyFlags = -1;
         ((ConstraintLayout) views[0]).setTag(null);
         progressBar = (ProgressBar) views[3];
@@ -39,14 +44,41 @@ public final class ProgressListBinding2 extends k_2 {
         titleView.setTag(null);
         listView = (RecyclerView) views[1];
         listView.setTag(null);
-        U(view);
-        // M replaces the -1 set above with 16, so the first pass of H takes every branch keyed on
-        // bit 16.
-        M();
+        setRootTag(view);
+        // invalidateAll replaces the -1 set above with 16, so the first pass of executeBindings takes
+        // every branch keyed on bit 16.
+        invalidateAll();
+    }
+
+    public static ProgressListBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ProgressListBinding2>inflateInternal(inflater, R.layout.fragment_all_album, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    public ConnectionViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public void setViewModel(ConnectionViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 8;
+        }
+        notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    public final void H() {
+    public boolean setVariable(int variableId, Object variable) {
+        if (solmenia.app.chromecast.BR.viewModel == variableId) {
+            setViewModel((ConnectionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         long dirty;
         boolean isActive;
         boolean notLoading;
@@ -56,18 +88,18 @@ public final class ProgressListBinding2 extends k_2 {
         boolean titleVisible = false;
         boolean listVisible = true;
 
-        // Read and clear in one locked step; a bit set by P after this block is kept for the next
+        // Read and clear in one locked step; a bit set by onFieldChange after this block is kept for the next
         // pass.
         synchronized (this) {
             dirty = dirtyFlags;
             dirtyFlags = 0;
         }
 
-        BaseViewModel vm = viewModel;
+        BaseViewModel vm = mViewModel;
 
-        J activeData = null;
-        J errorData = null;
-        J loadingData = null;
+        MutableLiveData activeData = null;
+        MutableLiveData errorData = null;
+        MutableLiveData loadingData = null;
 
         // 31 is 1|2|4|8|16. 29 leaves out bit 2, so a change to loadingData alone skips the active
         // branch. 26 (2|8|16) leaves out bits 1 and 4.
@@ -76,11 +108,11 @@ public final class ProgressListBinding2 extends k_2 {
                 if (vm != null) {
                     activeData = vm.activeData;
                 }
-                V(0, activeData);
-                isActive = S(activeData != null ? (Boolean) activeData.d() : null);
+                updateLiveDataRegistration(0, activeData);
+                isActive = safeUnbox(activeData != null ? (Boolean) activeData.getValue() : null);
                 if ((dirty & 29L) != 0) {
                     if (isActive) {
-                        // Example: after M, dirty is 16. If active, it becomes 16|64|128 = 208,
+                        // Example: after invalidateAll, dirty is 16. If active, it becomes 16|64|128 = 208,
                         // and 208 & 192 is non-zero, so the error block runs.
                         dirty |= 64L;
                     } else {
@@ -105,8 +137,8 @@ public final class ProgressListBinding2 extends k_2 {
                 if (vm != null) {
                     loadingData = vm.loadingData;
                 }
-                V(1, loadingData);
-                hasError = !S(loadingData != null ? (Boolean) loadingData.d() : null);
+                updateLiveDataRegistration(1, loadingData);
+                hasError = !safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
             } else {
                 hasError = false;
             }
@@ -122,11 +154,11 @@ public final class ProgressListBinding2 extends k_2 {
             if (vm != null) {
                 errorData = vm.errorData;
             }
-            V(2, errorData);
+            updateLiveDataRegistration(2, errorData);
             if (errorData != null) {
-                errorValue = (Boolean) errorData.d();
+                errorValue = (Boolean) errorData.getValue();
             }
-            errorState = S(errorValue);
+            errorState = safeUnbox(errorValue);
 
             if ((dirty & 64L) != 0) {
                 noError = !errorState;
@@ -161,35 +193,35 @@ public final class ProgressListBinding2 extends k_2 {
     }
 
     @Override
-    public final void M() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 16;
         }
-        R();
+        requestRebind();
     }
 
     @Override
-    public final boolean K() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean P(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Each case maps a field to one dirty bit: 0 to 1, 1 to 2 and 2 to 4. A fieldId other than
         // 0 leaves the flags unchanged and returns false.
         switch (localFieldId) {
             case 0: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 return onChangeFirstState(fieldId);
             }
             case 1: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 return onChangeSecondState(fieldId);
             }
             case 2: {
-                J liveData = (J) obj;
+                MutableLiveData liveData = (MutableLiveData) obj;
                 if (fieldId == 0) {
                     synchronized (this) {
                         dirtyFlags |= 4;

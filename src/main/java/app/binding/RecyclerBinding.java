@@ -1,30 +1,33 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chromecast.cloud.PlayerStateViewModel;
-import databinding.BindingComponent;
-import databinding.DataBinding;
+import solmenia.app.chromecast.R;
 
 /**
  * Holds the action button, content layout, list and title, plus the PlayerStateViewModel read by
  * ProgressListBinding.
  */
-public abstract class RecyclerBinding extends DataBinding {
+public abstract class RecyclerBinding extends ViewDataBinding {
 	public final ImageButton actionButton;
 	public final LinearLayout contentLayout;
 	public final RecyclerView recyclerView;
 	public final TextView titleView;
-	public PlayerStateViewModel viewModel;
+	protected PlayerStateViewModel mViewModel;
 	public static final int DEFAULT_FLAG = 0;
 
 	public RecyclerBinding(
-		BindingComponent bindingComponent,
+		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton actionButton,
 		LinearLayout contentLayout,
@@ -38,5 +41,16 @@ public abstract class RecyclerBinding extends DataBinding {
 		this.contentLayout = contentLayout;
 		this.recyclerView = recyclerView;
 		this.titleView = titleView;
+	}
+
+	public abstract void setViewModel(PlayerStateViewModel viewModel);
+
+	public PlayerStateViewModel getViewModel() {
+		return mViewModel;
+	}
+
+	public static RecyclerBinding inflate(LayoutInflater inflater) {
+		return ViewDataBinding.<RecyclerBinding>inflateInternal(inflater, R.layout.activity_list_device, null, false,
+				DataBindingUtil.getDefaultComponent());
 	}
 }

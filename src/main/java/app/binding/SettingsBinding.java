@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import databinding.BindingComponent;
-import databinding.DataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Settings screen views: a back button, three option buttons in optionsRow, a header container,
  * three rows, four labels and a divider. No view model field is declared.
  */
-public abstract class SettingsBinding extends DataBinding {
+public abstract class SettingsBinding extends ViewDataBinding {
 	public final ImageButton backButton;
 	public final AppCompatButton firstOption;
 	public final AppCompatButton secondOption;
@@ -32,7 +32,7 @@ public abstract class SettingsBinding extends DataBinding {
 	public final View divider;
 
 	public SettingsBinding(
-		BindingComponent bindingComponent,
+		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton backButton,
 		AppCompatButton firstOption,

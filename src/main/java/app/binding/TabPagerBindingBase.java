@@ -6,13 +6,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import U.d_2;
-import U.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the tab strip and the pager, and passes 0 as the third super argument.
  */
-public abstract class TabPagerBindingBase extends k_2 {
+public abstract class TabPagerBindingBase extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
 
     public final ViewPager2 viewPager;
@@ -23,7 +23,7 @@ public abstract class TabPagerBindingBase extends k_2 {
      * Argument order is tab layout, then pager.
      */
     public TabPagerBindingBase(
-            d_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View view,
             TabLayout tabLayout,
             ViewPager2 viewPager) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.SettingsViewModel;
 import app.support2.ViewUtils;
 
@@ -37,7 +37,7 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 	public VersionPanelBinding(View view) {
 		// Twelve entries: the root at 0, three tagged views at 1–3, and eight ID-mapped views at
 		// 4–11 handed to the base constructor.
-		this(view, mapBindings(view, 12, null, sViewsWithIds));
+		this(view, mapBindings(null, view, 12, null, sViewsWithIds));
 	}
 
 	private VersionPanelBinding(View view, Object[] os) {
@@ -65,20 +65,38 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (solmenia.app.chromecast.BR.viewModel == variableId) {
+			setViewModel((SettingsViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setViewModel(SettingsViewModel viewModel) {
+		this.mViewModel = viewModel;
+		synchronized (this) {
+			dirtyFlags |= 0x8L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+		super.requestRebind();
+	}
+
+	@Override
 	public final void executeBindings() {
 		long flags;
 		synchronized (this) {
 			flags = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		SettingsViewModel viewModel = this.viewModel;
+		SettingsViewModel viewModel = this.mViewModel;
 
 		// Field
 		long versionBits = 0x19L & flags;
 		long visibilityBits = 0x1aL & flags;
-		// Dirty bits: 1 version, 2 enabled, 4 premium, 16 full rebind. Bit 8 is in every mask and
-		// no method here sets it. Example: 0x1c = 4|8|16, so a premium change updates only
-		// infoRow.
+		// Dirty bits: 1 version, 2 enabled, 4 premium, 8 viewModel, 16 full rebind. Example: 0x1c =
+		// 4|8|16, so a premium change updates only infoRow.
 		long premiumBits = 0x1cL & flags;
 
 		// This local shadows the versionText field, so the binding below has to write through
@@ -89,9 +107,9 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 		if ((0x1fL & flags) != 0L) {
 			if (versionBits != 0L) {
 
-				androidx.lifecycle.J versionLiveData;
+				androidx.lifecycle.MutableLiveData versionLiveData;
 				if (viewModel != null) {
-					versionLiveData = viewModel.version;
+					versionLiveData = viewModel.getVersion();
 				} else {
 					versionLiveData = null;
 				}
@@ -101,17 +119,17 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 
 				String versionData = null;
 				if (versionLiveData != null) {
-					versionData = (String) versionLiveData.d();
+					versionData = (String) versionLiveData.getValue();
 				}
 				// versionData is null here when viewModel or its value is null. It is still passed
 				// on with the "Version: " prefix.
-				versionText = androidx.appcompat.widget.Z_2.z("Version: ", versionData);
+				versionText = "Version: " + versionData;
 			}
 			if (visibilityBits != 0L) {
 
-				androidx.lifecycle.J visibilityLiveData;
+				androidx.lifecycle.MutableLiveData visibilityLiveData;
 				if (viewModel != null) {
-					visibilityLiveData = viewModel.enabled;
+					visibilityLiveData = viewModel.getEnabled();
 				} else {
 					visibilityLiveData = null;
 				}
@@ -119,7 +137,7 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 
 				Boolean visibilityData = null;
 				if (visibilityLiveData != null) {
-					visibilityData = (Boolean) visibilityLiveData.d();
+					visibilityData = (Boolean) visibilityLiveData.getValue();
 				}
 				boolean enabled = safeUnbox(visibilityData);
 
@@ -134,9 +152,9 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 			}
 			if (premiumBits != 0L) {
 
-				androidx.lifecycle.J premiumLiveData;
+				androidx.lifecycle.MutableLiveData premiumLiveData;
 				if (viewModel != null) {
-					premiumLiveData = viewModel.premium;
+					premiumLiveData = viewModel.getPremium();
 				} else {
 					premiumLiveData = null;
 				}
@@ -144,7 +162,7 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 
 				Boolean premiumData = null;
 				if (premiumLiveData != null) {
-					premiumData = (Boolean) premiumLiveData.d();
+					premiumData = (Boolean) premiumLiveData.getValue();
 				}
 				// The value feeds ViewUtils.setHidden for infoRow. A null premium value reaches
 				// safeUnbox as null.
@@ -154,7 +172,7 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 
 		// Bindings
 		if (versionBits != 0L) {
-			TextAdapters.setText(this.versionText, versionText);
+			TextViewBindingAdapter.setText(this.versionText, versionText);
 		}
 		if (premiumBits != 0L) {
 			ViewUtils.setHidden(infoRow, hidden);
@@ -185,14 +203,14 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
 				return onChangeViewModelVersion(fieldId);
 			case 1:
 				return onChangeViewModelVisibility(fieldId);
 			case 2:
-				return onChangeViewModelPremium((androidx.lifecycle.I_2) obj, fieldId);
+				return onChangeViewModelPremium((androidx.lifecycle.LiveData) obj, fieldId);
 		}
 		return false;
 	}
@@ -221,7 +239,7 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 		return false;
 	}
 
-	private boolean onChangeViewModelPremium(androidx.lifecycle.I_2 liveData, int fieldId) {
+	private boolean onChangeViewModelPremium(androidx.lifecycle.LiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel;
  * three.
  */
 public class BaseViewModel extends ViewModel {
-    public final androidx.lifecycle.J activeData = new androidx.lifecycle.J(Boolean.TRUE);
-    public final androidx.lifecycle.J loadingData;
-    public final androidx.lifecycle.J errorData;
+    public final androidx.lifecycle.MutableLiveData activeData = new androidx.lifecycle.MutableLiveData(Boolean.TRUE);
+    public final androidx.lifecycle.MutableLiveData loadingData;
+    public final androidx.lifecycle.MutableLiveData errorData;
 
     public BaseViewModel() {
         Boolean bool = Boolean.FALSE;
-        this.loadingData = new androidx.lifecycle.J(bool);
-        this.errorData = new androidx.lifecycle.J(bool);
+        this.loadingData = new androidx.lifecycle.MutableLiveData(bool);
+        this.errorData = new androidx.lifecycle.MutableLiveData(bool);
     }
 }

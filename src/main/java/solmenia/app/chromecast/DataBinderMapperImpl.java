@@ -2,83 +2,62 @@ package solmenia.app.chromecast;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
-
-import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.tabs.TabLayout;
-
-import info.hoang8f.android.segmented.SegmentedGroup;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-import U.c_2;
-import U.k_2;
-
-import binding.ActivityListDeviceBindingImpl;
-import binding.ActivityMainBindingImpl;
-import binding.ActivitySettingsBindingImpl;
-import binding.ActivitySlidePhotoBindingImpl;
-import binding.ActivityUpgradePremiumBindingImpl;
-import binding.ActivityUpgradePremiumOptionsBindingImpl;
-import binding.ContentMainBindingImpl;
-import binding.FragmentAllAlbumBindingImpl;
-import binding.FragmentAllMediaBindingImpl;
-import binding.FragmentAudiosBindingImpl;
-import binding.FragmentCastControlBindingImpl;
-import binding.FragmentGoogleDriveBindingImpl;
-import binding.FragmentGooglePhotosBindingImpl;
-import binding.FragmentHomeBindingImpl;
-import binding.FragmentImageOnlineBindingImpl;
-import binding.FragmentIptvBindingImpl;
-import binding.FragmentIptvChannelsBindingImpl;
-import binding.FragmentPhotosBindingImpl;
-import binding.FragmentScreenMirrorBindingImpl;
-import binding.FragmentSongAlbumsBindingImpl;
-import binding.FragmentSongArtistsBindingImpl;
-import binding.FragmentSongsBindingImpl;
-import binding.FragmentVideosBindingImpl;
-import binding.FragmentYoutubeBindingImpl;
-import binding.RecyclerItemAlbumBindingImpl;
-import binding.RecyclerItemDeviceBindingImpl;
-import binding.RecyclerItemGoogleDriveBindingImpl;
-import binding.RecyclerItemIptvBindingImpl;
-import binding.RecyclerItemM3uitemBindingImpl;
-import binding.RecyclerItemMediaBindingImpl;
-import binding.RecyclerItemProgressLoadingBindingImpl;
-import binding.RecyclerItemSlideBindingImpl;
-import binding.RecyclerItemSongAlbumBindingImpl;
-import binding.RecyclerItemSongArtistBindingImpl;
-import binding.RecyclerItemSongBindingImpl;
-import binding.RecyclerItemYoutubeBindingImpl;
+import app.binding.ActivitySlidePhotoBinding;
+import app.binding.ButtonsLayoutBinding;
+import app.binding.DeviceItemBindingImpl;
+import app.binding.DriveItemBindingImpl;
+import app.binding.ExtendedLayoutBinding;
+import app.binding.FragmentAudiosBindingImpl;
+import app.binding.FragmentCastControlBindingImpl;
+import app.binding.FragmentGoogleDriveBinding;
+import app.binding.FragmentGooglePhotosBindingImpl;
+import app.binding.FragmentHomeBindingImpl;
+import app.binding.FragmentImageOnlineBindingImpl;
+import app.binding.FragmentIptvBindingImpl;
+import app.binding.FragmentIptvChannelsBindingImpl;
+import app.binding.FragmentPhotosBindingImpl;
+import app.binding.FragmentScreenMirrorBindingImpl;
+import app.binding.FragmentSongAlbumsBindingImpl;
+import app.binding.FragmentSongArtistsBindingImpl;
+import app.binding.FragmentSongsBindingImpl;
+import app.binding.FragmentVideosBindingImpl;
+import app.binding.FragmentYoutubeBindingImpl;
+import app.binding.LoadingFooterBindingImpl;
+import app.binding.MainAppBarBinding;
+import app.binding.MediaThumbnailBindingImpl;
+import app.binding.MinimalBinding;
+import app.binding.PlaylistItemBindingImpl;
+import app.binding.ProgressListAltBinding;
+import app.binding.ProgressListBinding;
+import app.binding.ProgressListBinding2;
+import app.binding.RecyclerItemAlbumBindingImpl;
+import app.binding.RecyclerItemM3uitemBindingImpl;
+import app.binding.RecyclerItemSlideBindingImpl;
+import app.binding.RecyclerItemSongAlbumBindingImpl;
+import app.binding.SongItemBindingImpl;
+import app.binding.TitleCardBindingImpl;
+import app.binding.VersionPanelBinding;
+import app.binding.VideoItemBindingImpl;
 
 /**
  * Maps layout resource ids to binding objects. An R.layout id is first turned into a local
- * constant through INTERNAL_LAYOUT_ID_LOOKUP, and that constant selects the case in b() that
+ * constant through INTERNAL_LAYOUT_ID_LOOKUP, and that constant selects the case in getDataBinder() that
  * builds the binding.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * These values must stay positive and distinct. b() and c() treat 0 as "absent", because that
-     * is the SparseIntArray default. Each value is also a case label in b(), so two equal values
+     * These values must stay positive and distinct. both getDataBinder methods treat 0 as "absent", because that
+     * is the SparseIntArray default. Each value is also a case label in getDataBinder(), so two equal values
      * would not compile.
      */
     private static final int LAYOUT_ACTIVITYLISTDEVICE = 1;
@@ -161,7 +140,7 @@ public class DataBinderMapperImpl extends c_2 {
 
     static {
         // Keys are R.layout resource ids and values are the local constants above. A layout added
-        // here also needs a matching case in b(); otherwise the switch matches nothing and b()
+        // here also needs a matching case in getDataBinder(); otherwise the switch matches nothing and getDataBinder()
         // falls through to return null.
         INTERNAL_LAYOUT_ID_LOOKUP.put(solmenia.app.chromecast.R.layout.activity_list_device, LAYOUT_ACTIVITYLISTDEVICE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(solmenia.app.chromecast.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
@@ -206,9 +185,9 @@ public class DataBinderMapperImpl extends c_2 {
      * created on each call.
      */
     @Override
-    public final List<c_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single entry added.
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         // Written fully qualified because that class has the same simple name as this one.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -220,7 +199,7 @@ public class DataBinderMapperImpl extends c_2 {
      * differs from the exact "layout/<name>_0" string for that layout.
      */
     @Override
-    public final k_2 b(int layoutId, View view) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a key that was never put, so 0 here means the layout id
         // is not in this table. The constants start at 1 so that no real entry can be mistaken for
         // that default.
@@ -241,137 +220,43 @@ public class DataBinderMapperImpl extends c_2 {
                     // belongs to another layout, simply fails the test and reaches the
                     // IllegalArgumentException below. It never causes a ClassCastException.
                     if ("layout/activity_list_device_0".equals(tag)) {
-                        return new ActivityListDeviceBindingImpl(view);
+                        return new ProgressListBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_list_device is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMAIN: {
                     if ("layout/activity_main_0".equals(tag)) {
-                        // The count 6 must exceed the highest slot read below (index 5). Each slot
-                        // must hold the type it is cast to, or the cast throws ClassCastException.
-                        // Slots 0 and 1 are not passed to the constructor; they only have their
-                        // tags cleared.
-                        Object[] bindings = k_2.O(view, 6, ActivityMainBindingImpl.includes, ActivityMainBindingImpl.viewsWithIds);
-                        AppBarLayout layout = (AppBarLayout) bindings[3];
-                        LinearLayout layout1 = (LinearLayout) bindings[5];
-                        ContentMainBindingImpl contentMain = (ContentMainBindingImpl) bindings[2];
-                        Toolbar toolbar = (Toolbar) bindings[4];
-                        ActivityMainBindingImpl binding = new ActivityMainBindingImpl(null, view, layout, layout1, contentMain, toolbar);
-                        // -1L has all 64 bits set, so every dirty flag of the new binding starts
-                        // out set.
-                        binding.dirtyFlags = -1L;
-                        // link the included content layout back to this binding
-                        k_2 included = binding.contentMain;
-                        // Guarded because the field is null when slot 2 held null; the back link
-                        // is then skipped.
-                        if (included != null) {
-                            included.i = binding;
-                        }
-                        ((RelativeLayout) bindings[0]).setTag(null);
-                        ((CoordinatorLayout) bindings[1]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new MainAppBarBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSETTINGS: {
                     if ("layout/activity_settings_0".equals(tag)) {
-                        return new ActivitySettingsBindingImpl(view);
+                        return new VersionPanelBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSLIDEPHOTO: {
                     if ("layout/activity_slide_photo_0".equals(tag)) {
-                        return new ActivitySlidePhotoBindingImpl(view);
+                        return new ActivitySlidePhotoBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_slide_photo is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYUPGRADEPREMIUM: {
                     if ("layout/activity_upgrade_premium_0".equals(tag)) {
-                        // No includes are passed, and the count 14 covers slots 0 to 13. Unlike
-                        // the other multi-view cases, this one does not call U(view). Instead it
-                        // stores the binding on the view under a fixed tag id, so any lookup of
-                        // the binding from the view has to use that same id.
-                        Object[] bindings = k_2.O(view, 14, null, ActivityUpgradePremiumBindingImpl.viewsWithIds);
-                        ImageButton button = (ImageButton) bindings[2];
-                        AppCompatButton button1 = (AppCompatButton) bindings[9];
-                        AppCompatButton button2 = (AppCompatButton) bindings[12];
-                        AppCompatButton button3 = (AppCompatButton) bindings[8];
-                        LinearLayout layout = (LinearLayout) bindings[5];
-                        RelativeLayout layout1 = (RelativeLayout) bindings[1];
-                        LinearLayout layout2 = (LinearLayout) bindings[0];
-                        LinearLayout layout3 = (LinearLayout) bindings[3];
-                        LinearLayout layout4 = (LinearLayout) bindings[6];
-                        TextView view1 = (TextView) bindings[10];
-                        TextView view2 = (TextView) bindings[11];
-                        TextView view3 = (TextView) bindings[13];
-                        TextView view4 = (TextView) bindings[7];
-                        View view5 = (View) bindings[4];
-                        ActivityUpgradePremiumBindingImpl binding = new ActivityUpgradePremiumBindingImpl(null, view, button, button1, button2, button3,
-                                layout, layout1, layout2, layout3, layout4, view1, view2, view3, view4, view5);
-                        // As in the other cases, all dirty bits start set (-1L).
-                        binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
-                        // 2131230921: view tag id under which the binding is stored
-                        view.setTag(2131230921, binding);
-                        binding.M();
-                        return binding;
+                        return new ButtonsLayoutBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_upgrade_premium is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYUPGRADEPREMIUMOPTIONS: {
                     if ("layout/activity_upgrade_premium_options_0".equals(tag)) {
-                        // The count 23 covers slots 0 to 22. The constructor arguments follow the
-                        // constructor's own parameter order, not slot order. When editing, match
-                        // each argument by its position in the constructor, not by its index here.
-                        Object[] bindings = k_2.O(view, 23, null, ActivityUpgradePremiumOptionsBindingImpl.viewsWithIds);
-                        ImageButton button = (ImageButton) bindings[3];
-                        Button button1 = (Button) bindings[21];
-                        Button button2 = (Button) bindings[17];
-                        Button button3 = (Button) bindings[13];
-                        Button button4 = (Button) bindings[9];
-                        ImageView view1 = (ImageView) bindings[18];
-                        ImageView view2 = (ImageView) bindings[14];
-                        ImageView view3 = (ImageView) bindings[10];
-                        LinearLayout layout = (LinearLayout) bindings[6];
-                        RelativeLayout layout1 = (RelativeLayout) bindings[2];
-                        LinearLayout layout2 = (LinearLayout) bindings[1];
-                        RelativeLayout layout3 = (RelativeLayout) bindings[20];
-                        RelativeLayout layout4 = (RelativeLayout) bindings[16];
-                        RelativeLayout layout5 = (RelativeLayout) bindings[12];
-                        LinearLayout layout6 = (LinearLayout) bindings[4];
-                        LinearLayout layout7 = (LinearLayout) bindings[7];
-                        RelativeLayout layout8 = (RelativeLayout) bindings[8];
-                        TextView view4 = (TextView) bindings[19];
-                        TextView view5 = (TextView) bindings[15];
-                        TextView view6 = (TextView) bindings[11];
-                        TextView view7 = (TextView) bindings[22];
-                        View view8 = (View) bindings[5];
-                        ActivityUpgradePremiumOptionsBindingImpl binding = new ActivityUpgradePremiumOptionsBindingImpl(null, view, button, button1,
-                                button2, button3, button4, view1, view2, view3, layout, layout1, layout2, layout4, layout5, layout6, layout7,
-                                layout8, view4, view5, view6, view7, view8);
-                        // Slot 0 is only tag-cleared. The remaining slots fill the constructor
-                        // arguments.
-                        binding.dirtyFlags = -1L;
-                        ((RelativeLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new ExtendedLayoutBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_upgrade_premium_options is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTENTMAIN: {
                     if ("layout/content_main_0".equals(tag)) {
-                        // Only slot 0 is read, so a count of 1 is enough; there are no includes
-                        // and no id table.
-                        Object[] bindings = k_2.O(view, 1, null, null);
-                        ContentMainBindingImpl binding = new ContentMainBindingImpl(null, view, 0);
-                        binding.dirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new MinimalBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for content_main is invalid. Received: " + tag);
                 }
@@ -379,29 +264,19 @@ public class DataBinderMapperImpl extends c_2 {
                     if ("layout/fragment_all_album_0".equals(tag)) {
                         // The tag comparison is the only check made before construction; a
                         // mismatched tag throws below instead.
-                        return new FragmentAllAlbumBindingImpl(view);
+                        return new ProgressListBinding2(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_all_album is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTALLMEDIA: {
                     if ("layout/fragment_all_media_0".equals(tag)) {
-                        return new FragmentAllMediaBindingImpl(view);
+                        return new ProgressListAltBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_all_media is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTAUDIOS: {
                     if ("layout/fragment_audios_0".equals(tag)) {
-                        // The count 3 covers slot 0, which is tag-cleared, plus the tab layout and
-                        // pager in slots 1 and 2.
-                        Object[] bindings = k_2.O(view, 3, null, FragmentAudiosBindingImpl.viewsWithIds);
-                        TabLayout layout = (TabLayout) bindings[1];
-                        ViewPager2 pager = (ViewPager2) bindings[2];
-                        FragmentAudiosBindingImpl binding = new FragmentAudiosBindingImpl(null, view, layout, pager);
-                        binding.dirtyFlags = -1L;
-                        ((LinearLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentAudiosBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_audios is invalid. Received: " + tag);
                 }
@@ -413,7 +288,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTGOOGLEDRIVE: {
                     if ("layout/fragment_google_drive_0".equals(tag)) {
-                        return new FragmentGoogleDriveBindingImpl(view);
+                        return new FragmentGoogleDriveBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_google_drive is invalid. Received: " + tag);
                 }
@@ -425,30 +300,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTHOME: {
                     if ("layout/fragment_home_0".equals(tag)) {
-                        // The count 15 covers slots 0 to 14. Slot 0 is cast to NestedScrollView
-                        // only so its tag can be cleared.
-                        Object[] bindings = k_2.O(view, 15, null, FragmentHomeBindingImpl.viewsWithIds);
-                        LinearLayout layout = (LinearLayout) bindings[7];
-                        LinearLayout layout1 = (LinearLayout) bindings[9];
-                        LinearLayout layout2 = (LinearLayout) bindings[10];
-                        LinearLayout layout3 = (LinearLayout) bindings[8];
-                        LinearLayout layout4 = (LinearLayout) bindings[3];
-                        LinearLayout layout5 = (LinearLayout) bindings[11];
-                        LinearLayout layout6 = (LinearLayout) bindings[5];
-                        LinearLayout layout7 = (LinearLayout) bindings[13];
-                        LinearLayout layout8 = (LinearLayout) bindings[12];
-                        RelativeLayout layout9 = (RelativeLayout) bindings[2];
-                        LinearLayout layout10 = (LinearLayout) bindings[6];
-                        LinearLayout layout11 = (LinearLayout) bindings[14];
-                        TemplateView view1 = (TemplateView) bindings[4];
-                        TextView view2 = (TextView) bindings[1];
-                        FragmentHomeBindingImpl binding = new FragmentHomeBindingImpl(null, view, layout, layout1, layout2, layout3, layout4,
-                                layout5, layout6, layout7, layout8, layout9, layout10, layout11, view2);
-                        binding.dirtyFlags = -1L;
-                        ((NestedScrollView) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentHomeBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
@@ -460,19 +312,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTIPTV: {
                     if ("layout/fragment_iptv_0".equals(tag)) {
-                        // No id table is passed. Besides slot 0, the text and recycler views
-                        // stored on the binding also have their tags cleared here.
-                        Object[] bindings = k_2.O(view, 3, null, null);
-                        TextView view1 = (TextView) bindings[2];
-                        RecyclerView view2 = (RecyclerView) bindings[1];
-                        FragmentIptvBindingImpl binding = new FragmentIptvBindingImpl(null, view, view1, view2);
-                        binding.dirtyFlags = -1L;
-                        ((ConstraintLayout) bindings[0]).setTag(null);
-                        binding.textView.setTag(null);
-                        binding.recyclerView.setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentIptvBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_iptv is invalid. Received: " + tag);
                 }
@@ -484,45 +324,13 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTPHOTOS: {
                     if ("layout/fragment_photos_0".equals(tag)) {
-                        // Same slot layout as the audios case: 0 is the tag-cleared container, 1
-                        // the tab layout, 2 the pager.
-                        Object[] bindings = k_2.O(view, 3, null, FragmentPhotosBindingImpl.viewsWithIds);
-                        TabLayout layout = (TabLayout) bindings[1];
-                        ViewPager2 pager = (ViewPager2) bindings[2];
-                        FragmentPhotosBindingImpl binding = new FragmentPhotosBindingImpl(null, view, layout, pager);
-                        binding.dirtyFlags = -1L;
-                        ((LinearLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentPhotosBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_photos is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSCREENMIRROR: {
                     if ("layout/fragment_screen_mirror_0".equals(tag)) {
-                        // The count 14 covers slots 0 to 13. The three radio buttons sit at 4, 3
-                        // and 5 and are passed in that order.
-                        Object[] bindings = k_2.O(view, 14, null, FragmentScreenMirrorBindingImpl.viewsWithIds);
-                        AppCompatButton button = (AppCompatButton) bindings[11];
-                        AppCompatButton button1 = (AppCompatButton) bindings[13];
-                        Button button2 = (Button) bindings[9];
-                        EditText text = (EditText) bindings[12];
-                        LinearLayout layout = (LinearLayout) bindings[10];
-                        RelativeLayout layout1 = (RelativeLayout) bindings[1];
-                        RelativeLayout layout2 = (RelativeLayout) bindings[8];
-                        RadioButton button3 = (RadioButton) bindings[4];
-                        RadioButton button4 = (RadioButton) bindings[3];
-                        RadioButton button5 = (RadioButton) bindings[5];
-                        SegmentedGroup group = (SegmentedGroup) bindings[2];
-                        TextView view1 = (TextView) bindings[6];
-                        TextView view2 = (TextView) bindings[7];
-                        FragmentScreenMirrorBindingImpl binding = new FragmentScreenMirrorBindingImpl(null, view, button, button1, button2, text,
-                                layout, layout1, layout2, button3, button4, button5, group, view1, view2);
-                        binding.dirtyFlags = -1L;
-                        ((RelativeLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentScreenMirrorBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_screen_mirror is invalid. Received: " + tag);
                 }
@@ -546,16 +354,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTVIDEOS: {
                     if ("layout/fragment_videos_0".equals(tag)) {
-                        // Same three-slot layout as the audios and photos cases.
-                        Object[] bindings = k_2.O(view, 3, null, FragmentVideosBindingImpl.viewsWithIds);
-                        TabLayout layout = (TabLayout) bindings[1];
-                        ViewPager2 pager = (ViewPager2) bindings[2];
-                        FragmentVideosBindingImpl binding = new FragmentVideosBindingImpl(null, view, layout, pager);
-                        binding.dirtyFlags = -1L;
-                        ((LinearLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new FragmentVideosBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_videos is invalid. Received: " + tag);
                 }
@@ -573,19 +372,19 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_RECYCLERITEMDEVICE: {
                     if ("layout/recycler_item_device_0".equals(tag)) {
-                        return new RecyclerItemDeviceBindingImpl(view);
+                        return new DeviceItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_device is invalid. Received: " + tag);
                 }
                 case  LAYOUT_RECYCLERITEMGOOGLEDRIVE: {
                     if ("layout/recycler_item_google_drive_0".equals(tag)) {
-                        return new RecyclerItemGoogleDriveBindingImpl(view);
+                        return new DriveItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_google_drive is invalid. Received: " + tag);
                 }
                 case  LAYOUT_RECYCLERITEMIPTV: {
                     if ("layout/recycler_item_iptv_0".equals(tag)) {
-                        return new RecyclerItemIptvBindingImpl(view);
+                        return new PlaylistItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_iptv is invalid. Received: " + tag);
                 }
@@ -597,22 +396,13 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_RECYCLERITEMMEDIA: {
                     if ("layout/recycler_item_media_0".equals(tag)) {
-                        return new RecyclerItemMediaBindingImpl(view);
+                        return new MediaThumbnailBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_media is invalid. Received: " + tag);
                 }
                 case  LAYOUT_RECYCLERITEMPROGRESSLOADING: {
                     if ("layout/recycler_item_progress_loading_0".equals(tag)) {
-                        // The count 2 covers the container in slot 0 and the progress bar in slot
-                        // 1.
-                        Object[] bindings = k_2.O(view, 2, null, RecyclerItemProgressLoadingBindingImpl.viewsWithIds);
-                        ProgressBar bar = (ProgressBar) bindings[1];
-                        RecyclerItemProgressLoadingBindingImpl binding = new RecyclerItemProgressLoadingBindingImpl(null, view, 0);
-                        binding.dirtyFlags = -1L;
-                        ((LinearLayout) bindings[0]).setTag(null);
-                        binding.U(view);
-                        binding.M();
-                        return binding;
+                        return new LoadingFooterBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_progress_loading is invalid. Received: " + tag);
                 }
@@ -624,7 +414,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_RECYCLERITEMSONG: {
                     if ("layout/recycler_item_song_0".equals(tag)) {
-                        return new RecyclerItemSongBindingImpl(view);
+                        return new SongItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_song is invalid. Received: " + tag);
                 }
@@ -636,13 +426,13 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_RECYCLERITEMSONGARTIST: {
                     if ("layout/recycler_item_song_artist_0".equals(tag)) {
-                        return new RecyclerItemSongArtistBindingImpl(view);
+                        return new TitleCardBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_song_artist is invalid. Received: " + tag);
                 }
                 case  LAYOUT_RECYCLERITEMYOUTUBE: {
                     if ("layout/recycler_item_youtube_0".equals(tag)) {
-                        return new RecyclerItemYoutubeBindingImpl(view);
+                        return new VideoItemBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_youtube is invalid. Received: " + tag);
                 }
@@ -656,13 +446,13 @@ public class DataBinderMapperImpl extends c_2 {
      * first view to carry a tag.
      */
     @Override
-    public final k_2 c(View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Returning on an empty array comes before any other step, so views[0] below is never read
         // out of range.
         if(views.length == 0) {
             return null;
         }
-        // Same zero-means-absent rule as in b().
+        // Same zero-means-absent rule as in the single-view getDataBinder().
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if(localizedLayoutId > 0) {
             // Only the first view's tag is checked. A null tag there throws for any layout id in
@@ -673,5 +463,80 @@ public class DataBinderMapperImpl extends c_2 {
             }
         }
         return null;
+    }
+
+    /**
+     * Returns the R.layout id for a root tag "layout/<name>_0", or 0 for a tag not in the table.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * Returns the name of a variable id of BR, or null for an unknown id.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(5);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.clickHandler, "clickHandler");
+            sKeys.put(BR.header, "header");
+            sKeys.put(BR.listener, "listener");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(36);
+
+        static {
+            sKeys.put("layout/activity_list_device_0", solmenia.app.chromecast.R.layout.activity_list_device);
+            sKeys.put("layout/activity_main_0", solmenia.app.chromecast.R.layout.activity_main);
+            sKeys.put("layout/activity_settings_0", solmenia.app.chromecast.R.layout.activity_settings);
+            sKeys.put("layout/activity_slide_photo_0", solmenia.app.chromecast.R.layout.activity_slide_photo);
+            sKeys.put("layout/activity_upgrade_premium_0", solmenia.app.chromecast.R.layout.activity_upgrade_premium);
+            sKeys.put("layout/activity_upgrade_premium_options_0", solmenia.app.chromecast.R.layout.activity_upgrade_premium_options);
+            sKeys.put("layout/content_main_0", solmenia.app.chromecast.R.layout.content_main);
+            sKeys.put("layout/fragment_all_album_0", solmenia.app.chromecast.R.layout.fragment_all_album);
+            sKeys.put("layout/fragment_all_media_0", solmenia.app.chromecast.R.layout.fragment_all_media);
+            sKeys.put("layout/fragment_audios_0", solmenia.app.chromecast.R.layout.fragment_audios);
+            sKeys.put("layout/fragment_cast_control_0", solmenia.app.chromecast.R.layout.fragment_cast_control);
+            sKeys.put("layout/fragment_google_drive_0", solmenia.app.chromecast.R.layout.fragment_google_drive);
+            sKeys.put("layout/fragment_google_photos_0", solmenia.app.chromecast.R.layout.fragment_google_photos);
+            sKeys.put("layout/fragment_home_0", solmenia.app.chromecast.R.layout.fragment_home);
+            sKeys.put("layout/fragment_image_online_0", solmenia.app.chromecast.R.layout.fragment_image_online);
+            sKeys.put("layout/fragment_iptv_0", solmenia.app.chromecast.R.layout.fragment_iptv);
+            sKeys.put("layout/fragment_iptv_channels_0", solmenia.app.chromecast.R.layout.fragment_iptv_channels);
+            sKeys.put("layout/fragment_photos_0", solmenia.app.chromecast.R.layout.fragment_photos);
+            sKeys.put("layout/fragment_screen_mirror_0", solmenia.app.chromecast.R.layout.fragment_screen_mirror);
+            sKeys.put("layout/fragment_song_albums_0", solmenia.app.chromecast.R.layout.fragment_song_albums);
+            sKeys.put("layout/fragment_song_artists_0", solmenia.app.chromecast.R.layout.fragment_song_artists);
+            sKeys.put("layout/fragment_songs_0", solmenia.app.chromecast.R.layout.fragment_songs);
+            sKeys.put("layout/fragment_videos_0", solmenia.app.chromecast.R.layout.fragment_videos);
+            sKeys.put("layout/fragment_youtube_0", solmenia.app.chromecast.R.layout.fragment_youtube);
+            sKeys.put("layout/recycler_item_album_0", solmenia.app.chromecast.R.layout.recycler_item_album);
+            sKeys.put("layout/recycler_item_device_0", solmenia.app.chromecast.R.layout.recycler_item_device);
+            sKeys.put("layout/recycler_item_google_drive_0", solmenia.app.chromecast.R.layout.recycler_item_google_drive);
+            sKeys.put("layout/recycler_item_iptv_0", solmenia.app.chromecast.R.layout.recycler_item_iptv);
+            sKeys.put("layout/recycler_item_m3uitem_0", solmenia.app.chromecast.R.layout.recycler_item_m3uitem);
+            sKeys.put("layout/recycler_item_media_0", solmenia.app.chromecast.R.layout.recycler_item_media);
+            sKeys.put("layout/recycler_item_progress_loading_0", solmenia.app.chromecast.R.layout.recycler_item_progress_loading);
+            sKeys.put("layout/recycler_item_slide_0", solmenia.app.chromecast.R.layout.recycler_item_slide);
+            sKeys.put("layout/recycler_item_song_0", solmenia.app.chromecast.R.layout.recycler_item_song);
+            sKeys.put("layout/recycler_item_song_album_0", solmenia.app.chromecast.R.layout.recycler_item_song_album);
+            sKeys.put("layout/recycler_item_song_artist_0", solmenia.app.chromecast.R.layout.recycler_item_song_artist);
+            sKeys.put("layout/recycler_item_youtube_0", solmenia.app.chromecast.R.layout.recycler_item_youtube);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.support2.ViewUtils;
 
 import android.util.SparseIntArray;
@@ -17,7 +17,7 @@ import app.chromecast.cloud.PhotoViewModel;
  * Binds albumData, selectionData and photoData (LiveData slots 0, 1, 2) to the card's text and
  * image views. header becomes the container's click listener.
  */
-public final class PosterCardBinding extends PosterBinding {
+public final class VideoItemBindingImpl extends VideoItemBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final RelativeLayout container;
 	public final TextView titleView;
@@ -28,13 +28,13 @@ public final class PosterCardBinding extends PosterBinding {
 		sViewsWithIds.put(2131231452, 4);
 	}
 
-	public PosterCardBinding(View view) {
+	public VideoItemBindingImpl(View view) {
 		// Five entries: the root at 0, the tagged image and texts at 1–3, and the ID-mapped layout
 		// at 4.
-		this(view, mapBindings(view, 5, null, sViewsWithIds));
+		this(view, mapBindings(null, view, 5, null, sViewsWithIds));
 	}
 
-	private PosterCardBinding(View view, Object[] os) {
+	private VideoItemBindingImpl(View view, Object[] os) {
 		super(
 			null,
 			view,
@@ -53,19 +53,51 @@ public final class PosterCardBinding extends PosterBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (solmenia.app.chromecast.BR.header == variableId) {
+			setHeader((View.OnClickListener) variable);
+			return true;
+		} else if (solmenia.app.chromecast.BR.viewModel == variableId) {
+			setViewModel((PhotoViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setHeader(View.OnClickListener header) {
+		this.mHeader = header;
+		synchronized (this) {
+			dirtyFlags |= 8L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.header);
+		super.requestRebind();
+	}
+
+	@Override
+	public void setViewModel(PhotoViewModel viewModel) {
+		this.mViewModel = viewModel;
+		synchronized (this) {
+			dirtyFlags |= 16L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+		super.requestRebind();
+	}
+
+	@Override
 	public final void executeBindings() {
 		long flags;
 		synchronized (this) {
 			flags = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		com.google.android.material.snackbar.a_2 header = this.header;
-		PhotoViewModel viewModel = this.viewModel;
+		View.OnClickListener header = this.mHeader;
+		PhotoViewModel viewModel = this.mViewModel;
 
 		// Field
 		long headerClickBits = 0x28L & flags;
-		// Dirty bits: 1 albumData, 2 selectionData, 4 photoData, 32 full rebind. Bit 16 is in
-		// every value mask and bit 8 only in the click mask 0x28; no method here sets either.
+		// Dirty bits: 1 albumData, 2 selectionData, 4 photoData, 8 header, 16 viewModel, 32 full
+		// rebind. Bit 16 is in every value mask and bit 8 only in the click mask 0x28.
 		// Example: a selectionData change sets 2, and 2 & 0x32 reloads only the thumbnail.
 		long imageBits = 0x34L & flags;
 		long albumBits = 0x31L & flags;
@@ -79,7 +111,7 @@ public final class PosterCardBinding extends PosterBinding {
 		if ((0x37L & flags) != 0L) {
 			if (albumBits != 0L) {
 
-				androidx.lifecycle.J albumLiveData;
+				androidx.lifecycle.MutableLiveData albumLiveData;
 				if (viewModel != null) {
 					albumLiveData = viewModel.albumData;
 				} else {
@@ -90,12 +122,12 @@ public final class PosterCardBinding extends PosterBinding {
 				updateLiveDataRegistration(0, albumLiveData);
 
 				if (albumLiveData != null) {
-					album = (String) albumLiveData.d();
+					album = (String) albumLiveData.getValue();
 				}
 			}
 			if (selectionBits != 0L) {
 
-				androidx.lifecycle.J selectionLiveData;
+				androidx.lifecycle.MutableLiveData selectionLiveData;
 				if (viewModel != null) {
 					selectionLiveData = viewModel.selectionData;
 				} else {
@@ -104,12 +136,12 @@ public final class PosterCardBinding extends PosterBinding {
 				updateLiveDataRegistration(1, selectionLiveData);
 
 				if (selectionLiveData != null) {
-					selection = (String) selectionLiveData.d();
+					selection = (String) selectionLiveData.getValue();
 				}
 			}
 			if (imageBits != 0L) {
 
-				androidx.lifecycle.J imageLiveData;
+				androidx.lifecycle.MutableLiveData imageLiveData;
 				if (viewModel != null) {
 					imageLiveData = viewModel.photoData;
 				} else {
@@ -118,7 +150,7 @@ public final class PosterCardBinding extends PosterBinding {
 				updateLiveDataRegistration(2, imageLiveData);
 
 				if (imageLiveData != null) {
-					image = (String) imageLiveData.d();
+					image = (String) imageLiveData.getValue();
 				}
 			}
 		}
@@ -128,8 +160,8 @@ public final class PosterCardBinding extends PosterBinding {
 			ViewUtils.loadThumbnail(imageView, selection);
 		}
 		if (headerClickBits != 0L) {container.setOnClickListener(header);}
-		if (imageBits != 0L) {TextAdapters.setText(titleView, image);}
-		if (albumBits != 0L) {TextAdapters.setText(subtitleView, album);}
+		if (imageBits != 0L) {TextViewBindingAdapter.setText(titleView, image);}
+		if (albumBits != 0L) {TextViewBindingAdapter.setText(subtitleView, album);}
 	}
 
 	@Override
@@ -153,14 +185,14 @@ public final class PosterCardBinding extends PosterBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
 				return onChangeViewModelAlbumData(fieldId);
 			case 1:
 				return onChangeViewModelSelectionData(fieldId);
 			case 2:
-				return onChangeViewModelPhotoData((androidx.lifecycle.J) obj, fieldId);
+				return onChangeViewModelPhotoData((androidx.lifecycle.MutableLiveData) obj, fieldId);
 		}
 		return false;
 	}
@@ -189,7 +221,7 @@ public final class PosterCardBinding extends PosterBinding {
 		return false;
 	}
 
-	private boolean onChangeViewModelPhotoData(androidx.lifecycle.J liveData, int fieldId) {
+	private boolean onChangeViewModelPhotoData(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

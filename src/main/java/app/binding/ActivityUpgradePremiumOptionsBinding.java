@@ -8,26 +8,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import U.d_2;
-import U.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base holding twenty-one view references for a layout with four button rows; every field is final
+ * Base holding twenty-two view references for a layout with four button rows; every field is final
  * and set once in the constructor.
  */
-public abstract class AbstractLayoutBinding extends k_2 {
+public abstract class ActivityUpgradePremiumOptionsBinding extends ViewDataBinding {
     public final ImageButton backButton;
     public final LinearLayout firstLayout;
     public final Button firstButton;
-    public final TextView firstText;
+    public final TextView textviewPriceLifetime;
     public final ImageView firstImage;
     public final RelativeLayout secondLayout;
     public final Button secondButton;
-    public final TextView secondText;
+    public final TextView textviewPriceNonTrial;
     public final ImageView secondImage;
     public final LinearLayout thirdLayout;
     public final Button thirdButton;
-    public final TextView thirdText;
+    public final TextView textviewPriceTrial;
     public final ImageView thirdImage;
     public final RelativeLayout fourthLayout;
     public final Button fourthButton;
@@ -36,15 +36,16 @@ public abstract class AbstractLayoutBinding extends k_2 {
     public final LinearLayout sixthLayout;
     public final LinearLayout seventhLayout;
     public final RelativeLayout eighthLayout;
+    public final RelativeLayout ninthLayout;
     public final View footerView;
 
     /**
-     * Arguments are positional and grouped by type: back button, four buttons, three images, eight
+     * Arguments are positional and grouped by type: back button, four buttons, three images, nine
      * layouts whose LinearLayout or RelativeLayout types must match the fields, four texts, then
      * the footer. Swapping two of the same type still compiles but binds the wrong view.
      */
-    public AbstractLayoutBinding(
-            d_2 bindingComponent,
+    public ActivityUpgradePremiumOptionsBinding(
+            DataBindingComponent bindingComponent,
             View view,
             ImageButton imageButton,
             Button button1,
@@ -62,12 +63,13 @@ public abstract class AbstractLayoutBinding extends k_2 {
             LinearLayout layout6,
             LinearLayout layout7,
             RelativeLayout layout8,
+            RelativeLayout layout9,
             TextView text1,
             TextView text2,
             TextView text3,
             TextView text4,
             View footer) {
-        // Passes 0 as the third argument, matching subclasses whose P handles no field and always
+        // Passes 0 as the third argument, matching subclasses whose onFieldChange handles no field and always
         // returns false.
         super(bindingComponent, view, 0);
         this.backButton = imageButton;
@@ -86,9 +88,10 @@ public abstract class AbstractLayoutBinding extends k_2 {
         this.sixthLayout = layout6;
         this.seventhLayout = layout7;
         this.eighthLayout = layout8;
-        this.firstText = text1;
-        this.secondText = text2;
-        this.thirdText = text3;
+        this.ninthLayout = layout9;
+        this.textviewPriceLifetime = text1;
+        this.textviewPriceNonTrial = text2;
+        this.textviewPriceTrial = text3;
         this.fourthText = text4;
         this.footerView = footer;
     }

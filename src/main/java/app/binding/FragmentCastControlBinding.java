@@ -1,52 +1,51 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import app.chromecast.cloud.PlaybackViewModel2;
+import solmenia.app.chromecast.R;
 
-import U.d_2;
-import U.k_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for playback controls. Unlike the view-only bases, it passes 5, not 0, as the third super
- * argument.
+ * argument: the five LiveData of PlaybackViewModel2 that the Impl observes.
  */
-public abstract class PlayerControlsBindingBase extends k_2 {
+public abstract class FragmentCastControlBinding extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
 
     /**
-     * Not final and not set by the constructor, so it stays null until assigned from outside.
+     * Not final and not set by the constructor, so it stays null until setViewModel is called.
      */
-    public PlaybackViewModel2 viewModel;
+    protected PlaybackViewModel2 mViewModel;
 
     public final ImageButton previousButton;
     public final ImageButton playButton;
     public final ImageButton nextButton;
     public final SeekBar progressSeekBar;
     public final SeekBar volumeSeekBar;
-    public final TextView titleText;
-    public final TextView subtitleText;
     public final ImageView artworkView;
 
     /**
      * artworkView is the fourth argument, before the seek bars, although it is declared last; call
      * sites must keep this order.
      */
-    public PlayerControlsBindingBase(
-            d_2 bindingComponent,
+    public FragmentCastControlBinding(
+            DataBindingComponent bindingComponent,
             View view,
             ImageButton previousButton,
             ImageButton playButton,
             ImageButton nextButton,
             ImageView artworkView,
             SeekBar progressSeekBar,
-            SeekBar volumeSeekBar,
-            TextView titleText,
-            TextView subtitleText) {
+            SeekBar volumeSeekBar) {
         super(bindingComponent, view, 5);
         this.previousButton = previousButton;
         this.playButton = playButton;
@@ -54,7 +53,16 @@ public abstract class PlayerControlsBindingBase extends k_2 {
         this.artworkView = artworkView;
         this.progressSeekBar = progressSeekBar;
         this.volumeSeekBar = volumeSeekBar;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+    }
+
+    public abstract void setViewModel(PlaybackViewModel2 viewModel);
+
+    public PlaybackViewModel2 getViewModel() {
+        return mViewModel;
+    }
+
+    public static FragmentCastControlBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentCastControlBinding>inflateInternal(inflater, R.layout.fragment_cast_control, root,
+                attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.DriveFolderViewModel;
 import app.support2.ViewUtils;
 
@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
  * Binds folderData to titleView, fileData to subtitleView and pathData to imageView through
  * LiveData slots 0, 1 and 2. header becomes the container's click listener.
  */
-public final class DetailCardBinding extends ImageBinding {
+public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbumBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final RelativeLayout container;
 	public final TextView titleView;
@@ -28,13 +28,13 @@ public final class DetailCardBinding extends ImageBinding {
 		sViewsWithIds.put(2131230876, 4);
 	}
 
-	public DetailCardBinding(View view) {
+	public RecyclerItemSongAlbumBindingImpl(View view) {
 		// Five entries: the root at 0, the tagged image and texts at 1–3, and the ID-mapped card
 		// at 4.
-		this(view, mapBindings(view, 5, null, sViewsWithIds));
+		this(view, mapBindings(null, view, 5, null, sViewsWithIds));
 	}
 
-	private DetailCardBinding(View view, Object[] os) {
+	private RecyclerItemSongAlbumBindingImpl(View view, Object[] os) {
 		super(
 			null,
 			view,
@@ -53,20 +53,52 @@ public final class DetailCardBinding extends ImageBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (solmenia.app.chromecast.BR.header == variableId) {
+			setHeader((View.OnClickListener) variable);
+			return true;
+		} else if (solmenia.app.chromecast.BR.viewModel == variableId) {
+			setViewModel((DriveFolderViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void setHeader(View.OnClickListener header) {
+		this.mHeader = header;
+		synchronized (this) {
+			dirtyFlags |= 8L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.header);
+		super.requestRebind();
+	}
+
+	@Override
+	public void setViewModel(DriveFolderViewModel viewModel) {
+		this.mViewModel = viewModel;
+		synchronized (this) {
+			dirtyFlags |= 16L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+		super.requestRebind();
+	}
+
+	@Override
 	public final void executeBindings() {
 		long flags;
 		synchronized (this) {
 			flags = dirtyFlags;
 			dirtyFlags = 0L;
 		}
-		com.google.android.material.snackbar.a_2 header = this.header;
-		DriveFolderViewModel viewModel = this.viewModel;
+		View.OnClickListener header = this.mHeader;
+		DriveFolderViewModel viewModel = this.mViewModel;
 
 		// Field
 		long headerClickBits = 0x28L & flags;
-		// Dirty bits: 1 folderData, 2 fileData, 4 pathData, 32 full rebind. Bit 16 is in every
-		// value mask and bit 8 only in the click mask 0x28; no method here sets either. Example:
-		// 0x34 = 4|16|32, so only a pathData change or a full rebind reloads the image.
+		// Dirty bits: 1 folderData, 2 fileData, 4 pathData, 8 header, 16 viewModel, 32 full rebind.
+		// Bit 16 is in every value mask and bit 8 only in the click mask 0x28. Example: 0x34 =
+		// 4|16|32, so only a pathData change, a new view model or a full rebind reloads the image.
 		long imageUrlBits = 0x34L & flags;
 
 		String title = null;
@@ -77,7 +109,7 @@ public final class DetailCardBinding extends ImageBinding {
 		if ((0x37L & flags) != 0L) {
 			if ((0x31L & flags) != 0L) {
 
-				androidx.lifecycle.J titleLiveData;
+				androidx.lifecycle.MutableLiveData titleLiveData;
 				if (viewModel != null) {
 					titleLiveData = viewModel.folderData;
 				} else {
@@ -88,12 +120,12 @@ public final class DetailCardBinding extends ImageBinding {
 				updateLiveDataRegistration(0, titleLiveData);
 
 				if (titleLiveData != null) {
-					title = (String) titleLiveData.d();
+					title = (String) titleLiveData.getValue();
 				}
 			}
 			if ((0x32L & flags) != 0L) {
 
-				androidx.lifecycle.J subtitleLiveData;
+				androidx.lifecycle.MutableLiveData subtitleLiveData;
 				if (viewModel != null) {
 					subtitleLiveData = viewModel.fileData;
 				} else {
@@ -102,12 +134,12 @@ public final class DetailCardBinding extends ImageBinding {
 				updateLiveDataRegistration(1, subtitleLiveData);
 
 				if (subtitleLiveData != null) {
-					subtitle = (String) subtitleLiveData.d();
+					subtitle = (String) subtitleLiveData.getValue();
 				}
 			}
 			if (imageUrlBits != 0L) {
 
-				androidx.lifecycle.J imageLiveData;
+				androidx.lifecycle.MutableLiveData imageLiveData;
 				if (viewModel != null) {
 					imageLiveData = viewModel.pathData;
 				} else {
@@ -116,7 +148,7 @@ public final class DetailCardBinding extends ImageBinding {
 				updateLiveDataRegistration(2, imageLiveData);
 
 				if (imageLiveData != null) {
-					imageUrl = (Uri) imageLiveData.d();
+					imageUrl = (Uri) imageLiveData.getValue();
 				}
 			}
 		}
@@ -126,8 +158,8 @@ public final class DetailCardBinding extends ImageBinding {
 			ViewUtils.loadImage(imageView, imageUrl);
 		}
 		if (headerClickBits != 0L) {container.setOnClickListener(header);}
-		if ((0x31L & flags) != 0L) {TextAdapters.setText(titleView, title);}
-		if ((0x32L & flags) != 0L) {TextAdapters.setText(subtitleView, subtitle);}
+		if ((0x31L & flags) != 0L) {TextViewBindingAdapter.setText(titleView, title);}
+		if ((0x32L & flags) != 0L) {TextViewBindingAdapter.setText(subtitleView, subtitle);}
 	}
 
 	@Override
@@ -151,14 +183,14 @@ public final class DetailCardBinding extends ImageBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(int fieldChanged, int fieldId, Object obj) {
+	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
 				return onChangeViewModelFolderData(fieldId);
 			case 1:
 				return onChangeViewModelFileData(fieldId);
 			case 2:
-				return onChangeViewModelPathData((androidx.lifecycle.J) obj, fieldId);
+				return onChangeViewModelPathData((androidx.lifecycle.MutableLiveData) obj, fieldId);
 		}
 		return false;
 	}
@@ -184,7 +216,7 @@ public final class DetailCardBinding extends ImageBinding {
 		}
 		return false;
 	}
-	private boolean onChangeViewModelPathData(androidx.lifecycle.J liveData, int fieldId) {
+	private boolean onChangeViewModelPathData(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

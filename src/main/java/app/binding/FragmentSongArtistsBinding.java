@@ -1,0 +1,38 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.chromecast.cloud.SubtitleViewModel;
+import solmenia.app.chromecast.R;
+
+/**
+ * The fragment_song_artists binding: the list and the SubtitleViewModel the screen hands it.
+ */
+public abstract class FragmentSongArtistsBinding extends ViewDataBinding {
+    public final RecyclerView recyclerView;
+
+    protected SubtitleViewModel mViewModel;
+
+    protected FragmentSongArtistsBinding(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
+        super(bindingComponent, root, 0);
+        this.recyclerView = recyclerView;
+    }
+
+    public abstract void setViewModel(SubtitleViewModel viewModel);
+
+    public SubtitleViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static FragmentSongArtistsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentSongArtistsBinding>inflateInternal(inflater, R.layout.fragment_song_artists, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+}

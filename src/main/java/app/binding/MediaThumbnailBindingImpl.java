@@ -1,0 +1,102 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import androidx.lifecycle.MutableLiveData;
+import app.chromecast.cloud.MediaItemSelectionViewModel;
+import app.support2.ViewUtils;
+import solmenia.app.chromecast.R;
+
+/**
+ * Finds the views of recycler_item_media and binds its variables.
+ */
+public final class MediaThumbnailBindingImpl extends MediaThumbnailBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private final ImageView mboundView2;
+    public long dirtyFlags = -1L;
+
+    public MediaThumbnailBindingImpl(View view) {
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
+    }
+
+    private MediaThumbnailBindingImpl(View view, Object[] bindings) {
+        super(null, view, (ImageView) bindings[1]);
+        ((FrameLayout) bindings[0]).setTag(null);
+        ((View) bindings[1]).setTag(null);
+        mboundView2 = (ImageView) bindings[2];
+        mboundView2.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (solmenia.app.chromecast.BR.viewModel == variableId) {
+            setViewModel((MediaItemSelectionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(MediaItemSelectionViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        MediaItemSelectionViewModel viewModel = this.mViewModel;
+        // Dirty bits: one per LiveData slot in order, then the variables, then 8 for a full rebind.
+        if ((flags & 0xdL) != 0L) {
+            MutableLiveData data = viewModel != null ? viewModel.mediaPath : null;
+            updateLiveDataRegistration(0, data);
+            String value = data != null ? (String) data.getValue() : null;
+            ViewUtils.loadThumbnail(imageView, value);
+        }
+        if ((flags & 0xeL) != 0L) {
+            MutableLiveData data = viewModel != null ? viewModel.isVideo : null;
+            updateLiveDataRegistration(1, data);
+            Boolean value = data != null ? (Boolean) data.getValue() : null;
+            ViewUtils.setHidden(mboundView2, !safeUnbox(value));
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // LiveData slot n sets bit 1 << n; any fieldId but 0 (the whole value) is ignored.
+        if (fieldId != 0 || localFieldId < 0 || localFieldId >= 2) {
+            return false;
+        }
+        synchronized (this) {
+            dirtyFlags |= 1L << localFieldId;
+        }
+        return true;
+    }
+}
