@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the back button, six playback buttons and their row, plus the SettingsViewModel read by
- * VersionPanelBinding.
+ * The activity_settings binding: the back button, six settings buttons and the banner container
+ * (contentLayout), plus the SettingsViewModel read by VersionPanelBinding.
  */
 public abstract class ButtonPanelBinding extends ViewDataBinding {
 	public final ImageButton backButton;

@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Player screen views: previous, play and next buttons with their row, a seek bar, a toolbar and a
- * pager, plus a CountdownViewModel.
+ * Slideshow screen views (activity_slide_photo): previous, play and next buttons, the banner row
+ * (controlsRow), a seek bar, a toolbar and a pager, plus a CountdownViewModel.
  */
 public abstract class PlayerBinding extends ViewDataBinding {
 	public final ImageButton previousButton;

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Settings screen views: a back button, three option buttons in optionsRow, a header container,
- * three rows, four labels and a divider. No view model field is declared.
+ * Upgrade Premium screen views (activity_upgrade_premium): a back button, three option buttons in
+ * optionsRow, a header container, three rows, four labels and a divider. No view model field is declared.
  */
 public abstract class SettingsBinding extends ViewDataBinding {
 	public final ImageButton backButton;
