@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.SignInButton;
 
@@ -14,16 +15,19 @@ import app.chromecast.cloud.PhotosViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The fragment_google_photos binding: the sign-in button (refreshAction), the photo grid and the PhotosViewModel.
+ * The fragment_google_photos binding: the root (container), the sign-in button (refreshAction), the photo
+ * grid and the PhotosViewModel.
  */
 public abstract class FragmentGooglePhotosBinding extends ViewDataBinding {
+    public final ConstraintLayout container;
     public final SignInButton refreshAction;
     public final RecyclerView recyclerView;
 
     protected PhotosViewModel mViewModel;
 
-    protected FragmentGooglePhotosBinding(DataBindingComponent bindingComponent, View root, SignInButton refreshAction, RecyclerView recyclerView) {
+    protected FragmentGooglePhotosBinding(DataBindingComponent bindingComponent, View root, ConstraintLayout container, SignInButton refreshAction, RecyclerView recyclerView) {
         super(bindingComponent, root, 0);
+        this.container = container;
         this.refreshAction = refreshAction;
         this.recyclerView = recyclerView;
     }

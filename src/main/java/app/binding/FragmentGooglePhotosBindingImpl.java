@@ -25,7 +25,8 @@ public final class FragmentGooglePhotosBindingImpl extends FragmentGooglePhotosB
     }
 
     private FragmentGooglePhotosBindingImpl(View view, Object[] bindings) {
-        super(null, view, (SignInButton) bindings[1], (RecyclerView) bindings[2]);
+        super(null, view, (ConstraintLayout) bindings[0], (SignInButton) bindings[1],
+                (RecyclerView) bindings[2]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(view);
         invalidateAll();
