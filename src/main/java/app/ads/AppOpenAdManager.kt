@@ -1,6 +1,5 @@
 package app.ads
 
-import analytics.AnalyticsHolder
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -42,7 +41,7 @@ class AppOpenAdManager (val application: CastApplication) : DefaultLifecycleObse
      fun loadAd() {
         if (!consentManager.consentInfo.canRequestAds()) { return }
         // Loads are skipped both while preferences are unset and for premium users.
-        if (PremiumStatus.preferences == null || PremiumStatus.preferences!!.isPremium()) { return }
+        if (PremiumStatus.getInstance() == null || PremiumStatus.getInstance()!!.isPremium()) { return }
         // Check if AppOpenAd is already loaded and not expired (4 hours)
         if (appOpenAd != null && Date().time - lastLoadTime < 4 * 3600 * 1000) {
             return // Using cached ad
@@ -61,7 +60,7 @@ class AppOpenAdManager (val application: CastApplication) : DefaultLifecycleObse
             /* context = */
             application,
             /* adUnitId = */
-            AdRemoteConfig.utils.adConfig!!.appOpenAdId,
+            AdRemoteConfig.getInstance()!!.appOpenAdId,
             /* adRequest = */
             request,
             /* loadCallback = */
@@ -75,8 +74,8 @@ class AppOpenAdManager (val application: CastApplication) : DefaultLifecycleObse
       */
      override fun onStart(owner: LifecycleOwner) {
         var canShow: Boolean = !sessionShown && appOpenAd != null && Date().time - lastLoadTime < 4 * 3600 * 1000
-        if (PremiumStatus.preferences == null) { canShow = false }
-        else if (PremiumStatus.preferences!!.isPremium()) { canShow = false }
+        if (PremiumStatus.getInstance() == null) { canShow = false }
+        else if (PremiumStatus.getInstance()!!.isPremium()) { canShow = false }
         // neu qua vung ads hoac IAP thi duoc phep show appopen Ads
         val allowShowViaIntestitial = InterstitialAdManager.instance != null && (System.currentTimeMillis() - InterstitialAdManager.instance!!.lastShownTime >= 20000)
         // If InterstitialAdManager.instance is null, this stays false and no app open ad is shown.
@@ -101,7 +100,7 @@ class AppOpenAdManager (val application: CastApplication) : DefaultLifecycleObse
 
             val event = "zz_show_app_open_ads".take(40)
             val eventBundle = Bundle()
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+            CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
         }
     }
 

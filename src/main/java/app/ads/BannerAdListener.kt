@@ -1,6 +1,6 @@
 package app.ads
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.view.View
 import com.google.android.gms.ads.AdListener
@@ -17,21 +17,21 @@ class BannerAdListener(
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        adManager.bannerView = null
+        adManager.bannerAdView = null
         val event = "zz_admob_banner_failed".take(40)
         val eventBundle = Bundle()
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
     }
 
     override fun onAdLoaded() {
-        // A failed load may already have cleared bannerView, so visibility is set only when a view
+        // A failed load may already have cleared bannerAdView, so visibility is set only when a view
         // is still held.
-        adManager.bannerView?.visibility = View.VISIBLE
+        adManager.bannerAdView?.visibility = View.VISIBLE
         adManager.lastLoadTime = Date()
 
         val event = "zz_loaded_banner_ads".take(40)
         val eventBundle = Bundle()
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
 
     }
 }

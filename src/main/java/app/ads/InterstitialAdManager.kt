@@ -1,9 +1,10 @@
 package app.ads
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import app.support3.AdRemoteConfig
 import app.support3.PremiumStatus
 import com.google.android.gms.ads.AdRequest
@@ -15,19 +16,30 @@ import java.util.Date
  * Holds one interstitial and one banner view. loading blocks overlapping loads, and lastShownTime
  * enforces a 20-second gap between full-screen ads.
  */
-class InterstitialAdManager(private val context: Context) {
+class InterstitialAdManager(val context: Context) {
     var interstitialAd: InterstitialAd? = null
-    var bannerView: AdView? = null
+    var bannerAdView: AdView? = null
     var loading = false
     var impressionCount = 0
     var lastShownTime = 0L
-    private val consentManager = ConsentManager.getInstance(context)
+    val consentManager = ConsentManager.getInstance(context)
 
     var lastLoadTime: Date = Date(0)
 
+    /** False once the ads were dropped for a premium user. */
+    var enabled = true
+
+    /** Drops the loaded interstitial and hides the banner, for a user who just became premium. */
+    fun refresh() {
+        enabled = false
+        interstitialAd = null
+        bannerAdView?.visibility = View.GONE
+        bannerAdView = null
+    }
+
     fun loadInterstitial() {
         if (!consentManager.consentInfo.canRequestAds()) { return }
-        if (PremiumStatus.preferences!!.isPremium()) { return }
+        if (PremiumStatus.getInstance()!!.isPremium()) { return }
         // Only InterstitialLoadCallback clears loading, on success or on failure.
         if (loading) return
         loading = true
@@ -35,7 +47,7 @@ class InterstitialAdManager(private val context: Context) {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             context,
-            AdRemoteConfig.utils.adConfig!!.interstitialAdId,
+            AdRemoteConfig.getInstance()!!.interstitialAdId,
             adRequest,
             InterstitialLoadCallback(this)
         )
@@ -43,7 +55,7 @@ class InterstitialAdManager(private val context: Context) {
     var callback: AdCloseListener? = null
 
     fun showInterstitial(activity: Activity, forceShow: Boolean, callback: AdCloseListener?) {
-        var canShow: Boolean = PremiumStatus.preferences!!.isPremium() == false
+        var canShow: Boolean = PremiumStatus.getInstance()!!.isPremium() == false
         // forceShow skips only the 20000 ms gap, and premium users never get the ad. Example:
         // after a show at t=5000, a non-forced call at t=20000 is refused.
         if (!forceShow && (System.currentTimeMillis() - lastShownTime < 20000)) canShow = false
@@ -51,7 +63,7 @@ class InterstitialAdManager(private val context: Context) {
 
             val event = "zz_show_full_ads".take(40)
             val eventBundle = Bundle()
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+            CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
 
             this.callback = callback
             // AppOpenAdManager writes this same field, so interstitial and app open ads share one
@@ -70,7 +82,7 @@ class InterstitialAdManager(private val context: Context) {
             }
             // Without a show, the callback gets exactly one of onShowIap or onAdClosed. IAP is
             // offered only to non-premium users when remote config enables it.
-            if (canShow && AdRemoteConfig.utils.adConfig!!.showIapWhenAdsFail) {
+            if (canShow && AdRemoteConfig.getInstance()!!.showIapWhenAdsFail) {
                 callback?.onShowIap()
             } else {
                 callback?.onAdClosed()
@@ -82,7 +94,7 @@ class InterstitialAdManager(private val context: Context) {
     // If you want to control the frequency of ads
     fun showWithFrequencyCap(activity: Activity) {
         impressionCount++
-        if (impressionCount > AdRemoteConfig.utils.adConfig!!.triggerAdsCount) {
+        if (impressionCount > AdRemoteConfig.getInstance()!!.triggerAdsCount) {
             impressionCount = 0
             showInterstitial(activity, false, null)
         }

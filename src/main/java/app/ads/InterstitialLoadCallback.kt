@@ -1,6 +1,6 @@
 package app.ads
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -33,6 +33,6 @@ class InterstitialLoadCallback(
 
         val event = "zz_loaded_full_ads".take(40)
         val eventBundle = Bundle()
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, eventBundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
     }
 }

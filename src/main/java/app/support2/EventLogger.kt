@@ -1,6 +1,6 @@
 package app.support2
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 
 object EventLogger {
@@ -9,7 +9,7 @@ object EventLogger {
     fun logEvent(name: String, bundle: Bundle) {
         // Event names are cut to at most 40 characters.
         val trimmedName = name.substring(0, minOf(40, name.length))
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(trimmedName, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(trimmedName, bundle)
     }
 
     @JvmStatic

@@ -1,11 +1,11 @@
 package app.support2
 
-import D1.m_2
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.Locale
 
 object ViewUtils {
@@ -15,7 +15,7 @@ object ViewUtils {
         // For android.resource URIs the request also gets the context theme and a resource signature.
         Glide.with(view.context)
             .load(imageUri)
-            .d(m_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(view)
     }
 
@@ -28,7 +28,7 @@ object ViewUtils {
 
         Glide.with(view.context)
             .load(url)
-            .d(m_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(view)
     }
     
@@ -49,7 +49,7 @@ object ViewUtils {
 
         Glide.with(view.context)
             .load(url)
-            .d(m_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(300, 300)
             .into(view)
     }

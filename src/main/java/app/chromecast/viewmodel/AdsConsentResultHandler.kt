@@ -3,23 +3,22 @@ package app.chromecast.viewmodel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.Z_2
-import app.analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import app.cast.CastManager
 import app.devices.DeviceUtils
-import app.intent.ResultCallback
-import app.intent.ResultData
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.notification.ResultCanceledHandler
 import app.notification.ResultDataHandler
 import app.support3.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 
 class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
-    ResultCallback {
-    override fun onResult(p1: Any?) {
+    ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(p1: ActivityResult) {
         when (kind) {
             0 -> {
-                val result = p1 as ResultData
+                val result = p1
                 // -1 is RESULT_OK, and any other result does nothing here.
                 if (result.resultCode == -1) {
                     val current = CastManager.device
@@ -29,20 +28,20 @@ class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
                         if (DeviceUtils.isSamsungDevice(current) || DeviceUtils.isLgDevice(
                                 current
                             )
-                        ) activity.castViewModel().mirrorActive = true
+                        ) activity.viewModel.mirrorActive = true
                         Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(activity, 2), 500L)
                     }
                 }
             }
             1 -> {
-                val status = p1 as ResultData?
-                val viewModel = activity.castViewModel()
+                val status = p1
+                val viewModel = activity.viewModel
                 // !! makes a null premium status throw instead of leaving castActive unchanged.
-                val premiumStatus = PremiumStatus.factory.get()!!
-                viewModel.castActive = premiumStatus.isActive()
+                val premiumStatus = PremiumStatus.getInstance()!!
+                viewModel.castActive = premiumStatus.isPremium()
             }
             else -> {
-                val result = p1 as ResultData
+                val result = p1
                 if (result.resultCode == -1) {
                     val intent = result.data
                         ?: throw IllegalArgumentException("onActivityResult: data = null")
@@ -63,15 +62,15 @@ class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
         val consentManager = activity.googleMobileAdsConsentManager
         // Ads start only when consent allows requesting them. Either way, one analytics event
         // records the outcome.
-        if (consentManager.consentInformation.canRequestAds()) {
+        if (consentManager.consentInfo.canRequestAds()) {
             activity.initializeAds()
             val value = Bundle()
-            val key = Z_2.d(40, 18, 0, "zz_can_request_ads", "substring(...)")
-            AnalyticsHolder.instance().firebaseAnalytics.logEvent(key, value)
+            val key = "zz_can_request_ads".take(40)
+            CastApplication.instance.firebaseAnalytics.logEvent(key, value)
         } else {
             val value = Bundle()
-            val key = Z_2.d(40, 21, 0, "zz_cannot_request_ads", "substring(...)")
-            AnalyticsHolder.instance().firebaseAnalytics.logEvent(key, value)
+            val key = "zz_cannot_request_ads".take(40)
+            CastApplication.instance.firebaseAnalytics.logEvent(key, value)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ads.BannerAdListener
 import app.ads.InterstitialAdManager
+import app.support2.isNetworkAvailable
 import app.support3.PremiumStatus
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
@@ -21,9 +22,9 @@ abstract class BaseBannerAdActivity : AppCompatActivity() {
     var adContainer: LinearLayout? = null
 
     fun loadAdaptiveBanner() {
-        if (!com.bumptech.glide.d_2.r()) return
+        if (!isNetworkAvailable()) return
 
-        if (PremiumStatus.Companion.getInstance()!!.isPremium()) return // Don't load if premium
+        if (PremiumStatus.getInstance()!!.isPremium()) return // Don't load if premium
 
         if (adContainer == null) return
 
@@ -46,9 +47,9 @@ abstract class BaseBannerAdActivity : AppCompatActivity() {
         val context: Context = adManager.context
         var adView: View? = null
         // Without ad consent, adView stays null and the container keeps its current children.
-        if (adManager.consentManager.consentInformation.canRequestAds()) {
+        if (adManager.consentManager.consentInfo.canRequestAds()) {
             // A cached banner older than 15 minutes is dropped and built again
-            if (System.currentTimeMillis() - adManager.bannerTimestamp.time > 900000L) {
+            if (System.currentTimeMillis() - adManager.lastLoadTime.time > 900000L) {
                 adManager.bannerAdView = null
             }
             // The banner lives on adManager and is reused across activities. It is built from

@@ -6,7 +6,6 @@ import app.chromecast.cloud.DriveAuthViewModel
 import app.chromecast.cloud.ImageListLoader
 import app.chromecast.cloud.PlaybackViewModel
 import app.coroutines.CoroutineBuilders
-import app.entry.Entry
 import app.errors.ErrorPagesConfig
 import app.errors.StatusHandler
 import app.filter.PatternGroups
@@ -16,12 +15,7 @@ import app.response.ResponseTransformer
 import app.response.ResultDispatcher
 import app.response.StatusResponder
 import app.runner.ActionRunnable
-import app.sequences.ValueGenerator
-import app.state.EntryStateHolder
 import app.support3.DialogStarter
-import app.sync.LockOwner
-import app.sync.ReleasableLock
-import app.text.GroupCollection
 import app.text.NamePattern
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
@@ -31,8 +25,6 @@ import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
 import java.net.InetAddress
 import java.net.NetworkInterface
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
 import retrofit2.Response
 
 /**
@@ -40,11 +32,6 @@ import retrofit2.Response
  * types that branch expects, so a mismatched pair throws ClassCastException.
  */
 class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
-
-    /**
-     * This lock form always uses kind 2, so invoking it releases the lock.
-     */
-    constructor(lock: ReleasableLock, owner: LockOwner) : this(lock, 2)
 
     override operator fun invoke(arg: Any?): Any? {
         return when (kind) {
@@ -68,12 +55,6 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val activity = target as SettingsActivity
                 val isChecked = arg as Boolean?
                 activity.runOnUiThread(ActionRunnable(activity, 2))
-                Unit
-            }
-            2 -> {
-                val lock = target as ReleasableLock
-                val closeCause = arg as Throwable?
-                lock.release(null)
                 Unit
             }
             3 -> {
@@ -152,30 +133,6 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (isPremium && app.manager().enabled) app.manager().refresh()
                 Unit
             }
-            13 -> {
-                val projection = arg as KTypeProjection
-                val variance = projection.variance
-                val type = projection.type
-                // Null variance marks a star projection. Otherwise IN with type text T gives "in
-                // T", and INVARIANT gives just "T".
-                if (variance == null) {
-                    "*"
-                } else {
-                    val typeString = (type as? kotlin.jvm.internal.A_2)?.e(true) ?: type.toString()
-                    when (variance) {
-                        KVariance.INVARIANT -> typeString
-                        KVariance.IN -> "in $typeString"
-                        KVariance.OUT -> "out $typeString"
-                    }
-                }
-            }
-            14 -> {
-                val holder = target as EntryStateHolder
-                val entry = arg as Entry
-                androidx.core.view.l_2(1, holder, entry)
-            }
-            15 -> (target as ValueGenerator).invoke()
-            16 -> (target as GroupCollection).group(arg as Int)
             else -> {
                 val source = target as CharSequence
                 val range = arg as IntRange

@@ -1,7 +1,6 @@
 package app.chromecast.viewmodel
 
 import app.cast.CastManager
-import app.factory.FactoryProvider
 import solmenia.app.chromecast.ui.activity.MainActivity
 
 class MainActivityDismissAction(val activity: MainActivity, val kind: Int) : () -> Any? {
@@ -9,15 +8,15 @@ class MainActivityDismissAction(val activity: MainActivity, val kind: Int) : () 
     override operator fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val vm = activity.castViewModel()
+                val vm = activity.viewModel
                 // The session is stopped and reset before loading is cleared and the mirror server
                 // restarts.
                 CastManager.stopSession()
                 CastManager.reset()
-                vm.loading.k(false)
-                activity.castViewModel().startMirrorServer(activity)
+                vm.loading.value = false
+                activity.viewModel.startMirrorServer(activity)
             }
-            1 -> { return FactoryProvider.forActivity(activity) }
+            1 -> { return activity.defaultViewModelProviderFactory }
             2 -> activity.runOnUiThread(MainActivityTask(activity, 1))
             else -> try {
                 // A dialog that was never created makes !! throw, and the catch prints it. A throw

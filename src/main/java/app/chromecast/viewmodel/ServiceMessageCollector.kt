@@ -55,7 +55,7 @@ class ServiceMessageCollector(
                     // any state.
                     if (activity.resumed) {
                         activity.viewModel.handleServiceMessage(state)
-                        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)
+                        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)
                         val childNavHost = fragment?.childFragmentManager?.primaryNavigationFragment
                         (childNavHost as? ScreenMirrorFragment)?.updateButtons(state.isStreaming)
                     }
@@ -72,11 +72,6 @@ class ServiceMessageCollector(
             (host as CastViewModel).handleServiceMessage(state)
         }
 
-        else -> {
-            if ((host as W.M_2).h.j() !is W.N_2) {
-                W.M_2.e(host, true)
-            }
-        }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.home.click
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.view.View
 import app.ads.InterstitialAdManager
@@ -8,7 +8,7 @@ import app.support3.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import model.PlaybackSource
-import navigation.ViewNavigator
+import androidx.navigation.Navigation
 
 /**
  * Handles a tap on one home-menu tile. The position picks the action, so the tile order must match
@@ -44,7 +44,7 @@ class HomeMenuClickListener(
             }
             3 -> {
                 // Branches 3–7 navigate from the tapped view, so view must be non-null here.
-                ViewNavigator.findNavController(view!!).navigate(2131231296, null)
+                Navigation.findNavController(view!!).navigate(2131231296, null)
                 // The interstitial is requested only while the fragment is attached, so
                 // requireActivity cannot throw inside this block.
                 fragment.activity?.let {
@@ -55,7 +55,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_photo_feature")
             }
             4 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131231482, null)
+                Navigation.findNavController(view!!).navigate(2131231482, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -64,7 +64,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_video_feature")
             }
             5 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230819, null)
+                Navigation.findNavController(view!!).navigate(2131230819, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -73,7 +73,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_audio_feature")
             }
             6 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230996, null)
+                Navigation.findNavController(view!!).navigate(2131230996, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -82,7 +82,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_gg_drive_feature")
             }
             7 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230997, null)
+                Navigation.findNavController(view!!).navigate(2131230997, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -95,7 +95,7 @@ class HomeMenuClickListener(
                     val activity = it as MainActivity
                     // Non-premium users get the upgrade screen, tagged with this source, instead
                     // of the feature.
-                    if (PremiumStatus.getPreferences()!!.isPremium()) {
+                    if (PremiumStatus.getInstance()!!.isPremium()) {
                         activity.getNavController().navigate(2131231025, null)
                     } else {
                         activity.openUpgradeScreen(true, PlaybackSource.IMAGEONLINE, false)
@@ -106,7 +106,7 @@ class HomeMenuClickListener(
             else -> {
                 fragment.listener?.let {
                     val activity = it as MainActivity
-                    if (PremiumStatus.getPreferences()!!.isPremium()) {
+                    if (PremiumStatus.getInstance()!!.isPremium()) {
                         activity.getNavController().navigate(2131231505, null)
                     } else {
                         activity.openUpgradeScreen(true, PlaybackSource.YOUTUBE, false)
@@ -124,6 +124,6 @@ class HomeMenuClickListener(
         val bundle = Bundle()
         // Event names are cut to at most 40 characters
         val shortenedEventName = if (eventName.length > 40) eventName.substring(0, 40) else eventName
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(shortenedEventName, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(shortenedEventName, bundle)
     }
 }

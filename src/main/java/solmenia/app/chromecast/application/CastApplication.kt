@@ -5,6 +5,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AppOpenAdManager
 import app.ads.InterstitialAdManager
 import app.billing.BillingManager
+import app.chromecast.viewmodel.FunctionAdapterWrapper
+import app.chromecast.viewmodel.LambdaDispatcher
 import app.support3.CommonUtils
 import app.support3.PremiumStatus
 import com.connectsdk.discovery.DiscoveryManager
@@ -35,10 +37,14 @@ class CastApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(billingManager)
         InterstitialAdManager.instance = InterstitialAdManager(this)
         appOpenAdManager = AppOpenAdManager(this)
+        billingManager.subscriptionSupported.observeForever(FunctionAdapterWrapper(LambdaDispatcher(this, 12), 10))
         CommonUtils.loadReviewInfo(this)
         DiscoveryManager.init(this)
         DiscoveryManager.getInstance().start()
     }
+
+    /** The ad manager, which drops its ads once the user is premium. */
+    fun manager(): InterstitialAdManager = InterstitialAdManager.instance!!
 
     companion object {
         lateinit var instance: CastApplication

@@ -1,15 +1,15 @@
 package solmenia.app.chromecast.ui.fragment.home
 
-import D.ContextCompatHelper
-import D2.FunctionAdapterWrapper
-import D2.LambdaDispatcher
-import K2.HomeMenuClickListener
-import K2.IptvClickListener
+import app.chromecast.viewmodel.FunctionAdapterWrapper
+import app.chromecast.viewmodel.LambdaDispatcher
+import app.home.click.HomeMenuClickListener
+import app.home.click.IptvClickListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
@@ -22,20 +22,20 @@ import app.support3.CommonUtils
 import app.support3.PremiumStatus
 import app.cast.CastManager
 import app.ads.InterstitialAdManager
-import Q2.CastSessionViewModel
-import v2.ActivityHost
+import app.chromecast.cloud.CastSessionViewModel
+import host.ActivityHost
 
 class HomeFragment : Fragment() {
 
     private lateinit var binding: FragmentHomeBinding
-    private var listener: ActivityHost? = null
+    var listener: ActivityHost? = null
     /**
      * The ViewModel is scoped to this fragment with saved-state support. It is created on first
      * use in onResume, not at construction.
      */
     private val adState: Lazy<CastSessionViewModel> = lazy {
         ViewModelProvider(
-            this, SavedStateViewModelFactory(CastApplication.application, this)
+            this, SavedStateViewModelFactory(CastApplication.instance, this)
         )[CastSessionViewModel::class.java]
     }
     private lateinit var billingClientLifecycle: BillingManager
@@ -54,7 +54,7 @@ class HomeFragment : Fragment() {
 
         binding = FragmentHomeBinding.inflate(inflater, container, false)
 
-        billingClientLifecycle = CastApplication.application.myBillingManager()
+        billingClientLifecycle = CastApplication.instance.billingManager
 
         binding.btnBrowser.setOnClickListener(HomeMenuClickListener(this, 0))
         binding.btnCastWebsite.setOnClickListener(HomeMenuClickListener(this, 3))
@@ -69,7 +69,7 @@ class HomeFragment : Fragment() {
         binding.llTrackProgress.setOnClickListener(HomeMenuClickListener(this, 1))
         binding.llStopCasting.setOnClickListener(HomeMenuClickListener(this, 2))
 
-        billingClientLifecycle.productsWithProductDetails.observe(
+        billingClientLifecycle.subscriptionSupported.observe(
             viewLifecycleOwner, FunctionAdapterWrapper(LambdaDispatcher(this, 3), 6)
         )
 
@@ -91,17 +91,17 @@ class HomeFragment : Fragment() {
         // Each resume that is not flagged counts one visit. With backHomeRatingCount 3, the 3rd
         // and 6th visits ask for a review and the rest show an interstitial. The > 0 check keeps
         // the modulo from dividing by zero.
-        if (!adState.value.enabled && !CastApplication.application.mShowingRate) {
+        if (!adState.value.enabled && !CastApplication.instance.mShowingRate) {
             adState.value.volumeLevel++
 
-            if (AdRemoteConfig.utils.getInstance()!!.backHomeRatingCount > 0 && adState.value.volumeLevel % AdRemoteConfig.utils.getInstance()!!.backHomeRatingCount.toInt() == 0) {
+            if (AdRemoteConfig.getInstance()!!.backHomeRatingCount > 0 && adState.value.volumeLevel % AdRemoteConfig.getInstance()!!.backHomeRatingCount.toInt() == 0) {
                 // requireActivity throws when the fragment is detached, so the activity is checked
                 // first.
                 if (activity != null && !requireActivity().isFinishing) {
                     CommonUtils.requestReview(requireActivity(), true, null)
                 }
                 adState.value.enabled = false
-                CastApplication.application.mShowingRate = false
+                CastApplication.instance.mShowingRate = false
                 // Returning early skips the interstitial, so a review request and an ad never
                 // happen on the same resume. The flags are reset just above, so this path ends in
                 // the same state as the normal one.
@@ -114,12 +114,12 @@ class HomeFragment : Fragment() {
         }
         // Both flags are cleared on every path, so a flagged resume suppresses only one prompt.
         adState.value.enabled = false
-        CastApplication.application.mShowingRate = false
+        CastApplication.instance.mShowingRate = false
     }
 
-    private fun updateCastViews() {
-        // accountState must already hold a value here, or the !! throws.
-        val isPremium = PremiumStatus.accountState.value!!.isPremium
+    fun updateCastViews() {
+        // PremiumStatus must already exist here, or the !! throws.
+        val isPremium = PremiumStatus.getInstance()!!.isPremium()
         // The views are only ever hidden. A non-premium state leaves them at their layout
         // visibility.
         if (isPremium) {
@@ -129,7 +129,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun updateConnectionText() {
+    fun updateConnectionText() {
         binding.tvCastDeviceName.text = if (CastManager.isConnected()) {
             // While connected, device must be non-null. modelName stands in when friendlyName is
             // null.
@@ -140,7 +140,7 @@ class HomeFragment : Fragment() {
         }
         // Colour and text size follow the same connection check as the text above, so all three
         // switch together.
-        binding.tvCastDeviceName.setTextColor(if (CastManager.isConnected()) ContextCompatHelper.getColor(requireContext(), R.color.green_9a) else ContextCompatHelper.getColor(requireContext(), R.color.white_80p))
+        binding.tvCastDeviceName.setTextColor(if (CastManager.isConnected()) ContextCompat.getColor(requireContext(), R.color.green_9a) else ContextCompat.getColor(requireContext(), R.color.white_80p))
         binding.tvCastDeviceName.textSize = if (CastManager.isConnected()) 17F else 14F
     }
 }
