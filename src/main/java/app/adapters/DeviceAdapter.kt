@@ -2,11 +2,9 @@ package app.adapters
 
 import app.binding.DeviceItemBinding
 import app.binding.PlaylistItemBinding
-import app.binding.PlaylistItemBindingImpl
-import app.callback.Callback
 import app.chromecast.cloud.AlbumDetailViewModel
-import app.lists.ListItemHandler
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.connectsdk.device.ConnectableDevice
@@ -14,24 +12,26 @@ import solmenia.app.chromecast.models.IPTVPlaylist
 
 /**
  * The constructor chosen fixes mode: 0 for ConnectableDevice lists and 1 for IPTVPlaylist lists.
- * Every later cast depends on it.
+ * Every later cast depends on it. A tap on a row gives the listener the row's position.
  */
 class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
-    val items: List<Any>
-    val listener: Callback
+    val items: MutableList<Any>
+    val listener: (Any?) -> Any?
 
-    constructor(items: ArrayList<ConnectableDevice>, listener: ListItemHandler) : super() {
+    @Suppress("UNCHECKED_CAST")
+    constructor(items: ArrayList<ConnectableDevice>, listener: (Any?) -> Any?) : super() {
         mode = 0
         // Keeps the caller's list by reference, not a copy.
-        this.items = items
+        this.items = items as MutableList<Any>
         this.listener = listener
     }
 
-    constructor(list: List<IPTVPlaylist>, listener: ListItemHandler) : super() {
+    @Suppress("UNCHECKED_CAST")
+    constructor(list: List<IPTVPlaylist>, listener: (Any?) -> Any?) : super() {
         mode = 1
-        this.items = list
+        this.items = list as MutableList<Any>
         this.listener = listener
     }
 
@@ -53,15 +53,10 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private fun bindDevice(holder: DeviceViewHolder, pos: Int) {
         val item = getDevice(pos)
         // Falls back to modelName when friendlyName is null.
-        holder.viewModel.deviceName.k(item.friendlyName ?: item.modelName)
-        holder.viewModel.serviceNames.k(item.connectedServiceNames)
+        holder.viewModel.albumTitle.value = item.friendlyName ?: item.modelName
+        holder.viewModel.albumTracks.value = item.connectedServiceNames
+        // The setter marks the view model binding as dirty, notifies and rebinds.
         holder.binding.viewModel = holder.viewModel
-        // mark the view model binding as dirty, notify and rebind
-        synchronized(holder.binding) {
-            holder.binding.dirtyFlags = holder.binding.dirtyFlags or 8L
-        }
-        holder.binding.w(2)
-        holder.binding.R()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -69,18 +64,12 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val binding = DeviceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // Unlike PlaylistViewHolder, this holder has its binding and view model assigned after
             // it is constructed.
-            val holder = DeviceViewHolder(binding.d)
+            val holder = DeviceViewHolder(binding.root)
             holder.binding = binding
             holder.viewModel = AlbumDetailViewModel()
             // The click handler is set once per created holder, not on each bind, so recycled
             // holders keep it.
-            binding.clickHandler = com.google.android.material.snackbar.a_2(1, holder, this)
-            synchronized(binding) {
-                // Creation sets flag 4, while each bind in bindDevice sets 8.
-                binding.dirtyFlags = binding.dirtyFlags or 4L
-            }
-            binding.w(1)
-            binding.R()
+            binding.clickHandler = View.OnClickListener { listener(holder.bindingAdapterPosition) }
             return holder
         }
         return PlaylistViewHolder(
@@ -96,15 +85,9 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             val item = items?.get(pos) as IPTVPlaylist
             val holder = holder as PlaylistViewHolder
-            holder.viewModel.name.k(item.name)
-            holder.viewModel.url.k(item.url)
-            val binding = holder.binding as PlaylistItemBindingImpl
-            binding.viewModel = holder.viewModel
-            synchronized(binding) {
-                binding.dirtyFlags = binding.dirtyFlags or 8L
-            }
-            binding.w(2)
-            binding.R()
+            holder.viewModel.titleData.value = item.name
+            holder.viewModel.selectionData.value = item.url
+            holder.binding.viewModel = holder.viewModel
         }
     }
 }

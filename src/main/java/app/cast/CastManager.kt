@@ -3,23 +3,25 @@ package app.cast
 import app.devices.DeviceUtils
 import app.streaming.MediaFileHandler
 import network.SessionMessage
-import enums.MediaKind
-import enums.MirrorMode
+import media.MediaKind
+import model.MirrorMode
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import analytics.AnalyticsHolder
-import binding.TextBindingAdapters
+import network.NetworkUtils
+import network.SamsungWebSocket
 import android.os.Bundle
-import androidx.work.y_2
-import com.bumptech.glide.d_2
+import remote.RokuClient
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.LaunchSession
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.models.Song
+import solmenia.app.chromecast.ui.activity.MainActivity
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
@@ -39,10 +41,10 @@ object CastManager {
     var mediaControl: MediaControl? = null
     var mediaServer: MediaFileHandler? = null
 
-    var pairingCallback: ((DeviceService.PairingType) -> Unit)? = null
-    var readyCallback: (() -> Unit)? = null
-    var disconnectCallback: ((Boolean) -> Unit)? = null
-    var stopCallback: (() -> Unit)? = null
+    var pairingCallback: ((DeviceService.PairingType) -> Any?)? = null
+    var readyCallback: (() -> Any?)? = null
+    var disconnectCallback: ((Boolean) -> Any?)? = null
+    var stopCallback: (() -> Any?)? = null
 
     var playbackCallback: (() -> Unit)? = null
 
@@ -56,6 +58,7 @@ object CastManager {
         // remote URLs, which need no server.
         mediaServer?.stop()
         mediaItem = playNMediaItem
+        MainActivity.playlist.indexOf(playNMediaItem).let { if (it >= 0) playlistIndex = it }
 
         val title = playNMediaItem.name ?: "Northwind.Cast"
 
@@ -73,30 +76,30 @@ object CastManager {
             when (playNMediaItem.itemType) {
                 MediaKind.IMAGE -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_photo_local", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_local", bundle)
                 }
                 MediaKind.VIDEO -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_video_local", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_video_local", bundle)
                 }
                 MediaKind.AUDIO -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_audio_local", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_audio_local", bundle)
                 }
             }
         } else {
             when (playNMediaItem.itemType) {
                 MediaKind.IMAGE -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_photo_online", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_online", bundle)
                 }
                 MediaKind.VIDEO -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_video_0nline", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_video_0nline", bundle)
                 }
                 MediaKind.AUDIO -> {
                     val bundle = Bundle()
-                    AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_audio_online", bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_audio_online", bundle)
                 }
             }
         }
@@ -170,7 +173,7 @@ object CastManager {
                 ex.printStackTrace()
             }
         } else if (glideFallback) {
-            d_2.q(ip)
+            SamsungWebSocket.open(ip)
         }
     }
 
@@ -185,6 +188,29 @@ object CastManager {
         mediaControl = null
     }
 
+    /** Position in MainActivity.playlist of the item on the TV; the remote's previous and next move it. */
+    var playlistIndex = 0
+    val prevIndex: Int
+        get() = playlistIndex - 1
+    val nextIndex: Int
+        get() = playlistIndex + 1
+
+    /** Casts the playlist item at index, which castMedia makes current; an index outside the playlist is ignored. */
+    fun setCurrentIndex(index: Int) {
+        castMedia(MainActivity.playlist.getOrNull(index) ?: return)
+    }
+
+    /**
+     * Stops what the TV played before: its launch session is closed, while the server keeps serving
+     * the item just cast. Returns an error when no TV is connected.
+     */
+    fun stopCasting(): ServiceCommandError? {
+        if (device == null) return ServiceCommandError("No TV is connected")
+        launchSession?.close(null)
+        launchSession = null
+        return null
+    }
+
     fun reset() {
         // Clears connection state but keeps the callbacks and mediaItem, so they survive into the
         // next connection.
@@ -193,17 +219,17 @@ object CastManager {
         launchSession = null
         mediaControl = null
         glideFallback = false
-        y_2.b = null
-        d_2.a?.close()
-        d_2.a = null
-        d_2.b = false
+        RokuClient.instance = null
+        SamsungWebSocket.client?.close()
+        SamsungWebSocket.client = null
+        SamsungWebSocket.connected = false
         mediaServer?.stop()
         mediaServer = null
     }
 
     fun getLocalIpAddress(): String {
         try {
-            // Returns the first non-loopback address that toHostAddress accepts, in interface
+            // Returns the first non-loopback address that hostAddressOf accepts, in interface
             // enumeration order. It returns an empty string when none is found or on any
             // exception.
             val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
@@ -212,7 +238,7 @@ object CastManager {
                 while (addresses.hasMoreElements()) {
                     val address = addresses.nextElement()
                     if (!address.isLoopbackAddress) {
-                        val ip = TextBindingAdapters.toHostAddress(address)
+                        val ip = NetworkUtils.hostAddressOf(address)
                         if (ip != null) return ip
                     }
                 }

@@ -1,6 +1,6 @@
 package app.cast
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
@@ -13,7 +13,7 @@ class DeviceConnectionListener : ConnectableDeviceListener {
         // Only the pairing type reaches the callback; the device and service are dropped.
         CastManager.pairingCallback?.invoke(pairingType)
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_tv_pairing_required", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_tv_pairing_required", bundle)
     }
 
     override fun onDeviceReady(device: ConnectableDevice) {
@@ -26,7 +26,7 @@ class DeviceConnectionListener : ConnectableDeviceListener {
         CastManager.reset()
         CastManager.disconnectCallback?.invoke(false)
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_tv_disconnected", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_tv_disconnected", bundle)
     }
 
     override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError?) {
@@ -37,7 +37,7 @@ class DeviceConnectionListener : ConnectableDeviceListener {
         CastManager.device = null
         CastManager.disconnectCallback?.invoke(false)
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_tv_connect_failed", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_tv_connect_failed", bundle)
         error?.let { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 

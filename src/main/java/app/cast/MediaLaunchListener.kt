@@ -1,6 +1,6 @@
 package app.cast
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
@@ -12,10 +12,10 @@ class MediaLaunchListener : MediaPlayer.LaunchListener {
         // A null mediaItem falls into the video branch, so its failures are logged as video.
         if (currentMedia != null && currentMedia.isAudio()) {
             val bundle = Bundle()
-            AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_audio_failed", bundle)
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_audio_failed", bundle)
         } else {
             val bundle = Bundle()
-            AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_video_failed", bundle)
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_video_failed", bundle)
         }
         // Only a non-null error goes to Crashlytics; the event above is logged regardless.
         error?.let { FirebaseCrashlytics.getInstance().recordException(it) }
@@ -33,10 +33,10 @@ class MediaLaunchListener : MediaPlayer.LaunchListener {
         // launch.
         if (currentMedia != null && currentMedia.isAudio()) {
             val bundle = Bundle()
-            AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_audio_successfully", bundle)
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_audio_successfully", bundle)
         } else {
             val bundle = Bundle()
-            AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_video_successfully", bundle)
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_video_successfully", bundle)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.cast
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
@@ -12,7 +12,7 @@ class MirrorLaunchListener : MediaPlayer.LaunchListener {
      */
     override fun onError(error: ServiceCommandError?) {
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_mirror_failed", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_failed", bundle)
         error?.let { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 
@@ -22,6 +22,6 @@ class MirrorLaunchListener : MediaPlayer.LaunchListener {
         // Stored for stopSession to close. Mirroring stores no media control.
         CastManager.launchSession = result?.launchSession
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_mirror_successfully", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_successfully", bundle)
     }
 }

@@ -1,6 +1,6 @@
 package app.cast
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 class PhotoLaunchListener : MediaPlayer.LaunchListener {
     override fun onError(error: ServiceCommandError?) {
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_photo_failed", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_failed", bundle)
         // Only a non-null error goes to Crashlytics; the failure event is logged either way.
         error?.let { FirebaseCrashlytics.getInstance().recordException(it) }
     }
@@ -23,6 +23,6 @@ class PhotoLaunchListener : MediaPlayer.LaunchListener {
         // Kept so stopSession can close it. A null result clears any earlier session.
         CastManager.launchSession = result?.launchSession
         val bundle = Bundle()
-        AnalyticsHolder.get().firebaseAnalytics.logEvent("zz_cast_photo_successfully", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_successfully", bundle)
     }
 }

@@ -1,13 +1,10 @@
 package app.streaming
 
-import X2.c_2
-import X2.f_2
-import X2.g_2
-import X2.j
+import fi.iki.elonen.NanoHTTPD
+import fi.iki.elonen.NanoHTTPD.IHTTPSession
+import fi.iki.elonen.NanoHTTPD.Response
 
-import app.media.MediaKind
-
-import z6.r_2
+import media.MediaKind
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -15,9 +12,9 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
 
-class MediaFileHandler(port: Int) : j(port) {
+class MediaFileHandler(port: Int) : NanoHTTPD(port) {
     /**
-     * Must be set before the first request reaches e, or reading mimeType throws.
+     * Must be set before the first request reaches serve, or reading mimeType throws.
      */
     lateinit var mediaType: MediaKind
     var filePath: String? = null
@@ -27,21 +24,21 @@ class MediaFileHandler(port: Int) : j(port) {
             // The when has no else branch, so a new MediaKind value will not compile until it gets
             // a type here.
             return when (mediaType) {
-                MediaKind.FILE_IMAGE -> "image/jpeg"
-                MediaKind.FILE_VIDEO -> "video/mp4"
-                MediaKind.FILE_AUDIO -> "audio/mp3"
+                MediaKind.IMAGE -> "image/jpeg"
+                MediaKind.VIDEO -> "video/mp4"
+                MediaKind.AUDIO -> "audio/mp3"
             }
         }
 
-    override fun e(session: c_2): g_2 {
+    override fun serve(session: IHTTPSession): Response {
         try {
             // A null filePath throws here instead of producing the 403 below.
             val file = File(filePath!!)
-            return serveFileRange(session.i, file, mimeType)
+            return serveFileRange(session.headers, file, mimeType)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            val res = j.c(f_2.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.")
-            res.a("Accept-Ranges", "bytes")
+            val res = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.")
+            res.addHeader("Accept-Ranges", "bytes")
             return res
         }
     }
@@ -51,17 +48,17 @@ class MediaFileHandler(port: Int) : j(port) {
          * Same range and ETag rules as the temp image handler, with the MIME type chosen by the
          * caller.
          */
-        private fun serveFileRange(headers: HashMap<String, String>, file: File, mimeType: String): g_2 {
+        private fun serveFileRange(headers: Map<String, String>, file: File, mimeType: String): Response {
             return try {
                 val etag = Integer.toHexString((file.absolutePath + file.lastModified() + "" + file.length()).hashCode())
                 var startFrom: Long = 0
                 var endAt: Long = -1
                 var range = headers["range"]
-                if (range != null && r_2.j0(range, "bytes=", false)) {
+                if (range != null && range.startsWith("bytes=")) {
                     range = range.substring("bytes=".length)
                     // A suffix range like "bytes=-500" puts '-' at index 0, so the whole file is
                     // served from byte 0.
-                    val minus = z6.j.s0(range, '-', 0, 6)
+                    val minus = range.indexOf('-')
                     if (minus > 0) {
                         try {
                             startFrom = range.substring(0, minus).toLong()
@@ -77,10 +74,10 @@ class MediaFileHandler(port: Int) : j(port) {
                 // 206 for the whole file.
                 if (range != null && startFrom >= 0) {
                     if (startFrom >= fileLen) {
-                        val res = j.c(f_2.RANGE_NOT_SATISFIABLE, "text/plain", "")
-                        res.a("Accept-Ranges", "bytes")
-                        res.a("Content-Range", "bytes 0-0/$fileLen")
-                        res.a("ETag", etag)
+                        val res = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "")
+                        res.addHeader("Accept-Ranges", "bytes")
+                        res.addHeader("Content-Range", "bytes 0-0/$fileLen")
+                        res.addHeader("ETag", etag)
                         return res
                     } else {
                         if (endAt < 0) {
@@ -101,30 +98,30 @@ class MediaFileHandler(port: Int) : j(port) {
                             }
                         }
                         fis.skip(startFrom)
-                        val res = g_2(f_2.PARTIAL_CONTENT, mimeType, fis, dataLen)
-                        res.a("Accept-Ranges", "bytes")
-                        res.a("Content-Length", "" + dataLen)
-                        res.a("Content-Range", "bytes $startFrom-$endAt/$fileLen")
-                        res.a("ETag", etag)
+                        val res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType, fis, dataLen)
+                        res.addHeader("Accept-Ranges", "bytes")
+                        res.addHeader("Content-Length", "" + dataLen)
+                        res.addHeader("Content-Range", "bytes $startFrom-$endAt/$fileLen")
+                        res.addHeader("ETag", etag)
                         return res
                     }
                 } else {
                     // A matching If-None-Match only gives 304 when no Range header was sent.
                     if (etag == headers["if-none-match"]) {
-                        val res = j.c(f_2.NOT_MODIFIED, mimeType, "")
-                        res.a("Accept-Ranges", "bytes")
+                        val res = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "")
+                        res.addHeader("Accept-Ranges", "bytes")
                         return res
                     } else {
-                        val res = g_2(f_2.OK, mimeType, FileInputStream(file), file.length())
-                        res.a("Accept-Ranges", "bytes")
-                        res.a("Content-Length", "" + fileLen)
-                        res.a("ETag", etag)
+                        val res = newFixedLengthResponse(Response.Status.OK, mimeType, FileInputStream(file), file.length())
+                        res.addHeader("Accept-Ranges", "bytes")
+                        res.addHeader("Content-Length", "" + fileLen)
+                        res.addHeader("ETag", etag)
                         return res
                     }
                 }
             } catch (ioe: IOException) {
-                val res = j.c(f_2.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.")
-                res.a("Accept-Ranges", "bytes")
+                val res = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.")
+                res.addHeader("Accept-Ranges", "bytes")
                 return res
             }
         }

@@ -48,7 +48,7 @@ class DeviceListUpdater constructor(
                 items.remove(device)
                 notifyDataSetChanged()
                 // playingState is true exactly when the list is empty.
-                activity.viewModel.playingState.k(items.size == 0)
+                activity.viewModel.playingState.value = items.size == 0
             }
         } else {
             activity.deviceAdapter.run {
@@ -79,10 +79,10 @@ class DeviceListUpdater constructor(
                         notifyItemInserted(items.size - 1)
                     }
                 }
-                activity.viewModel.playingState.k(items.size == 0)
+                activity.viewModel.playingState.value = items.size == 0
                 // pausedState is cleared only when at least one device remains.
                 if (items.size != 0) {
-                    activity.viewModel.pausedState.k(false)
+                    activity.viewModel.pausedState.value = false
                 }
             }
         }

@@ -13,21 +13,24 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.work.y_2
 import app.chromecast.viewmodel.BaseBannerAdActivity
+import app.chromecast.viewmodel.DeviceListTask
+import app.chromecast.viewmodel.DeviceListUpdater
+import app.chromecast.viewmodel.LambdaDispatcher
+import app.chromecast.viewmodel.ViewClickListener
 import app.cast.CastManager
-import com.bumptech.glide.c_2
+import app.support2.isDarkMode
 import com.connectsdk.core.Util
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import control.RokuControl
-import control.RokuKey
+import roku.RokuKey
+import roku.sendKeyEvent
 import app.binding.RecyclerBinding
 import app.devices.DeviceUtils
-import display.AnalyticsHolder
+import display.WindowColorHelper
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.network.roku.RokuService
 import remote.RokuClient
@@ -42,11 +45,11 @@ import java.util.regex.Pattern
  */
 class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
 
-    private lateinit var deviceAdapter: DeviceAdapter
+    lateinit var deviceAdapter: DeviceAdapter
     val viewModel: PlayerStateViewModel by viewModels()
 
     private lateinit var binding: RecyclerBinding
-    private val dialServiceName = "dial"
+    val dialServiceName = "dial"
 
     fun connectDevice(it: ConnectableDevice) {
         CastManager.device = it
@@ -60,7 +63,7 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         CastManager.launchSession = null
         CastManager.mediaControl = null
 
-        if (CastManager.isSupportedTv()) {
+        if (CastManager.isSupportedTv) {
             // No Roku client is built when the device reports no IP address.
             CastManager.device?.ipAddress?.let {
                 // A host-only URL parses with path "/", so relative paths like "keypress/{key}"
@@ -71,9 +74,9 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
                     .baseUrl(rokuServiceUrl)
                     .build()
                 rokuClient.service = retrofit.create(RokuService::class.java)
-                y_2.b = rokuClient
+                RokuClient.instance = rokuClient
             }
-            RokuControl.sendKey(RokuKey.HOME)
+            sendKeyEvent(RokuKey.HOME)
         }
 
         CastManager.connectWebSocket()
@@ -95,18 +98,18 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
 
         val window: Window = this.window
         val decorView: View = window.decorView
-        WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !c_2.t(this)
+        WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !isDarkMode()
         val sdk = Build.VERSION.SDK_INT
         // The "animated" extra picks whether the window colour or the status bar colour is set.
         // Either way, this happens only on API 34 and above.
         val isSystem = intent.getBooleanExtra("animated", false)
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (isSystem) {
-                AnalyticsHolder.setWindowColor(this, ContextCompat.getColor(this, 2131034963))
-                AnalyticsHolder.setNavigationBar(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setWindowColor(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
             } else {
-                AnalyticsHolder.setStatusBar(this, ContextCompat.getColor(this, 2131034963))
-                AnalyticsHolder.setNavigationBar(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
             }
         }
 
@@ -118,13 +121,13 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         adContainer = binding.contentLayout
 
         // Drops Fire TV devices whose whole service string is "dial" in any case. "DIAL, Roku"
-        // does not match and is kept. A null string counts as empty and is kept. toList() copies,
-        // so the adapter gets a list fixed at this point.
-        val devices = DiscoveryManager.getInstance().compatibleDevices.values.toList()
+        // does not match and is kept. A null string counts as empty and is kept. The adapter
+        // keeps this list, and DeviceListUpdater changes it as discovery reports devices.
+        val devices = ArrayList(DiscoveryManager.getInstance().compatibleDevices.values
             .filter {
                 (it.connectedServiceNames ?: "").lowercase(Locale.getDefault()) != dialServiceName
                         || !DeviceUtils.isFireTv(it)
-            }
+            })
 
         // playingFlag is true exactly when no device passed the filter.
         viewModel.playingFlag.value = devices.isEmpty()
@@ -134,34 +137,33 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
             logEvent("zz_device_found", analyticMap)
         }
 
-        deviceAdapter = DeviceAdapter(devices) {
-            connectDevice(it)
-        }
+        deviceAdapter = DeviceAdapter(devices, LambdaDispatcher(this, 0))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = deviceAdapter
 
-        binding.actionButton.setOnClickListener {
-            finish()
-        }
+        binding.actionButton.setOnClickListener(ViewClickListener(this, 0))
 
         val discoveryManager = DiscoveryManager.getInstance()
         // Registered only after deviceAdapter is set. The callbacks use it, and an unset lateinit
         // would throw.
         discoveryManager.addListener(this)
 
-        // Runs on the main thread 30000 ms (30 s) after creation, whether or not a device was
-        // chosen.
+        // With no device after 10 s, the list shows that the search is slow (DeviceListTask 0).
+        // The screen closes on the main thread 30000 ms (30 s) after creation, whether or not a
+        // device was chosen.
         val handler = Handler(Looper.getMainLooper())
+        handler.postDelayed(DeviceListTask(this, 0), 10000)
         handler.postDelayed({
             finish()
         }, 30000)
     }
 
     override fun onDeviceAdded(manager: DiscoveryManager, device: ConnectableDevice) {
+        // Read before the list update, which clears pausedFlag once a device is listed. Throws if
+        // pausedFlag has no value yet.
+        val paused = viewModel.pausedFlag.value!!
         // RecyclerView changes must happen on the main thread.
-        Util.runOnUI {
-            deviceAdapter.notifyDataSetChanged()
-        }
+        Util.runOnUI(DeviceListUpdater(this, device, 2))
         val analyticMap = Bundle()
         // Spaces become underscores, then anything else outside [A-Za-z0-9_] is removed. "LG
         // Electronics, Inc." becomes "LG_Electronics_Inc". A null manufacturer logs "".
@@ -169,8 +171,6 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         analyticMap.putString("manufacturer",
             regex.matcher((DeviceUtils.getManufacturers(device) ?: "").replace(" ", "_")).replaceAll(""))
         logEvent("zz_device_found", analyticMap)
-        // Throws if pausedFlag has no value yet.
-        val paused = viewModel.pausedFlag.value!!
         if (paused) {
             logSimpleEvent("zz_device_found_too_slow")
         }
@@ -196,15 +196,11 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
     }
 
     override fun onDeviceUpdated(manager: DiscoveryManager, device: ConnectableDevice) {
-        Util.runOnUI {
-            deviceAdapter.notifyDataSetChanged()
-        }
+        Util.runOnUI(DeviceListUpdater(this, device, 0))
     }
 
     override fun onDeviceRemoved(manager: DiscoveryManager, device: ConnectableDevice) {
-        Util.runOnUI {
-            deviceAdapter.notifyDataSetChanged()
-        }
+        Util.runOnUI(DeviceListUpdater(this, device, 1))
     }
 
     override fun onDiscoveryFailed(manager: DiscoveryManager, error: ServiceCommandError) {

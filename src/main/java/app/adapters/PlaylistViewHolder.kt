@@ -1,0 +1,15 @@
+package app.adapters
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PlaylistItemBinding
+import app.chromecast.cloud.MediaSelectionViewModel
+
+/** An IPTV playlist row (name and URL); a tap gives the adapter's listener the row's position. */
+class PlaylistViewHolder(val adapter: DeviceAdapter, val binding: PlaylistItemBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+    val viewModel = MediaSelectionViewModel()
+
+    init {
+        binding.root.setOnClickListener { adapter.listener(bindingAdapterPosition) }
+    }
+}
