@@ -1,6 +1,5 @@
 package app.billing
 
-import analytics.AnalyticsManager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -21,10 +20,13 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import events.PurchaseStateEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import solmenia.app.chromecast.application.CastApplication
 
 /**
  * Singleton that owns one BillingClient, starts it when its lifecycle owner is created, and acts
@@ -37,13 +39,13 @@ class BillingManager private constructor(application: Application) : DefaultLife
     /**
      * Starts from the stored premium flag; throws if PremiumStatus has no instance yet.
      */
-    val subscriptionSupported = MutableLiveData(PremiumStatus.instance()!!.isPremium)
+    val subscriptionSupported = MutableLiveData(PremiumStatus.getInstance()!!.isPremium())
 
     val pendingPurchase = MutableLiveData(false)
 
     var setupFailed = false
 
-    val productDetailsCache = mutableMapOf<String, ProductDetails>()
+    val productDetailsCache = linkedMapOf<String, ProductDetails>()
 
     /**
      * Adds one minute per retry to the reconnect delay. Nothing here resets it, so each later
@@ -158,7 +160,7 @@ class BillingManager private constructor(application: Application) : DefaultLife
     private fun logEvent(eventName: String) {
         val bundle = Bundle()
         val name = eventName.substring(0, minOf(40, eventName.length))
-        AnalyticsManager.instance().firebaseAnalytics.logEvent(name, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(name, bundle)
     }
 
     // Schedules a reconnection to the billing client after a certain delay.
@@ -219,6 +221,13 @@ class BillingManager private constructor(application: Application) : DefaultLife
                     billingClient.acknowledgePurchase(params) {}
                 }
             }
+            // A paid purchase, new or restored, turns premium on; the paywalls wait for it.
+            if (purchases.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
+                PremiumStatus.getInstance()!!.setPremium(true)
+                subscriptionSupported.postValue(true)
+                EventBus.getDefault().post(PurchaseStateEvent())
+            }
+            pendingPurchase.postValue(purchases.any { it.purchaseState == Purchase.PurchaseState.PENDING })
         }
     }
 
@@ -249,10 +258,14 @@ class BillingManager private constructor(application: Application) : DefaultLife
         billingClient.queryProductDetailsAsync(params.build()) { billingResult, productDetailsList ->
             when (billingResult.responseCode) {
                 BillingResponseCode.OK -> {
-                    productDetailsList.forEach { product ->
-                        // Cache the product details by ID
-                        productDetailsCache[product.productId] = product
+                    synchronized(productDetailsCache) {
+                        productDetailsList.forEach { product ->
+                            // Cache the product details by ID
+                            productDetailsCache[product.productId] = product
+                        }
                     }
+                    // The paywalls show the new prices.
+                    EventBus.getDefault().post(PurchaseStateEvent())
                 }
             }
         }

@@ -9,6 +9,6 @@ class SettingsViewModel : ViewModel() {
     /**
      * Premium status is read once, when the view model is created, and is not refreshed here.
      */
-    val premium = MutableLiveData(PremiumStatus.instance()!!.isPremium)
+    val premium = MutableLiveData(PremiumStatus.getInstance()!!.isPremium())
     val enabled = MutableLiveData(false)
 }

@@ -3,6 +3,9 @@ package app.chromecast.viewmodel
 import android.os.Build
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.support2.navigationBarHeight
+import app.support2.statusBarHeight
 import app.support3.AdRemoteConfig
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
@@ -12,7 +15,7 @@ import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
  * UpgradePremiumActivity for mode 0 and UpgradePremiumOptionsActivity otherwise.
  */
 class LayoutHeightAdjuster(
-    val owner: i.m_2,
+    val owner: AppCompatActivity,
     val mode: Int,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -27,10 +30,10 @@ class LayoutHeightAdjuster(
                     activity2.binding.secondRow.measuredHeight -
                     activity2.binding.optionsRow.measuredHeight
 
-                // On API 35 and above, two more values from c_2 are subtracted.
+                // On API 35 and above, the status and navigation bar heights are subtracted too.
                 val systemBarsHeight2 = if (Build.VERSION.SDK_INT >= 35) {
-                    val top2 = com.bumptech.glide.c_2.q(activity2)
-                    val bottom2 = com.bumptech.glide.c_2.p(activity2)
+                    val top2 = activity2.statusBarHeight()
+                    val bottom2 = activity2.navigationBarHeight()
                     i4 - top2 - bottom2
                 } else {
                     i4
@@ -58,8 +61,8 @@ class LayoutHeightAdjuster(
                     (activity.applicationContext.resources.displayMetrics.densityDpi.toFloat() / 160f * 70.0f).toInt()
 
                 val systemBarsHeight = if (Build.VERSION.SDK_INT >= 35) {
-                    val top = com.bumptech.glide.c_2.q(activity)
-                    val bottom = com.bumptech.glide.c_2.p(activity)
+                    val top = activity.statusBarHeight()
+                    val bottom = activity.navigationBarHeight()
                     i1 - top - bottom
                 } else {
                     i1

@@ -2,15 +2,13 @@ package app.chromecast.viewmodel
 
 import android.app.Activity
 import android.os.Build
-import callback.Callback
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
-import lang.VoidResult
 
 class OptionsCallback(
     private val activity: UpgradePremiumOptionsActivity,
     private val action: Int
-) : Callback {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any {
         // The argument is cast before the branch, so null or a non-Boolean throws even for action
         // 0.
@@ -34,6 +32,6 @@ class OptionsCallback(
                 }
             }
         }
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -1,19 +1,17 @@
 package app.chromecast.viewmodel
 
-import analytics.AnalyticsHolder
 import android.app.Activity
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.Z_2
 import app.billing.BillingManager
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
 import app.support2.EventLogger
-import text.StringUtils
 
 class OptionsClickListener(
     private val activity: UpgradePremiumOptionsActivity,
@@ -43,9 +41,9 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623974)
@@ -53,36 +51,36 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623973)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.thirdText.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
-                binding.secondText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.firstText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 val sku = activity.defaultSku
                 // Only the trial plan shows start_for_free. Cases 2 and 3 set cast_opt_continue
                 // again, so switching back and forth keeps the button text right.
                 binding.firstButton.text = activity.getString(R.string.start_for_free)
-                if (StringUtils.contains(sku, "yearly")) {
+                if (sku.contains("yearly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 26, 0, "zz_tap_select_yearly_trial", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_select_yearly_trial".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 26, 0, "zz_tap_select_weekly_trial", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_select_weekly_trial".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown defaultSku is stored as "sub.yearly.trial". Nothing is bought until
                 // the continue action.
@@ -99,9 +97,9 @@ class OptionsClickListener(
                 val sku = activity.nonTrialSku
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623973)
@@ -109,40 +107,40 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623973)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.thirdText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.secondText.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
-                binding.firstText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)
 
                 // "weekly" is tested before "monthly", and anything else is logged as yearly. The
                 // logged event can differ from the stored fallback below.
-                if (StringUtils.contains(sku, "weekly")) {
+                if (sku.contains("weekly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 20, 0, "zz_tap_select_weekly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
-                } else if (StringUtils.contains(sku, "monthly")) {
+                    val eventName = "zz_tap_select_weekly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
+                } else if (sku.contains("monthly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 21, 0, "zz_tap_select_monthly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_select_monthly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 20, 0, "zz_tap_select_yearly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_select_yearly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown nonTrialSku is stored as "sub.monthly".
                 activity.selectedSku = if (BillingManager.Companion.subscriptionProductIds.contains(sku)) {
@@ -157,9 +155,9 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623973)
@@ -167,29 +165,29 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623974)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.thirdText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.secondText.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.firstText.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)
 
                 val bundle = Bundle()
-                val eventName = Z_2.d(40, 21, 0, "zz_tap_select_onetime", "substring(...)")
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                val eventName = "zz_tap_select_onetime".take(40)
+                CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 // "onetime" is stored without a subscriptionProductIds check. Its details must
                 // still be in productDetailsCache for the purchase to launch.
                 activity.selectedSku = "onetime"
@@ -197,57 +195,57 @@ class OptionsClickListener(
 
             else -> {
                 // log analytics
-                EventLogger.log("zz_tap_continue_iap")
+                EventLogger.logSimpleEvent("zz_tap_continue_iap")
                 // The numbered variants log the same event as their base plan. A value matching no
                 // branch logs only zz_tap_continue_iap. These events go through EventLogger, apart
                 // from the Firebase events sent by the selection cases.
                 when (activity.selectedSku) {
                     "sub.yearly.trial" -> {
-                        EventLogger.log("zz_tap_start_yearly_trial")
+                        EventLogger.logSimpleEvent("zz_tap_start_yearly_trial")
                     }
 
                     "sub.weekly" -> {
-                        EventLogger.log("zz_tap_upgrade_weekly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_weekly")
                     }
 
                     "sub.monthly" -> {
-                        EventLogger.log("zz_tap_upgrade_monthly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_monthly")
                     }
 
                     "sub.weekly.trial" -> {
-                        EventLogger.log("zz_tap_start_weekly_trial")
+                        EventLogger.logSimpleEvent("zz_tap_start_weekly_trial")
                     }
 
                     "sub.monthly1" -> {
-                        EventLogger.log("zz_tap_upgrade_monthly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_monthly")
                     }
 
                     "sub.monthly2" -> {
-                        EventLogger.log("zz_tap_upgrade_monthly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_monthly")
                     }
 
                     "sub.monthly3" -> {
-                        EventLogger.log("zz_tap_upgrade_monthly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_monthly")
                     }
 
                     "sub.yearly" -> {
-                        EventLogger.log("zz_tap_upgrade_yearly")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_yearly")
                     }
 
                     "onetime" -> {
-                        EventLogger.log("zz_tap_upgrade_onetime")
+                        EventLogger.logSimpleEvent("zz_tap_upgrade_onetime")
                     }
 
                     "sub.yearly.trial1" -> {
-                        EventLogger.log("zz_tap_start_yearly_trial")
+                        EventLogger.logSimpleEvent("zz_tap_start_yearly_trial")
                     }
 
                     "sub.yearly.trial2" -> {
-                        EventLogger.log("zz_tap_start_yearly_trial")
+                        EventLogger.logSimpleEvent("zz_tap_start_yearly_trial")
                     }
 
                     "sub.yearly.trial3" -> {
-                        EventLogger.log("zz_tap_start_yearly_trial")
+                        EventLogger.logSimpleEvent("zz_tap_start_yearly_trial")
                     }
 
                     else -> Unit
@@ -261,12 +259,12 @@ class OptionsClickListener(
                     // This runs once launchPurchaseFlow returns, so it records the call, not a
                     // completed purchase.
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 24, 0, "zz_launch_billing_called", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_launch_billing_called".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } ?: run {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 27, 0, "zz_billing_skudetails_error", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_billing_skudetails_error".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                     // The screen stays open after the toast, so the user can pick a plan again.
                     Toast.makeText(
                         activity.applicationContext, activity.getString(R.string.cast_error),

@@ -1,15 +1,13 @@
 package app.chromecast.viewmodel
 
-import analytics.AnalyticsHolder
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Z_2
 import app.billing.BillingManager
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
-import text.StringUtils
 
 class PremiumClickListener(
     private val activity: UpgradePremiumActivity,
@@ -36,14 +34,14 @@ class PremiumClickListener(
                 val sku = activity.yearlySku
                 // The substring test only picks the analytics event. It never changes which SKU is
                 // billed.
-                if (StringUtils.contains(sku, "yearly")) {
+                if (sku.contains("yearly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 25, 0, "zz_tap_start_yearly_trial", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_start_yearly_trial".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 25, 0, "zz_tap_start_weekly_trial", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_start_weekly_trial".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An SKU not in subscriptionProductIds is replaced by "sub.yearly.trial". The
                 // event above still reflects the original SKU, so it can name a plan other than
@@ -59,18 +57,18 @@ class PremiumClickListener(
                 val sku = activity.shortTermSku
                 // "weekly" is tested before "monthly", and an SKU matching neither is logged as
                 // yearly.
-                if (StringUtils.contains(sku, "weekly")) {
+                if (sku.contains("weekly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 21, 0, "zz_tap_upgrade_weekly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
-                } else if (StringUtils.contains(sku, "monthly")) {
+                    val eventName = "zz_tap_upgrade_weekly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
+                } else if (sku.contains("monthly")) {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 22, 0, "zz_tap_upgrade_monthly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_upgrade_monthly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = Z_2.d(40, 21, 0, "zz_tap_upgrade_yearly", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                    val eventName = "zz_tap_upgrade_yearly".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown SKU falls back to "sub.weekly".
                 if (BillingManager.Companion.subscriptionProductIds.contains(sku)) {
@@ -82,8 +80,8 @@ class PremiumClickListener(
 
             else -> {
                 val bundle = Bundle()
-                val eventName = Z_2.d(40, 22, 0, "zz_tap_upgrade_onetime", "substring(...)")
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                val eventName = "zz_tap_upgrade_onetime".take(40)
+                CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 // The one-time product is billed directly, with no membership check.
                 activity.launchBilling("onetime")
             }

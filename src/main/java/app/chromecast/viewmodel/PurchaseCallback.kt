@@ -2,15 +2,13 @@ package app.chromecast.viewmodel
 
 import android.app.Activity
 import android.os.Build
-import callback.Callback
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
-import lang.VoidResult
 
 class PurchaseCallback(
     private val activity: UpgradePremiumActivity,
     private val action: Int
-) : Callback {
+) : (Any?) -> Any? {
     /**
      * The argument is cast to Boolean before the branch, so a null or non-Boolean argument throws
      * even for action 0, which ignores it.
@@ -41,6 +39,6 @@ class PurchaseCallback(
             }
 
         }
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -7,10 +7,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.chromecast.analytics.AnalyticsTracker
-import app.chromecast.util.TextBindingAdapters
 import app.support3.AdRemoteConfig
 import com.google.android.ump.UserMessagingPlatform
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.SettingsActivity
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
@@ -32,7 +31,7 @@ class SettingsClickListener(
                 activity.finish()
                 // Below API 34 the transition is overridden here. From 34 on the call is skipped.
                 if (Build.VERSION.SDK_INT < 34) {
-                    activity.overridePendingTransition(2130772021, 2130772019)
+                    activity.overridePendingTransition(R.anim.screen_stay, R.anim.screen_close_exit)
                 }
             }
 
@@ -40,7 +39,7 @@ class SettingsClickListener(
                 val initialIndex: Int = SettingsActivity.initialIndex
                 // The config is asserted non-null, so a missing instance throws. upgradeDesignType
                 // 1 opens the options screen, and any other value opens the standard one.
-                val config = AdRemoteConfig.utils.getInstance()!!
+                val config = AdRemoteConfig.getInstance()!!
                 activity.startActivity(
                     if (config.upgradeDesignType == 1L) Intent(
                         activity,
@@ -48,7 +47,7 @@ class SettingsClickListener(
                     ) else Intent(activity, UpgradePremiumActivity::class.java)
                 )
                 if (Build.VERSION.SDK_INT < 34) {
-                    activity.overridePendingTransition(2130772020, 2130772021)
+                    activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_stay)
                 }
             }
 
@@ -58,7 +57,7 @@ class SettingsClickListener(
                 val initialIndex: Int = SettingsActivity.initialIndex
                 // The share text takes the app name string as %1$s and a store link built from the
                 // package name as %2$s.
-                TextBindingAdapters.packageName(activity).let { packageName ->
+                activity.packageName.let { packageName ->
                     val txt = Intent().apply {
                         action = Intent.ACTION_SEND
                         putExtra(
@@ -107,9 +106,9 @@ class SettingsClickListener(
                         Intent.EXTRA_TEXT,
                         resources.getString(
                             stringResId,
-                            if (!country2) TextBindingAdapters.capitalize(method) + " " + name else TextBindingAdapters.capitalize(
-                                name
-                            ),
+                            if (!country2) method.replaceFirstChar { it.uppercase() } + " " + name else name.replaceFirstChar {
+                                it.uppercase()
+                            },
                             str2,
                             country,
                             "1.4.2"
@@ -126,7 +125,7 @@ class SettingsClickListener(
 
         5 -> {
                 val initialIndex: Int = SettingsActivity.initialIndex
-                TextBindingAdapters.packageName(activity).let { packageName ->
+                activity.packageName.let { packageName ->
                         try {
                             // The market: link opens the store app. Any exception falls back to
                             // the same page through the web URL.
@@ -143,7 +142,7 @@ class SettingsClickListener(
 
         else -> {
                 // Fails like the window when the consent manager has not been initialized yet
-                activity.googleMobileAdsConsentManager
+                activity.consentManager
                 // A form error is ignored here.
                 UserMessagingPlatform.showPrivacyOptionsForm(
                     this.activity
@@ -156,7 +155,7 @@ class SettingsClickListener(
                     "zz_tap_privacy_settings_ads".length
                 ))
                 val application = CastApplication.instance
-                AnalyticsTracker.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                application.firebaseAnalytics.logEvent(eventName, bundle)
             }
         }
     }

@@ -11,14 +11,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.databinding.DataBindingUtil
 import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.billing.BillingManager
-import com.bumptech.glide.c_2
+import app.support2.isDarkMode
 import com.google.android.ump.ConsentInformation
 import app.binding.ButtonPanelBinding
-import display.AnalyticsHolder
+import display.WindowColorHelper
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import app.support3.PremiumStatus
 import app.chromecast.cloud.SettingsViewModel
+import app.chromecast.viewmodel.SettingsClickListener
 
 /**
  * Shows premium state, the version and whether privacy options are offered. These are refreshed on
@@ -29,22 +30,22 @@ class SettingsActivity : BaseBannerAdActivity() {
     private val viewModel: SettingsViewModel by viewModels()
 
     private lateinit var binding: ButtonPanelBinding
-    private lateinit var billingClientLifecycle: BillingManager
-    private lateinit var consentManager: ConsentManager
+    lateinit var billingClientLifecycle: BillingManager
+    lateinit var consentManager: ConsentManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val window: Window = this.window
         val decorView: View = window.decorView
-        WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !c_2.t(this)
+        WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !isDarkMode()
         val sdk = Build.VERSION.SDK_INT
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            AnalyticsHolder.applyStatusBarColor(this, ContextCompat.getColor(this, 2131034963))
-            AnalyticsHolder.applyNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
+            WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131034963))
+            WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
         }
 
-        binding = DataBindingUtil.setContentView(this, R.layout.layout_button_panel)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
 
         adContainer = binding.contentLayout
 
@@ -58,53 +59,25 @@ class SettingsActivity : BaseBannerAdActivity() {
             consentManager = ConsentManager.getInstance(this@SettingsActivity)
             refreshSettingsState()
         }
-        // Fires on every change and once at start if a value is already set. The list itself is
+        // Fires on every change and once at start if a value is already set. The value itself is
         // ignored and state is read again from PremiumStatus.
-        billingClientLifecycle.subscriptionStatus.observe(this) { subscriptionStatuses: List<Boolean>? ->
+        billingClientLifecycle.subscriptionSupported.observe(this) { subscriptionStatus: Boolean? ->
             refreshSettingsState()
         }
 
-        binding.playButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.playButton.setOnClickListener(SettingsClickListener(this, 4))
 
-        binding.pauseButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.pauseButton.setOnClickListener(SettingsClickListener(this, 6))
 
-        binding.nextButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.nextButton.setOnClickListener(SettingsClickListener(this, 5))
 
-        binding.previousButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.previousButton.setOnClickListener(SettingsClickListener(this, 2))
 
-        binding.backButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.backButton.setOnClickListener(SettingsClickListener(this, 0))
 
-        binding.stopButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.stopButton.setOnClickListener(SettingsClickListener(this, 3))
 
-        binding.repeatButton.setOnClickListener {
-            with(binding) {
-                consentManager
-            }
-        }
+        binding.repeatButton.setOnClickListener(SettingsClickListener(this, 1))
     }
 
     override fun onResume() {
@@ -113,9 +86,9 @@ class SettingsActivity : BaseBannerAdActivity() {
         loadAdaptiveBanner()
     }
 
-    private fun refreshSettingsState() {
-        // Throws if PremiumStatus.get() returns null.
-        viewModel.premium.value = PremiumStatus.get()!!.isPremium()
+    fun refreshSettingsState() {
+        // Throws if PremiumStatus.getInstance() returns null.
+        viewModel.premium.value = PremiumStatus.getInstance()!!.isPremium()
         viewModel.version.value = "1.4.2"
         // True only for REQUIRED. NOT_REQUIRED and UNKNOWN both give false.
         viewModel.enabled.value = consentManager.consentInfo.privacyOptionsRequirementStatus ==

@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.databinding.DataBindingUtil
 import app.billing.BillingManager
-import app.billing2.ProductDetail
+import com.android.billingclient.api.ProductDetails
 import app.binding.SettingsBinding
 import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.chromecast.viewmodel.LayoutHeightAdjuster
-import viewmodel.LiveDataObserverAdapter
+import androidx.lifecycle.Observer
 import app.chromecast.viewmodel.PremiumClickListener
 import app.chromecast.viewmodel.PurchaseCallback
 import app.chromecast.viewmodel.ViewModelInitializer
@@ -21,10 +21,9 @@ import app.runner.ActionRunnable
 import app.support3.AdRemoteConfig
 import app.support3.CommonUtils
 import display.WindowColorHelper
-import compat.ContextCompatHelper
-import analytics.AnalyticsHolder
+import androidx.core.content.ContextCompat
 import events.PurchaseStateEvent
-import com.bumptech.glide.isDarkMode
+import app.support2.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import org.greenrobot.eventbus.EventBus
@@ -39,11 +38,10 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
     lateinit var binding: SettingsBinding
     lateinit var billingClientLifecycle: BillingManager
     /**
-     * iAPConfig must be loaded before this activity is built, since these fields throw during
-     * construction if it is null.
+     * Read from the remote config once, when the activity is built.
      */
-    val yearlySku = AdRemoteConfig.iAPConfig!!.trialSubscriptionId
-    val shortTermSku = AdRemoteConfig.iAPConfig!!.nonTrialSubscriptionId
+    val yearlySku = AdRemoteConfig.getInstance()!!.trialSubscriptionId
+    val shortTermSku = AdRemoteConfig.getInstance()!!.nonTrialSubscriptionId
 
     var yearlyPriceResId = R.string.format_trial_billing
     var periodLabelResId = R.string.format_year_billing
@@ -59,18 +57,18 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
             // Firebase event names are limited to 40 characters, and minOf keeps substring from
             // throwing on shorter names.
             val eventName = logPrefix.substring(DEFAULT_INDEX, minOf(40, logPrefix.length))
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, b)
+            CastApplication.instance.firebaseAnalytics.logEvent(eventName, b)
         } ?: run {
             val b = Bundle()
             val logPrefix = "zz_billing_skudetails_error"
             val eventName = logPrefix.substring(DEFAULT_INDEX, minOf(40, logPrefix.length))
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, b)
+            CastApplication.instance.firebaseAnalytics.logEvent(eventName, b)
             Toast.makeText(this, getString(R.string.cannot_purchase_now), Toast.LENGTH_SHORT)
                 .show()
         }
     }
 
-    fun updatePrices(skuDetailsMap: LinkedHashMap<String, ProductDetail>) {
+    fun updatePrices(skuDetailsMap: LinkedHashMap<String, ProductDetails>) {
         synchronized(skuDetailsMap) {
             // Iterates a copy taken while holding the map's lock. Writers that lock the same map
             // cannot change it mid-loop.
@@ -83,21 +81,21 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
                             // has no offers.
                             binding.secondLabel.text = getString(
                                 periodLabelResId,
-                                skuDetails.subscriptionOffers!![DEFAULT_INDEX]
-                                    .pricingPhases.phases[0].formattedPrice
+                                skuDetails.subscriptionOfferDetails!![DEFAULT_INDEX]
+                                    .pricingPhases.pricingPhaseList[0].formattedPrice
                             )
                         }
-                    "onetime" -> binding.thirdLabel.text = skuDetails.oneTimeOffer()!!.formattedPrice
+                    "onetime" -> binding.thirdLabel.text = skuDetails.oneTimePurchaseOfferDetails!!.formattedPrice
                     else -> if (productId == yearlySku) {
                         // This branch runs only when yearlySku is none of the ids listed above.
                         // Offers whose first phase costs 0 micros, such as a free trial, are
                         // skipped.
-                        skuDetails.subscriptionOffers?.let { offers ->
+                        skuDetails.subscriptionOfferDetails?.let { offers ->
                             for (i in offers.indices) {
-                                offers[i].pricingPhases.phases[0].priceMicros?.takeIf { it > 0L }
+                                offers[i].pricingPhases.pricingPhaseList[0].priceAmountMicros?.takeIf { it > 0L }
                                     ?.let {
                                         val price =
-                                            offers[i].pricingPhases.phases[0].formattedPrice
+                                            offers[i].pricingPhases.pricingPhaseList[0].formattedPrice
                                         binding.fourthLabel.text = getString(yearlyPriceResId, price)
                                         // Acts as continue: the first paid offer sets the label
                                         // and the loop moves on to the next product.
@@ -117,7 +115,7 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Status bar color.
             WindowColorHelper.setStatusBarColor(
-                this, ContextCompatHelper.getColor(
+                this, ContextCompat.getColor(
                     this,
                     R.color.bg_color
                 )
@@ -125,7 +123,7 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
             // Navigation bar color.
             WindowColorHelper.setNavigationBarColor(
                 this,
-                ContextCompatHelper.getColor(this, R.color.bg_color)
+                ContextCompat.getColor(this, R.color.bg_color)
             )
         }
 
@@ -133,10 +131,10 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
             isAppearanceLightStatusBars = !isDarkMode()
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_upgrade_premium)
-        billingClientLifecycle = (application as CastApplication).billingManager()
+        billingClientLifecycle = (application as CastApplication).billingManager
         // Remote config can hide the third purchase row.
         binding.thirdRow.visibility =
-            if (AdRemoteConfig.iAPConfig!!.disableSubscribe) View.GONE else View.VISIBLE
+            if (AdRemoteConfig.getInstance()!!.disableSubscribe) View.GONE else View.VISIBLE
 
         // Listen for layout passes of the first row.
         val optionsLayoutObserver = binding.firstRow.viewTreeObserver
@@ -169,11 +167,11 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
         // Updates the price after the first SkuDetails load.
         updatePrices(billingClientLifecycle.productDetailsCache)
         // Observe the purchase.
-        billingClientLifecycle.pendingPurchase.observe(this, LiveDataObserverAdapter(
-            PurchaseCallback(this, 0), 2)
+        billingClientLifecycle.pendingPurchase.observe(this, Observer(
+            PurchaseCallback(this, 0)::invoke)
         )
-        billingClientLifecycle.subscriptionSupported.observe(this, LiveDataObserverAdapter(
-            PurchaseCallback(this, 1), 2)
+        billingClientLifecycle.subscriptionSupported.observe(this, Observer(
+            PurchaseCallback(this, 1)::invoke)
         )
         binding.backButton.setOnClickListener(PremiumClickListener(this, 0))
         // bind buy buttons.
@@ -197,13 +195,13 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
             val b = Bundle()
             val logPrefix = "zz_force_finish_upgrade_activity"
             val eventName = logPrefix.substring(DEFAULT_INDEX, minOf(40, logPrefix.length))
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, b)
+            CastApplication.instance.firebaseAnalytics.logEvent(eventName, b)
         }
         // Log the screen opening.
         val b = Bundle()
         val logPrefix = "zz_open_upgrade_activity"
         val eventName = logPrefix.substring(DEFAULT_INDEX, minOf(40, logPrefix.length))
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, b)
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, b)
     }
 
     /**
@@ -212,21 +210,21 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PurchaseStateEvent) {
         binding.thirdRow.visibility =
-            if (AdRemoteConfig.iAPConfig!!.disableSubscribe) View.GONE else View.VISIBLE
+            if (AdRemoteConfig.getInstance()!!.disableSubscribe) View.GONE else View.VISIBLE
         // Updates the price after the first SkuDetails load.
         updatePrices(billingClientLifecycle.productDetailsCache)
     }
 
     override fun onResume() {
         super.onResume()
-        AdRemoteConfig.iAPConfig!!.apply {
+        AdRemoteConfig.getInstance()!!.apply {
             // Hides the back button and posts an action on the main looper that runs after the
             // configured delay, for example 5 seconds gives 5000 ms.
             if (closeButtonDelaySeconds > 0 && countdownEnabled) {
                 binding.backButton.visibility = View.INVISIBLE
                 Handler(Looper.getMainLooper()).postDelayed(
                     ActionRunnable(this@UpgradePremiumActivity, 3),
-                    AdRemoteConfig.iAPConfig!!.closeButtonDelaySeconds * 1000
+                    AdRemoteConfig.getInstance()!!.closeButtonDelaySeconds * 1000
                 )
             }
         }

@@ -1,17 +1,14 @@
 package solmenia.app.chromecast.ui.activity
 
-import A0.StatusBarHelper
-import A2.ActionRunnable
-import A2.TextFormatter
-import D.ContextCompatHelper
-import D2.LayoutHeightAdjuster
-import D2.ObserverWrapper
-import D2.OptionsCallback
-import D2.OptionsClickListener
-import D2.ViewModelInitializer
-import S4.MapUtils
-import T0.Interner
-import U.DataBindingSetup
+import display.WindowColorHelper
+import app.runner.ActionRunnable
+import androidx.core.content.ContextCompat
+import app.chromecast.viewmodel.LayoutHeightAdjuster
+import androidx.lifecycle.Observer
+import app.chromecast.viewmodel.OptionsCallback
+import app.chromecast.viewmodel.OptionsClickListener
+import app.chromecast.viewmodel.ViewModelInitializer
+import androidx.databinding.DataBindingUtil
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
@@ -20,37 +17,35 @@ import android.os.Looper
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.D0_2
-import androidx.core.view.E0_2
-import androidx.core.view.F0_2
-import androidx.core.view.G0_2
-import com.bumptech.glide.c_2
+import androidx.core.view.WindowInsetsControllerCompat
+import app.support2.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
-import i.BaseActivity
-import app.billing.BillingClientLifecycle
+import androidx.appcompat.app.AppCompatActivity
+import app.billing.BillingManager
 import app.binding.ActivityUpgradePremiumOptionsBinding
-import n7.EventHub
-import n7.Subscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.support3.AdConfig
-import v2.PremiumStatusEvent
-import app.billing2.ProductInfo
+import app.support3.AdRemoteConfig
+import app.support3.CommonUtils
+import events.PurchaseStateEvent
+import com.android.billingclient.api.ProductDetails
 
-class UpgradePremiumOptionsActivity : BaseActivity() {
+class UpgradePremiumOptionsActivity : AppCompatActivity() {
 
     companion object {
         const val ZERO = 0
     }
 
     lateinit var binding: ActivityUpgradePremiumOptionsBinding
-    lateinit var billingClientLifecycle: BillingClientLifecycle
+    lateinit var billingClientLifecycle: BillingManager
 
     /**
-     * `!!` throws while the activity is being constructed if no config is loaded.
+     * Read from the remote config once, when the activity is built.
      */
-    val defaultSku = AdConfig.getAdConfig()!!.trialSubscriptionId
-    val nonTrialSku = AdConfig.getAdConfig()!!.nonTrialSubscriptionId
+    val defaultSku = AdRemoteConfig.getInstance()!!.trialSubscriptionId
+    val nonTrialSku = AdRemoteConfig.getInstance()!!.nonTrialSubscriptionId
     var trialPriceResId: Int = R.string.price_format_trial_yearly
     var nonTrialPriceResId: Int = R.string.price_format_monthly
     var selectedSku = defaultSku
@@ -63,22 +58,16 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            StatusBarHelper.setStatusBarColor(this, ContextCompatHelper.getColor(this, R.color.black))
-            StatusBarHelper.setNavigationBarColor(this, ContextCompatHelper.getColor(this, R.color.black))
+            WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black))
+            WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.black))
         }
 
-        val interner = Interner(window.decorView)
-        val windowInsetsController = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> G0_2(window, interner)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> F0_2(window, interner)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> E0_2(window, interner)
-            else -> D0_2(window, interner)
-        }
+        val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
 
-        windowInsetsController.C(!c_2.t(this))
+        windowInsetsController.isAppearanceLightStatusBars = !isDarkMode()
 
-        binding = DataBindingSetup.setContentView(this, R.layout.activity_upgrade_premium_options)
-        billingClientLifecycle = (application as CastApplication).billingClientLifecycle
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_upgrade_premium_options)
+        billingClientLifecycle = (application as CastApplication).billingManager
 
         // The trial label depends only on whether "yearly" appears anywhere in the id.
         trialPriceResId = if (defaultSku.contains("yearly"))
@@ -116,13 +105,13 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
         binding.secondButton.setOnClickListener(OptionsClickListener(this, 3))
         binding.firstButton.setOnClickListener(OptionsClickListener(this, 4))
 
-        billingClientLifecycle.pendingPurchase.observe(this, ObserverWrapper(OptionsCallback(this, ZERO), 3))
-        billingClientLifecycle.subscriptionSupported.observe(this, ObserverWrapper(OptionsCallback(this, 1), 3))
+        billingClientLifecycle.pendingPurchase.observe(this, Observer(OptionsCallback(this, ZERO)::invoke))
+        billingClientLifecycle.subscriptionSupported.observe(this, Observer(OptionsCallback(this, 1)::invoke))
 
         // The billing error dialog is shown only when setup failed and no prices are cached to
         // show.
         if (billingClientLifecycle.setupFailed && billingClientLifecycle.productDetailsCache.isEmpty()) {
-            AdConfig.showDialog(
+            CommonUtils.showDialog(
                 this,
                 null,
                 getString(R.string.billing_error),
@@ -139,31 +128,31 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
         CastApplication.instance.firebaseAnalytics.logEvent("zz_open_upgrade_activity".take(40), Bundle())
     }
 
-    fun updatePrices(productDetails: LinkedHashMap<String, ProductInfo>) {
+    fun updatePrices(productDetails: LinkedHashMap<String, ProductDetails>) {
         // The map's lock is held for the whole loop, so the entries are read under one lock.
         synchronized(productDetails) {
-            for ((sku, value) in MapUtils.toMap(productDetails)) {
+            for ((sku, value) in productDetails.toMap()) {
                 when (sku) {
                     "sub.weekly", "sub.monthly1", "sub.monthly2", "sub.monthly3", "sub.yearly", "sub.monthly" -> {
                         if (sku == nonTrialSku) {
                             // The first phase of the first offer is shown; `!!` throws if this
                             // product has no subscription offers.
-                            setFormattedPrice(binding.textviewPriceNonTrial, nonTrialPriceResId, value.subscriptionOffers!![ZERO].pricingPhases.phaseList[ZERO].formattedPrice)
+                            setFormattedPrice(binding.textviewPriceNonTrial, nonTrialPriceResId, value.subscriptionOfferDetails!![ZERO].pricingPhases.pricingPhaseList[ZERO].formattedPrice)
                         }
                     }
                     "onetime" -> {
-                        setFormattedPrice(binding.textviewPriceLifetime, R.string.price_format_onetime, value.oneTimeOffer!!.formattedPrice)
+                        setFormattedPrice(binding.textviewPriceLifetime, R.string.price_format_onetime, value.oneTimePurchaseOfferDetails!!.formattedPrice)
                     }
                     else -> {
                         if (defaultSku == sku) {
-                            val pricingPhases = value.subscriptionOffers
+                            val pricingPhases = value.subscriptionOfferDetails
                             pricingPhases?.let { phases ->
                                 for (offerDetails in phases) {
                                     // Offers that open with a free phase are skipped so the paid
                                     // price is shown; only the first offer that qualifies is used,
                                     // and if none does, the text keeps its earlier value.
-                                    if (offerDetails.pricingPhases.phaseList[ZERO].priceMicros > 0L) { // First offer whose first phase is not free
-                                        setFormattedPrice(binding.textviewPriceTrial, trialPriceResId, offerDetails.pricingPhases.phaseList[ZERO].formattedPrice)
+                                    if (offerDetails.pricingPhases.pricingPhaseList[ZERO].priceAmountMicros > 0L) { // First offer whose first phase is not free
+                                        setFormattedPrice(binding.textviewPriceTrial, trialPriceResId, offerDetails.pricingPhases.pricingPhaseList[ZERO].formattedPrice)
                                         break
                                     }
                                 }
@@ -176,29 +165,29 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
     }
 
     fun updateButtons() {
-        if (AdConfig.getAdConfig()!!.disableSubscribe) {
+        if (AdRemoteConfig.getInstance()!!.disableSubscribe) {
             selectedSku = "onetime"
-            binding.fourthLayout.background = ContextCompatHelper.getDrawable(this, R.drawable.upgrade_selected)
+            binding.fourthLayout.background = ContextCompat.getDrawable(this, R.drawable.upgrade_selected)
             binding.firstImage.setImageResource(R.drawable.imt_check)
             binding.firstImage.setColorFilter(
-                ContextCompatHelper.getColor(this, R.color.colorAccent),
+                ContextCompat.getColor(this, R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN
             )
             binding.textviewPriceLifetime.setTextColor(
-                ContextCompatHelper.getColor(this, R.color.colorAccent)
+                ContextCompat.getColor(this, R.color.colorAccent)
             )
             binding.firstButton.text = getString(R.string.purchase)
         }
-        // Visibility is recomputed on every call, so a later PremiumStatusEvent can change it.
-        binding.seventhLayout.visibility = if (AdConfig.getAdConfig()!!.disableSubscribe) View.GONE else View.VISIBLE
-        binding.fourthText.visibility = if (AdConfig.getAdConfig()!!.disableSubscribe) View.GONE else View.VISIBLE
+        // Visibility is recomputed on every call, so a later PurchaseStateEvent can change it.
+        binding.seventhLayout.visibility = if (AdRemoteConfig.getInstance()!!.disableSubscribe) View.GONE else View.VISIBLE
+        binding.fourthText.visibility = if (AdRemoteConfig.getInstance()!!.disableSubscribe) View.GONE else View.VISIBLE
     }
 
     /**
      * Runs on the main thread because it updates views.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PremiumStatusEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PurchaseStateEvent) {
         updateButtons()
         updatePrices(billingClientLifecycle.productDetailsCache)
     }
@@ -207,11 +196,11 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
         super.onResume()
         // The close button stays hidden only on the first resume and only when a positive delay is
         // set; a delay of 3 seconds posts the action after 3000 ms.
-        if (AdConfig.getAdConfig()!!.closeButtonDelaySeconds > ZERO && firstResume) {
+        if (AdRemoteConfig.getInstance()!!.closeButtonDelaySeconds > ZERO && firstResume) {
             binding.backButton.visibility = View.INVISIBLE
             Handler(Looper.getMainLooper()).postDelayed(
                 ActionRunnable(this, 4),
-                AdConfig.getAdConfig()!!.closeButtonDelaySeconds * 1000
+                AdRemoteConfig.getInstance()!!.closeButtonDelaySeconds * 1000
             )
         }
         try {
@@ -222,18 +211,18 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
         }
         // Cleared after the check above, so later resumes never hide the close button again.
         firstResume = false
-        CastApplication.instance.sessionActive = false
+        CastApplication.instance.mShowingRate = false
     }
 
     override fun onStart() {
         super.onStart()
         // Registered from onStart to onStop, so events arrive only between these two calls.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun setFormattedPrice(textView: TextView, resId: Int, price: String) {
@@ -241,7 +230,7 @@ class UpgradePremiumOptionsActivity : BaseActivity() {
         // The formatted resource string is parsed as HTML, so markup in it is rendered around the
         // price.
         textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            TextFormatter.fromHtml(string)
+            Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY)
         } else {
             @Suppress("DEPRECATION")
             Html.fromHtml(string)
