@@ -175,10 +175,10 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                         // dialog.
                         window.setSoftInputMode(5)
                     }
-                    val etName = view.findViewById<EditText>(R.id.et_name)
-                    val etUrl = view.findViewById<EditText>(R.id.et_url)
-                    val btAdd = view.findViewById<Button>(R.id.btAdd)
-                    val btCancel = view.findViewById<Button>(R.id.btCancel)
+                    val etName = view.findViewById<EditText>(R.id.et_name)!!
+                    val etUrl = view.findViewById<EditText>(R.id.et_url)!!
+                    val btAdd = view.findViewById<Button>(R.id.btAdd)!!
+                    val btCancel = view.findViewById<Button>(R.id.btCancel)!!
                     etUrl.setHorizontallyScrolling(true)
                     // The cursor goes to the end of any text already in the URL field.
                     etUrl.setSelection(etUrl.text.length)

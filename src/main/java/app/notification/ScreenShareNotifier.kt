@@ -1,14 +1,5 @@
 package app.notification
 
-import C.g_2
-import C.l_2
-import C.q
-import C.r_2
-import D.f_2
-import D6.s_2
-import J5.e_2
-import K5.F_2
-import T0.d_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -18,44 +9,33 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build.VERSION.SDK_INT
-import c1.n_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import notification.IntentAction
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.MainActivity
-import java.util.LinkedHashMap
-import m6.o_2
-import t5.Q_2
-import z5.B_2
 
-// Posts the foreground notification of the service; an instance built with the second
-// constructor resolves type parameters instead.
-public class ScreenShareNotifier : e_2 {
-    /**
-     * Each constructor sets only its own group of lateinit fields; reading a field from the other
-     * group throws UninitializedPropertyAccessException.
-     */
-    private lateinit var context: Context
-    private lateinit var notificationManager: NotificationManager
+// Posts the foreground notification of the mirroring service (AppService's notification helper).
+public class ScreenShareNotifier {
+    private var context: Context
+    var notificationManager: NotificationManager
     private var currentState: NotificationState? = null
 
-    private lateinit var owner: CastApplication
-
-    lateinit var resolverContext: n_2
-    var declaration: t5.l_2? = null
-    var indexOffset: Int = 0
-    lateinit var typeParameterIndices: Map<Any?, Int>
-    lateinit var resolve: Any
+    private var owner: CastApplication
 
     public constructor(owner: CastApplication) {
         this.owner = owner
         this.context = owner.applicationContext
         this.notificationManager =
             this.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    public fun createChannels() {
         // Channels exist only from API 26; below that the builder's own priority, sound and
         // vibration fields apply.
         if (SDK_INT >= 26) {
             var startStopChannel: NotificationChannel
-            d_2.m()
 
             startStopChannel = ChannelApi.createStartStopChannel()
 
@@ -64,56 +44,39 @@ public class ScreenShareNotifier : e_2 {
             ChannelApi.disableLights(startStopChannel)
             ChannelApi.disableVibration(startStopChannel)
             ChannelApi.hideBadge(startStopChannel)
-            d_2.o(startStopChannel)
+            startStopChannel.setSound(null, null)
 
             this.notificationManager.createNotificationChannel(startStopChannel)
             var deviceSharingChannel: NotificationChannel
-            d_2.m()
 
             deviceSharingChannel = ChannelApi.createDeviceSharingChannel()
 
             ChannelApi.disableLights(deviceSharingChannel)
             ChannelApi.disableVibration(deviceSharingChannel)
             ChannelApi.hideBadge(deviceSharingChannel)
-            d_2.o(deviceSharingChannel)
+            deviceSharingChannel.setSound(null, null)
 
             this.notificationManager.createNotificationChannel(deviceSharingChannel)
         }
     }
 
-    public constructor(c: n_2, declaration: t5.l_2?, typeParameterOwner: N5.e_2, indexOffset: Int) {
-        this.resolverContext = c
-        this.declaration = declaration
-        this.indexOffset = indexOffset
-        // Position of each type parameter in its owner
-        val indices = LinkedHashMap<Any?, Int>()
-        // Indices start at 0 and follow the owner's order, e.g. [T, U] gives {T=0, U=1};
-        // indexOffset is stored but not added here.
-        var index = 0
-        for (typeParameter in typeParameterOwner.typeParameters) {
-            indices[typeParameter] = index
-            index++
-        }
-        this.typeParameterIndices = indices
-        val storageManager: o_2 = (this.resolverContext.a as J5.a_2).a
-        this.resolve = (storageManager as m6.l_2).c(s_2(this, 6))
-    }
-
     /**
-     * If resolve returns null, the lookup falls back to the resolver held in resolverContext.b.
+     * Puts the service in the foreground at once, as a service started with
+     * startForegroundService must, until the first state replaces this notification.
      */
-    override fun a(javaTypeParameter: B_2): Q_2? {
-        val descriptor = (this.resolve as m6.j).invoke(javaTypeParameter) as F_2?
-        if (descriptor != null) {
-            return descriptor
-        }
-        return (this.resolverContext.b as e_2).a(javaTypeParameter)
+    public fun createDefaultNotification(service: Service, id: Int) {
+        val notification = NotificationCompat.Builder(this.context, ChannelApi.START_STOP_CHANNEL_ID)
+            .setSmallIcon(R.drawable.type_cast)
+            .setContentTitle(this.context.getString(R.string.notification_title))
+            .setOngoing(true)
+            .build()
+        service.startForeground(id, notification)
     }
 
     public fun updateForegroundNotification(service: Service, state: NotificationState) {
         // On API 33+ nothing is posted without the POST_NOTIFICATIONS grant (0 is the granted
         // result), and currentState stays as it was, so a later call tries again.
-        if (SDK_INT >= 33 && f_2.checkSelfPermission(this.owner, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.owner, "android.permission.POST_NOTIFICATIONS") != 0) {
             return
         }
 
@@ -124,16 +87,16 @@ public class ScreenShareNotifier : e_2 {
         // one; repeating the same state does nothing.
         if (lastProcessedState != effectiveState) {
             val appContext = this.context
-            val notificationBuilder = r_2(appContext, "chromecast.tv.streaming.screen.share.NOTIFICATION_CHANNEL_START_STOP")
+            val notificationBuilder = NotificationCompat.Builder(appContext, ChannelApi.START_STOP_CHANNEL_ID)
                 .apply {
-                    o = Notification.VISIBILITY_PUBLIC
-                    m = "service"
-                    i = Notification.PRIORITY_DEFAULT
+                    setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    setCategory(NotificationCompat.CATEGORY_SERVICE)
+                    setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     // Set the intent to open the main activity when the notification is tapped
-                    g = PendingIntent.getActivity(appContext, 0, Intent(appContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+                    setContentIntent(PendingIntent.getActivity(appContext, 0, Intent(appContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
                     // Set flag to indicate this is an ongoing event
-                    c(Notification.FLAG_ONGOING_EVENT)
-                    q = 1
+                    setOngoing(true)
+                    setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 }
 
             if (SDK_INT >= 26) {
@@ -143,22 +106,11 @@ public class ScreenShareNotifier : e_2 {
                 val existingChannel = ChannelApi.findStartStopChannel(this.notificationManager)
                 if (existingChannel != null) {
                     val silentSound = existingChannel.sound
-                    val notification = notificationBuilder.s
-                    notification.sound = silentSound
-                    notification.audioStreamType = -1
-                    notification.audioAttributes = q.a(
-                        q.d(
-                            q.c(
-                                q.b(),
-                                4
-                            ),
-                            5
-                        )
-                    )
+                    notificationBuilder.setSound(silentSound)
 
                     // Inherit importance and vibration from the channel
-                    notificationBuilder.i = existingChannel.importance
-                    notificationBuilder.s.vibrate = existingChannel.vibrationPattern
+                    notificationBuilder.setPriority(existingChannel.importance)
+                    notificationBuilder.setVibrate(existingChannel.vibrationPattern)
                 }
             }
 
@@ -166,30 +118,26 @@ public class ScreenShareNotifier : e_2 {
             // through a PendingIntent.
             if (state == NotificationState.STOP) {
                 with(notificationBuilder) {
-                    with(s) {
-                        icon = R.drawable.type_cast
-                    }
-                    e = r_2.b(appContext.getString(R.string.notification_title))
-                    f = r_2.b(appContext.getString(R.string.notification_description))
+                    setSmallIcon(R.drawable.type_cast)
+                    setContentTitle(appContext.getString(R.string.notification_title))
+                    setContentText(appContext.getString(R.string.notification_description))
 
                     // Add the "Stop" button
-                    b.add(
-                        l_2(
-                            R.drawable.image_gallery,
-                            appContext.getString(R.string.notification_stop_button),
-                            PendingIntent.getService(
-                                appContext,
-                                1,
-                                ServiceIntents.createStopIntent(appContext),
-                                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-                            )
+                    addAction(
+                        R.drawable.image_gallery,
+                        appContext.getString(R.string.notification_stop_button),
+                        PendingIntent.getService(
+                            appContext,
+                            1,
+                            IntentAction.StopStream.toAppServiceIntent(appContext),
+                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     )
                 }
             }
 
             // Finalize the notification
-            val notification = notificationBuilder.a()
+            val notification = notificationBuilder.build()
 
             // Posting again with the same id replaces the notification already shown under that
             // id.
@@ -197,9 +145,9 @@ public class ScreenShareNotifier : e_2 {
             // From API 29 the media projection service type is passed along with the notification;
             // API 34+ and 29–33 use different calls, and older versions pass no type.
             if (SDK_INT >= 34) {
-                g_2.f(service, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
+                service.startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
             } else if (SDK_INT >= 29) {
-                g_2.e(service, notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
+                service.startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
             } else {
                 service.startForeground(notificationId, notification)
             }

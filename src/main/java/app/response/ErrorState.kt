@@ -1,13 +1,18 @@
 package app.response
 
-import network.NetworkError
+import errors.AppError
 
 /**
- * Holds no data, so both constructors build identical instances.
+ * The server failed; error tells how, so a taken port can be told from other failures.
  */
 class ErrorState : CallableTask {
-    // The error is only required to be non-null; it is not kept.
-    constructor(error: NetworkError) : super()
+    val error: AppError?
 
-    constructor() : super()
+    constructor(error: AppError) : super() {
+        this.error = error
+    }
+
+    constructor() : super() {
+        this.error = null
+    }
 }

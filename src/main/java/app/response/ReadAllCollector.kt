@@ -1,14 +1,13 @@
 package app.response
 
-import androidx.appcompat.widget.J1_2
-import E6.I_2
+import server.WebServer
 
-class ReadAllCollector(val sink: J1_2, val value: CallableTask) {
+class ReadAllCollector(val sink: WebServer, val value: CallableTask) {
 
     /**
-     * Only the I_2 type of sink.d is checked at runtime; the element type is not.
+     * Suspends while the event buffer of sink is full.
      */
     suspend fun read() {
-        (sink.d as I_2<Any?>).emit(value)
+        sink.events.emit(value)
     }
 }

@@ -37,7 +37,7 @@ import coroutines.Dispatcher
 import coroutines.WorkJob
 import dispatch.TaskRunnable
 import emoji.FontRequestMetadataLoader
-import solmenia.app.chromecast.service.AppService
+import solmenia.app.chromecast.services.AppService
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.activity.SettingsActivity
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
@@ -68,7 +68,7 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
             when (kind) {
                 0 -> {
                     val t = target as AppService
-                    (t.notificationHelper.manager as NotificationManager).cancel(50)
+                    (t.notificationHelper.notificationManager as NotificationManager).cancel(50)
                     t.stopForeground(true)
                     t.stopSelf()
                 }

@@ -1,22 +1,21 @@
 package app.runner
 
 import android.app.NotificationManager
-import androidx.appcompat.widget.J1_2
 import app.response.ErrorState
+import capture.ScreenCapture
 import errors.AppError
 import errors.PortInUseError
 import errors.ServerError
 import errors.UnexpectedError
-import solmenia.app.chromecast.service.AppService
+import solmenia.app.chromecast.services.AppService
 import java.io.IOException
 import java.net.BindException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import server.WebServer
+import state.AppStateMachineImpl
 import state.ErrorEvent
-import state.EventDispatcher
-import task.CallableTask
 
 /**
  * kind is fixed by the public constructor used and picks both the branch in handleException and
@@ -25,9 +24,9 @@ import task.CallableTask
 class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
-    constructor(v: CallableTask) : this(2, v)
-    constructor(r: EventDispatcher) : this(3, r)
-    constructor(b: J1_2) : this(1, b)
+    constructor(v: ScreenCapture) : this(2, v)
+    constructor(r: AppStateMachineImpl) : this(3, r)
+    constructor(b: WebServer) : this(1, b)
     constructor(r: AppService) : this(0, r)
 
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
@@ -47,26 +46,26 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
             }
 
             1 -> {
-                val j1 = target as J1_2
+                val j1 = target as WebServer
                 // The server is stopped and its reference cleared before reporting, so a failed
-                // server coroutine leaves no server held in j_2.
-                j1.j_2.let { it as WebServer? }?.stop(0L, 0xfa)
-                j1.j_2 = null
+                // server coroutine leaves no server held in httpServer.
+                j1.httpServer?.stop()
+                j1.httpServer = null
                 // BindException is a subclass of IOException and must be matched first: it reports
                 // PortInUseError, other IO failures report nothing, and anything else reports
                 // ServerError.
                 when (throwable) {
                     is BindException -> {
-                        j1.d(ErrorState(PortInUseError))
+                        j1.send(ErrorState(PortInUseError))
                     }
 
                     is IOException -> {}
-                    else -> j1.d(ErrorState(ServerError))
+                    else -> j1.send(ErrorState(ServerError))
                 }
             }
 
-            2 -> (target as CallableTask).onError(UnexpectedError)
-            else -> (target as EventDispatcher).send(ErrorEvent(UnexpectedError), 0L)
+            2 -> (target as ScreenCapture).onError(UnexpectedError)
+            else -> (target as AppStateMachineImpl).sendEvent(ErrorEvent(UnexpectedError), 0L)
         }
     }
 }

@@ -4,7 +4,7 @@ import errors.AppError
 
 /**
  * Snapshot built by ServiceStateUpdater; isStreaming holds the same value that is written to
- * service.streaming.
+ * AppService.running.
  */
 data class ServiceState(
     val isStreaming : Boolean,

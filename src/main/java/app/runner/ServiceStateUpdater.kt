@@ -1,8 +1,8 @@
 package app.runner
 
 import android.app.NotificationManager
-import app.notification.NotificationAction
-import solmenia.app.chromecast.service.AppService
+import app.notification.NotificationState
+import solmenia.app.chromecast.services.AppService
 import state.EmptyUpdate
 import state.ServiceUpdate
 import state.StateUpdate
@@ -18,7 +18,7 @@ internal class ServiceStateUpdater(
         if (newState is EmptyUpdate) return
         if (newState !is StateUpdate) return
         val isActive = newState.isStreaming
-        service.streaming.set(isActive)
+        AppService.running = isActive
         val serviceState = ServiceState(
             isActive,
             newState.isBusy,
@@ -26,11 +26,11 @@ internal class ServiceStateUpdater(
             newState.netInterfaces,
             newState.appError
         )
-        AppService._serviceState.emit(serviceState)
+        AppService.messages.emit(serviceState)
         if (isActive) {
-            service.notificationHelper.updateNotification(service, NotificationAction.STOP)
+            service.notificationHelper.updateForegroundNotification(service, NotificationState.STOP)
         } else {
-            service.notificationHelper.updateNotification(service, NotificationAction.START)
+            service.notificationHelper.updateForegroundNotification(service, NotificationState.START)
         }
         // Cancels the application error notification once the error is cleared
         val newError = newState.appError

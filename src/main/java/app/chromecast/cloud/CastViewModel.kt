@@ -2,23 +2,20 @@ package app.chromecast.cloud
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.connectsdk.core.AppInfo
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.RokuService
 import com.connectsdk.service.capability.MediaPlayer
 import com.google.gson.Gson
 import solmenia.app.chromecast.helper.NDKNativeKeyHelper
-import app.analytics.LithographyConfigSetter
 import app.api.ApiClient
-import app.binding.TextBindingAdapters
-import app.handlers.DeferredTask
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.ViewModelInitializer
 import app.mirror.MirrorSessionSetup
@@ -26,8 +23,11 @@ import app.support3.DialogStarter
 import app.runner.ServiceState
 import app.cast.CastManager
 import app.streaming.TempImageHandler
-import app.modes.MirrorMode
-import app.modes.PlaybackSource
+import model.MirrorMode
+import model.PlaybackSource
+import network.NetworkUtils
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.models.GGToken
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.HashMap
@@ -47,8 +47,8 @@ class CastViewModel : ViewModel() {
     private val server = TempImageHandler(9599)
 
     init {
-        CastManager.disconnectCallback = LambdaDispatcher(this, 7)
-        CastManager.stopCallback = ViewModelInitializer(this, 17)
+        CastManager.disconnectCallback = { LambdaDispatcher(this, 7).invoke(it) }
+        CastManager.stopCallback = { ViewModelInitializer(this, 17).invoke() }
         // Collection is tied to viewModelScope, so it stops when this view model is cleared.
         viewModelScope.launch {
             ServiceMessageCollector(this@CastViewModel).collect()
@@ -62,9 +62,9 @@ class CastViewModel : ViewModel() {
         // Only a streaming state under the DIRECT protocol triggers a launch. Every other state is
         // still recorded below.
         if (serviceMessage.isStreaming && CastManager.castProtocol == MirrorMode.DIRECT) {
-            if (CastManager.isSupportedTv) {
+            if (CastManager.isSupportedTv()) {
                 server.stop()
-                CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo("YOUR_ROKU_CHANNEL_ID").also {
+                CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo(ROKU_CHANNEL_ID).also {
                     it.name = "Screen Mirroring"
                 }, JSONObject().also {
                     // A JSONException is only logged. The launch is still sent with whichever
@@ -78,7 +78,7 @@ class CastViewModel : ViewModel() {
                     }
                 }, null)
                 val bundle = Bundle()
-                LithographyConfigSetter.getInstance().firebaseAnalytics.logEvent("zz_mirror_to_roku", bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_to_roku", bundle)
             } else if (CastManager.glideFallback) {
                 if (d_2.a != null) {
                     if (!d_2.a!!.isOpen) {
@@ -93,7 +93,7 @@ class CastViewModel : ViewModel() {
                     label@ for (networkInterface in Collections.list(NetworkInterface.getNetworkInterfaces())) {
                         for (address in Collections.list(networkInterface.inetAddresses)) {
                             if (!address.isLoopbackAddress) {
-                                val ip = TextBindingAdapters.hostAddressOf(address)
+                                val ip = NetworkUtils.hostAddressOf(address)
                                 if (ip != null) {
                                     resultIP = ip
                                     break@label
@@ -125,7 +125,7 @@ class CastViewModel : ViewModel() {
                     }
                 }
                 val bundle = Bundle()
-                LithographyConfigSetter.getInstance().firebaseAnalytics.logEvent("zz_mirror_to_samsung", bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_to_samsung", bundle)
             } else {
                 // Other receivers are pointed at port 7979 on CastManager.localIpAddress, the same
                 // port as the browser page above.
@@ -141,10 +141,12 @@ class CastViewModel : ViewModel() {
     fun startMirrorServer(context: Context) {
         MirrorSessionSetup.prepare(context)
         server.start()
-        Handler(Looper.getMainLooper()).postDelayed(DeferredTask(2), 500L)
     }
 
     companion object {
+        /** The app's mirroring channel in the Roku channel store (the mirror screen installs it). */
+        const val ROKU_CHANNEL_ID = "734963"
+
         /**
          * Exchanges an authorization code for a token unless a stored, unexpired token exists.
          */
@@ -162,9 +164,13 @@ class CastViewModel : ViewModel() {
                 if (SystemClock.elapsedRealtime() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
                     return
             }
-            ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getNdkHelper()!!.getClientID(), NDKNativeKeyHelper.getNdkHelper()!!.getClientSecret(), "", authCode).observeOn(V3.b_2.a()).subscribeOn(p4.e_2.b).subscribe(
-                B6.t_2(1),
-                B6.t_2(2)
+            ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getNdkHelper()!!.getClientID(), NDKNativeKeyHelper.getNdkHelper()!!.getClientSecret(), "", authCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+                { token: GGToken ->
+                    // Kept with its expiry for the Google screens, as the Photos sign-in does.
+                    DialogStarter.instance!!.save(token.access_token, "google_access_token")
+                    DialogStarter.instance!!.save(token.expires_in.toLong() * 1000 + SystemClock.elapsedRealtime(), "google_token_expired")
+                },
+                { error: Throwable -> error.printStackTrace() }
             )
         }
     }

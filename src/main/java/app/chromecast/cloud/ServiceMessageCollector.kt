@@ -1,11 +1,11 @@
 package app.chromecast.cloud
 
-import app.handlers.MessageFlowCollector
-import solmenia.app.chromecast.service.AppService
+import app.chromecast.viewmodel.ServiceMessageCollector as MessageFlowCollector
+import solmenia.app.chromecast.services.AppService
 
 class ServiceMessageCollector(private val viewModel: CastViewModel) {
     suspend fun collect() {
         // Suspends until the flow completes or the calling coroutine is cancelled.
-        AppService.serviceStateFlow.collect(MessageFlowCollector(viewModel, 2))
+        AppService.messages.collect(MessageFlowCollector(viewModel, 2))
     }
 }

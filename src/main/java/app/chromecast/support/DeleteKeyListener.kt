@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import app.chromecast.viewmodel.DelayedKeyAction
 import roku.RokuKey
 import roku.sendKeyEvent
 
@@ -20,8 +19,8 @@ class DeleteKeyListener(private val textRef: kotlin.jvm.internal.Ref.ObjectRef<S
             if (textRef.element.isEmpty() || textRef.element.length >= 3) {
                 sendKeyEvent(RokuKey.UP)
 
-                // DelayedKeyAction(1) runs on the main thread 50 ms after Up.
-                Handler(Looper.getMainLooper()).postDelayed(DelayedKeyAction(1), 50)
+                // Backspace follows on the main thread 50 ms after Up.
+                Handler(Looper.getMainLooper()).postDelayed({ sendKeyEvent(RokuKey.BACKSPACE) }, 50)
             } else {
                 sendKeyEvent(RokuKey.BACKSPACE)
             }

@@ -1,15 +1,16 @@
 package app.chromecast.support
 
-import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
 import app.cast.CastManager
+import app.support2.hideKeyboard
+import com.journeyapps.barcodescanner.ScanOptions
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 import java.util.Arrays
-import mirror.MirrorMode
+import model.MirrorMode
 import roku.RokuKey
 import roku.sendKeyEvent
-import scanner.ScanSettings
 
 /**
  * Mirror / pin / scan button handlers.
@@ -29,7 +30,7 @@ class MirrorButtonClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                com.bumptech.glide.c_2.r(fragment)
+                fragment.hideKeyboard()
 
                 fragment.dialog?.dismiss()
 
@@ -42,13 +43,13 @@ class MirrorButtonClickListener(
                     fragment.showInputDialog()
                 }, 50)
 
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_ok_pin_roku_channel".substring(0, 26), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_ok_pin_roku_channel".substring(0, 26), Bundle())
             }
             1 -> {
                 fragment.dialog?.dismiss()
                 sendKeyEvent(RokuKey.HOME)
 
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_cancel_pin_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_pin_roku_channel".substring(0, 30), Bundle())
             }
             // Unlike the other actions, starting mirroring logs nothing here.
             2 -> {
@@ -62,29 +63,30 @@ class MirrorButtonClickListener(
                 // Modes other than WEB and MIRACAST open no tutorial and log nothing.
                 when (CastManager.castProtocol) {
                     MirrorMode.WEB -> {
-                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror".substring(0, 26), Bundle())
+                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror".substring(0, 26), Bundle())
                         fragment.openInChrome("http://www.youtube.com/watch?v=03cCryE2JLE")
                     }
                     MirrorMode.MIRACAST -> {
-                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_tutorial_miracast".substring(0, 24), Bundle())
+                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_miracast".substring(0, 24), Bundle())
                         fragment.openInChrome("https://www.youtube.com/watch?v=3HOuRqnoNPU")
                     }
                     else -> Unit
                 }
             }
             else -> {
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_scan_qr_code".substring(0, 19), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_scan_qr_code".substring(0, 19), Bundle())
 
-                val options = ScanSettings().apply {
+                val options = ScanOptions().apply {
                     // Only QR codes; camera id 0, no beep, and barcode image capture enabled.
-                    barcodeFormats = Arrays.asList("QR_CODE")
-                    extras["PROMPT_MESSAGE"] = "Scan a qrcode"
-                    extras["SCAN_CAMERA_ID"] = 0
-                    extras["BEEP_ENABLED"] = false
-                    extras["BARCODE_IMAGE_ENABLED"] = true
+                    setDesiredBarcodeFormats(Arrays.asList("QR_CODE"))
+                    setPrompt("Scan a qrcode")
+                    setCameraId(0)
+                    setBeepEnabled(false)
+                    setBarcodeImageEnabled(true)
                 }
-                // The options go to the fragment's projectionLauncher, which launches the scanner.
-                fragment.projectionLauncher.launch(options)
+                // The options go to the fragment's activityResultLauncher, which launches the
+                // scanner.
+                fragment.activityResultLauncher.launch(options)
             }
         }
     }

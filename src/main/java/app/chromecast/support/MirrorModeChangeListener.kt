@@ -1,14 +1,13 @@
 package app.chromecast.support
 
-import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import app.ads.InterstitialAdManager
 import app.cast.CastManager
-import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
-import mirror.MirrorMode
+import model.MirrorMode
 
 /**
  * Mirror-mode radio group (Direct / Miracast / Web): sets the MirrorMode, updates the
@@ -21,34 +20,34 @@ class MirrorModeChangeListener(
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
-            // optionMirror selects MIRACAST; Miracast and Web set the same view states.
-            R.id.optionMirror -> {
+            // rbTypeMiracast selects MIRACAST; Miracast and Web set the same view states.
+            fragment.binding.rbTypeMiracast.id -> {
                 CastManager.castProtocol = MirrorMode.MIRACAST
-                fragment.binding.inputLayout.visibility = View.VISIBLE
-                fragment.binding.hintView.visibility = View.GONE
-                fragment.binding.directButton.visibility = View.GONE
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_switch_miracast".substring(0, 18), Bundle())
+                fragment.binding.layoutGuide.visibility = View.VISIBLE
+                fragment.binding.layoutWebInfo.visibility = View.GONE
+                fragment.binding.layoutCode.visibility = View.GONE
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_miracast".substring(0, 18), Bundle())
             }
-            R.id.optionWeb -> {
+            fragment.binding.rbTypeWeb.id -> {
                 CastManager.castProtocol = MirrorMode.WEB
-                fragment.binding.inputLayout.visibility = View.VISIBLE
-                fragment.binding.hintView.visibility = View.GONE
-                fragment.binding.directButton.visibility = View.GONE
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_switch_web_mirror".substring(0, 20), Bundle())
+                fragment.binding.layoutGuide.visibility = View.VISIBLE
+                fragment.binding.layoutWebInfo.visibility = View.GONE
+                fragment.binding.layoutCode.visibility = View.GONE
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_web_mirror".substring(0, 20), Bundle())
             }
-            R.id.optionDirect -> {
+            fragment.binding.rbTypeDirect.id -> {
                 CastManager.castProtocol = MirrorMode.DIRECT
-                fragment.binding.inputLayout.visibility = View.GONE
-                fragment.binding.hintView.visibility = View.GONE
-                // The Direct button needs all four: connected, glideFallback off, isSupportedTv
+                fragment.binding.layoutGuide.visibility = View.GONE
+                fragment.binding.layoutWebInfo.visibility = View.GONE
+                // The code entry needs all four: connected, glideFallback off, isSupportedTv
                 // false and isCastable false.
-                fragment.binding.directButton.visibility = if (
+                fragment.binding.layoutCode.visibility = if (
                     CastManager.isConnected() &&
                     !CastManager.glideFallback &&
                     !CastManager.isSupportedTv() &&
                     !CastManager.isCastable()
                 ) View.VISIBLE else View.GONE
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_switch_direct_mirror".substring(0, 23), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_direct_mirror".substring(0, 23), Bundle())
             }
             else -> {}
         }
@@ -58,7 +57,7 @@ class MirrorModeChangeListener(
 
         // requireActivity throws when detached, hence this check; a null ad manager shows nothing.
         if (fragment.activity != null) {
-            InterstitialAdManager.getInstance()?.showWithFrequencyCap(fragment.requireActivity())
+            InterstitialAdManager.instance?.showWithFrequencyCap(fragment.requireActivity())
         }
     }
 }

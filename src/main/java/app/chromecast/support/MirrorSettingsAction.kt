@@ -1,15 +1,13 @@
 package app.chromecast.support
 
-import R4.u_2
-import analytics.AnalyticsHolder
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
-import functions.Producer
 
 /**
  * Mirror screen actions:
@@ -21,7 +19,7 @@ import functions.Producer
 class MirrorSettingsAction(
     private val fragment: ScreenMirrorFragment,
     private val action: Int
-) : Producer {
+) : () -> Any {
 
     override fun invoke(): Any {
         when (action) {
@@ -40,7 +38,7 @@ class MirrorSettingsAction(
                 // Without the flag this action does nothing.
                 if (fragment.directPromptShown) {
                     (fragment.host as MainActivity?)?.startMirroring()
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_start_mirror_after_check_roku_channel".substring(0, 40), Bundle())
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_start_mirror_after_check_roku_channel".substring(0, 40), Bundle())
                 }
             }
             else -> {
@@ -50,7 +48,7 @@ class MirrorSettingsAction(
                 fragment.requireContext().startActivity(intent)
             }
         }
-        // Every action returns the same u_2.a value.
-        return u_2.a
+        // Every action returns Unit.
+        return Unit
     }
 }

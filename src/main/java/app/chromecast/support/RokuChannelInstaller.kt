@@ -1,17 +1,15 @@
 package app.chromecast.support
 
+import android.app.ProgressDialog
 import android.os.Bundle
-import android.view.View
-import androidx.appcompat.widget.Z_2
 import androidx.work.y_2
-import app.analytics.AnalyticsHolder
 import app.cast.AppStoreLaunchListener
 import dispatch.CallbackFunction
 import app.cast.CastManager
-import app.support3.DialogHolder
-import app.support3.DialogStarter
 import com.connectsdk.service.RokuService
+import kotlin.jvm.internal.Ref
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
 /**
@@ -41,35 +39,32 @@ class RokuChannelInstaller(
             // request event below is still logged.
             fragment.context?.let { context ->
                 // Show a progress dialog and open the channel in the Roku store
-                val dialog = DialogStarter()
-                dialog.value = DialogHolder(context)
+                val dialog = Ref.ObjectRef<ProgressDialog?>()
+                dialog.element = ProgressDialog(context)
                 val message = fragment.getString(R.string.dr)
-                val holder = dialog.value as DialogHolder?
+                val holder = dialog.element
                 if (holder != null) {
-                    holder.message = message
-                    holder.messageView?.text = message
-                    // The message view is hidden when there is no text.
-                    holder.messageView?.visibility = if (message == null) View.GONE else View.VISIBLE
+                    holder.setMessage(message)
                 }
-                val shown = dialog.value as DialogHolder?
+                val shown = dialog.element
                 if (shown == null || !shown.isShowing) {
-                    (dialog.value as DialogHolder?)?.show()
+                    dialog.element?.show()
                 }
                 val callback = CallbackFunction(1, dialog, fragment)
                 // With no connected device, or no Roku capability on it, the store launch is
                 // skipped.
-                CastManager.connectedDevice
+                CastManager.device
                     ?.getCapability(RokuService::class.java)
                     ?.launchAppStore(channelId, AppStoreLaunchListener(callback))
             }
 
-            val id = Z_2.d(40, 31, 0, "zz_request_install_roku_channel", "substring(...)")
+            val id = "zz_request_install_roku_channel".take(40)
             val params = Bundle()
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+            CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         } else {
-            val id = Z_2.d(40, 25, 0, "zz_roku_channel_installed", "substring(...)")
+            val id = "zz_roku_channel_installed".take(40)
             val params = Bundle()
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+            CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         }
 
         // This runs after either branch, including when only an install was requested.

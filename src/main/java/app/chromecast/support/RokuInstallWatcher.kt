@@ -3,9 +3,8 @@ package app.chromecast.support
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.Z_2
 import androidx.work.y_2
-import app.analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
 class RokuInstallWatcher(
@@ -31,15 +30,15 @@ class RokuInstallWatcher(
             // Clearing the reference stops later code from dismissing the same dialog again.
             fragment.dialog = null
 
-            val id = Z_2.d(40, 33, 0, "zz_install_roku_channel_succeeded", "substring(...)")
+            val id = "zz_install_roku_channel_succeeded".take(40)
             val params = Bundle()
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+            CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         } else {
             // Check again shortly
             val handler = Handler(Looper.getMainLooper())
             // Rechecks every 1500 ms on the main thread. Nothing here limits the number of
             // retries.
-            handler.postDelayed(InstallRetry(fragment, 2), 1500L)
+            handler.postDelayed({ fragment.startMirrorCoroutine() }, 1500L)
         }
     }
 }

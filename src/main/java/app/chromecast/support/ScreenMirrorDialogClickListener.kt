@@ -1,10 +1,10 @@
 package app.chromecast.support
 
-import analytics.AnalyticsHolder
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 import roku.RokuKey
 import roku.sendKeyEvent
@@ -34,23 +34,23 @@ class ScreenMirrorDialogClickListener(
                 fragment.dialog?.dismiss()
                 // Each substring length equals its literal's length, so the full name is logged; a
                 // shorter literal would throw.
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
             }
             1 -> {
                 fragment.showInputDialog()
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_got_it_roku_channel".substring(0, 26), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_got_it_roku_channel".substring(0, 26), Bundle())
             }
             2 -> {
                 // Dismiss first, then send Up, then reopen the input dialog.
                 fragment.dialog?.dismiss()
                 sendKeyEvent(RokuKey.UP)
                 fragment.showInputDialog()
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_re_enter_roku_channel".substring(0, 28), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_re_enter_roku_channel".substring(0, 28), Bundle())
             }
             3 -> {
                 sendKeyEvent(RokuKey.HOME)
                 fragment.dialog?.dismiss()
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
             }
             else -> {
                 sendKeyEvent(RokuKey.SELECT)
@@ -75,19 +75,19 @@ class ScreenMirrorDialogClickListener(
                     // Buttons exist only after show(); no negative button is set, so that lookup
                     // yields null and is skipped.
                     fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompat.getColor(ctx, 2131034170))
                     fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompat.getColor(ctx, 2131034170))
                 }
 
                 // Follow up after 10 seconds
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
                     // Runs on the main thread 10000 ms after the tap, with no check that the
                     // fragment is still attached.
-                    fragment.startCheckingModeSwitch(10000)
+                    fragment.startMirrorCoroutine()
                 }, 10000)
 
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_tap_add_roku_channel".substring(0, 23), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_add_roku_channel".substring(0, 23), Bundle())
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.chromecast.support
 
-import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
 /**
@@ -18,8 +18,8 @@ class WebIdEditorActionListener(
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         return if (actionId == EditorInfo.IME_ACTION_DONE) {
             // The text is sent as typed, even when empty.
-            ScreenMirrorFragment.sendRedirectCode(fragment.binding.webIdInput.text.toString())
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent("zz_input_web_id".substring(0, 15), Bundle())
+            ScreenMirrorFragment.sendRedirectCode(fragment.binding.edtWebId.text.toString())
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_input_web_id".substring(0, 15), Bundle())
             // Returning false leaves the Done action unconsumed, so the default editor handling
             // still runs.
             false

@@ -1,11 +1,11 @@
 package app.chromecast.viewmodel
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.viewModelScope
 import app.chromecast.cloud.CastViewModel
 import app.chromecast.cloud.DriveAuthViewModel
 import app.chromecast.cloud.ImageListLoader
 import app.chromecast.cloud.PlaybackViewModel
-import app.coroutines.CoroutineBuilders
+import kotlinx.coroutines.launch
 import app.entry.Entry
 import app.errors.ErrorPagesConfig
 import app.errors.StatusHandler
@@ -87,7 +87,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> {
                 val fragment = target as IPTVFragment
                 val idx = arg as Int
-                val entry = fragment.getViewModel().playlistEntries[idx] as IPTVPlaylist
+                val entry = fragment.viewModel.items[idx] as IPTVPlaylist
                 // A playlist entry without a name falls back to a string resource for its title.
                 var name = entry.name; if (name == null) name = fragment.getString(2131886157)
                 fragment.navigateToChannels(name, entry.url)
@@ -108,13 +108,13 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             6 -> {
                 val vm = target as PlaybackViewModel
                 val response = arg as Response<*>?
-                CoroutineBuilders.launch(d0_2.f(vm), null, null, ImageListLoader(vm, response, null), 3)
+                vm.viewModelScope.launch { ImageListLoader(vm, response!!).load() }
                 Unit
             }
             7 -> {
                 val vm = target as CastViewModel
                 val done = arg as Boolean
-                vm.loading.k(done)
+                vm.loading.value = done
                 Unit
             }
             8 -> {

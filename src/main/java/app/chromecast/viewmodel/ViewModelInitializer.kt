@@ -178,21 +178,21 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
         }
         14 -> {
             val fragment = payload as IPTVChannelsFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()
+            val provider = androidx.lifecycle.ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = PlaybackViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         15 -> {
             val fragment = payload as IPTVFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()
+            val provider = androidx.lifecycle.ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = PlaylistViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         16 -> {
             val fragment = payload as YouTubeFragment
@@ -206,8 +206,8 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
         17 -> {
             val viewModel = payload as CastViewModel
             // connecting is cleared before connected, and both end false.
-            viewModel.connecting.k(false)
-            viewModel.connected.k(false)
+            viewModel.connecting.value = false
+            viewModel.connected.value = false
             // The branch yields Unit rather than the value of the last call.
             Unit
         }

@@ -2,15 +2,13 @@ package app.iptv.listeners
 
 import android.os.Bundle
 
-import androidx.appcompat.widget.Z_2
-
 import solmenia.app.chromecast.models.M3UItem
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.ui.fragment.iptv.IPTVChannelsFragment
 
 import media.MediaKind
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 
 import app.support3.PremiumStatus
 
@@ -21,15 +19,15 @@ import app.support3.PremiumStatus
 class ChannelsCallback(
     private val fragment: IPTVChannelsFragment,
     private val index: Int
-) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+) : (Any?) -> Unit {
+    override fun invoke(it: Any?) {
         // 0: cast the selected channel, otherwise: show the loaded channel list
         when (index) {
             0 -> {
                 val position = (it as Int)
                 // Non-premium users never cast; selecting a channel only offers the upgrade. The
                 // !! throws if no PremiumStatus instance exists.
-                if (PremiumStatus.getInstance()!!.isPremium) {
+                if (PremiumStatus.getInstance()!!.isPremium()) {
                     // Nothing happens while playbackEvents has no value; a position outside the
                     // list throws.
                     fragment.viewModel.playbackEvents.value?.let { list ->
@@ -40,8 +38,8 @@ class ChannelsCallback(
                         )
     
                         var params = Bundle()
-                        val eventName = Z_2.d(40, 18, 0, "zz_cast_video_iptv", "substring(...)")
-                        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(
+                        val eventName = "zz_cast_video_iptv".take(40)
+                        CastApplication.instance.firebaseAnalytics.logEvent(
                             eventName,
                             params
                         )
@@ -57,7 +55,7 @@ class ChannelsCallback(
                 val list = it as List<*>
 
                 @Suppress("UNCHECKED_CAST")
-                fragment.channelsAdapter.b(list as List<M3UItem>)
+                fragment.channelsAdapter.attachData(list as List<M3UItem>)
             }
         }
     }

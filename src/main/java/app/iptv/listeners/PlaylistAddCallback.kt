@@ -5,19 +5,15 @@ import android.os.Bundle
 import android.webkit.URLUtil
 import android.widget.Toast
 
-import androidx.appcompat.widget.Z_2
-
 import io.realm.Realm
 
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
 import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
 
 import app.ads.InterstitialAdManager
 
-import app.support.IncludeMap
-
-import analytics.AnalyticsHolder
 
 class PlaylistAddCallback(
     private val context: Context,
@@ -36,20 +32,18 @@ class PlaylistAddCallback(
             // Persist the new playlist
             Realm.getDefaultInstance().use { realm ->
                 realm.beginTransaction()
-                realm.t(playlist)
+                realm.insert(playlist)
                 realm.commitTransaction()
             }
             
             val adapter = fragment.iptvAdapter
-            // The same playlist goes into both the view model and the adapter lists. The
-            // notification uses the adapter's new last index, so it must follow the add: 3 items
-            // become 4 and position 3 is notified.
-            adapter.items.add(playlist)
+            // The adapter shows the view model's list itself, so the playlist added above is only
+            // notified here: 3 items became 4 and position 3 is notified.
             adapter.notifyItemInserted(adapter.items.size - 1)
             
             val params = Bundle()
-            val eventName = Z_2.d(40, 22, 0, "zz_iptv_online_add_new", "substring(...)")
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(
+            val eventName = "zz_iptv_online_add_new".take(40)
+            CastApplication.instance.firebaseAnalytics.logEvent(
                 eventName,
                 params
             )
@@ -61,7 +55,7 @@ class PlaylistAddCallback(
                     it.showInterstitial(
                         fragment.requireActivity(),
                         true,
-                        IncludeMap(fragment, 10, name, url)
+                        PlaylistOpenListener(fragment, name, url)
                     )
                 }
             }

@@ -8,21 +8,23 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 
-import androidx.recyclerview.widget.H_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import compat.ContextCompatHelper
+import io.realm.Realm
 
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.models.IPTVPlaylist
 import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
 
 /**
- * Paints a red background and a delete icon behind rows being swiped left.
+ * Paints a red background and a delete icon behind rows being swiped left, and deletes the
+ * playlist of a row swiped away.
  */
-class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) : H_2() {
+class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) : ItemTouchHelper.Callback() {
     private var swipeFlags = ItemTouchHelper.LEFT
-    private val deleteIcon = ContextCompatHelper.getDrawable(context, R.drawable.ic_svg_delete)
+    private val deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_svg_delete)
     /**
      * Without the drawable, both sizes are 0 and the icon calls are skipped.
      */
@@ -34,22 +36,39 @@ class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) 
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     }
     
-    init {
-        a = -1
-    }
-    
     /**
      * The row at adapter position 10 gets no flags, so it cannot be swiped. Other rows get LEFT
      * both in the low byte and shifted 8 bits into the swipe byte.
      */
-    fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return if (viewHolder.bindingAdapterPosition == 10)
             0
         else
             swipeFlags or (swipeFlags shl 8)
     }
     
-    override fun e(
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    /**
+     * Removes the playlist from the list the adapter shows and from the database.
+     */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val position = viewHolder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val playlist = fragment.viewModel.items.removeAt(position)
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.where(IPTVPlaylist::class.java).equalTo("id", playlist.id).findFirst()?.deleteFromRealm()
+            }
+        }
+        fragment.iptvAdapter.notifyItemRemoved(position)
+    }
+
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -72,7 +91,7 @@ class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) 
                 itemView.bottom.toFloat(),
                 clearPaint
             )
-            super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }
         
@@ -97,6 +116,6 @@ class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) 
         deleteIcon?.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom)
         deleteIcon?.draw(c)
         
-        super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
     }
 }

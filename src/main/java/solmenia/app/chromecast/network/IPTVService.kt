@@ -1,6 +1,6 @@
 package solmenia.app.chromecast.network
 
-import U3.m_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
@@ -10,5 +10,5 @@ import retrofit2.http.Url
 interface IPTVService {
     @Streaming
     @GET
-    fun downloadFile(@Url fileUrl: String?): m_2<Response<ResponseBody>>
+    fun downloadFile(@Url fileUrl: String?): Observable<Response<ResponseBody>>
 }

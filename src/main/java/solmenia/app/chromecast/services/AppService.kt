@@ -7,8 +7,12 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 
+import app.notification.ScreenShareNotifier
+import app.runner.ServiceState
+import app.runner.ServiceStateUpdater
 import errors.AppError
-import errors.ServiceError
+import errors.UnexpectedError
+import events.ServiceEvent
 
 import solmenia.app.chromecast.application.CastApplication
 
@@ -22,6 +26,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,12 +36,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
 import notification.IntentAction
-import notification.NotificationHelper
-
-import od.f
 
 import state.AppStateMachine
 import state.AppStateMachineImpl
+import state.ServiceUpdate
 
 /**
  * Foreground service that feeds notification actions to the state machine and publishes events to
@@ -59,21 +62,21 @@ class AppService : Service() {
      * Main.immediate runs effects at once when already on the main thread. Uncaught failures go to
      * the handler below instead of crashing.
      */
-    private val scope = CoroutineScope(
-        f.c() + Dispatchers.Main.immediate +
+    val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.Main.immediate +
             object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
                 override fun handleException(context: CoroutineContext, exception: Throwable) {
-                    val error = ServiceError.Unhandled
-                    if (pendingState.getAndSet(error) != error && error == null) {
+                    val error = UnexpectedError
+                    if (appError.getAndSet(error) != error && error == null) {
                         notificationHelper.notificationManager.cancel(50)
                     }
                 }
             }
     )
     private val destroyed = AtomicBoolean(false)
-    private val pendingState = AtomicReference<AppError?>(null)
-    private val notificationHelper = NotificationHelper(CastApplication.getInstance())
+    val appError = AtomicReference<AppError?>(null)
+    val notificationHelper = ScreenShareNotifier(CastApplication.instance)
 
     class LocalBinder(stateFlow: MutableSharedFlow<ServiceEvent>) : Binder() {
         // Clients get a read-only view and cannot emit.
@@ -100,8 +103,10 @@ class AppService : Service() {
 
     @SuppressLint("MissingPermission")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // An intent without an action is ignored, and the service is not restarted.
+        // An intent without an action is ignored, and the service is not restarted. An intent
+        // with ACTION_START_STREAM and no extra starts the stream.
         val action = intent?.getParcelableExtra<IntentAction>("EXTRA_PARCELABLE")
+            ?: (if (intent?.action == ACTION_START_STREAM) IntentAction.StartStream else null)
             ?: return START_NOT_STICKY
 
         // Branches that fall through assign both values, which are sent once below with no delay.
@@ -184,6 +189,9 @@ class AppService : Service() {
             }
         }
         stateMachine = null
+        running = false
+        // The screens see the service gone as a stopped stream.
+        messages.tryEmit(ServiceState(false, false, false, emptyList<Any>(), null))
         scope.cancel(CancellationException("AppService.destroy"))
         stopForeground(true)
         binder = null
@@ -193,14 +201,24 @@ class AppService : Service() {
     /**
      * Suspends until the effect is handled, so the state machine waits for each effect in turn.
      */
-    private suspend fun onEffect(effect: AppStateMachine.Effect) {
+    private suspend fun onEffect(effect: ServiceUpdate) {
         scope.launch {
-            effect.handleEffect(applicationContext)
+            ServiceStateUpdater(effect, this@AppService).update()
         }.join()
     }
 
     companion object {
 
         const val DEFAULT_ID = 0
+
+        /** Starts the stream (the same as IntentAction.StartStream in "EXTRA_PARCELABLE"). */
+        const val ACTION_START_STREAM = "solmenia.app.chromecast.action.START_STREAM"
+
+        /** True while the screen is streamed. */
+        @Volatile
+        var running = false
+
+        /** The service's state, newest last; a new collector gets the newest at once. */
+        val messages = MutableSharedFlow<ServiceState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     }
 }

@@ -2,7 +2,6 @@ package solmenia.app.chromecast.ui.fragment.iptv
 
 import adapter.ChannelsAdapter
 import app.ads.InterstitialAdManager
-import analytics.AnalyticsHolder
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,9 +11,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import app.support2.isNetworkAvailable
 import app.binding.FragmentIptvChannelsBinding
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import host.ActivityHost
 import app.chromecast.cloud.PlaybackViewModel
 
@@ -54,7 +54,7 @@ class IPTVChannelsFragment : Fragment() {
         // reads channelsAdapter, so this block must run first.
         context?.let {
             channelsAdapter = ChannelsAdapter(it) { channel -> listener?.castIPTVChannel(channel) }
-            val llm = LinearLayoutManager()
+            val llm = LinearLayoutManager(it)
             binding.rcvChannels.layoutManager = llm
             binding.rcvChannels.adapter = channelsAdapter
         }
@@ -62,8 +62,8 @@ class IPTVChannelsFragment : Fragment() {
             channelsAdapter.attachData(channels)
         }
 
-        // When d_2.r() is false, no fetch is made and only the error toast is shown.
-        if (d_2.r()) {
+        // When isNetworkAvailable() is false, no fetch is made and only the error toast is shown.
+        if (isNetworkAvailable()) {
             viewModel.fetchFile(requireActivity(), url)
         } else {
             Toast.makeText(requireContext(), resources.getString(R.string.error_iptv_can_not_read_file), Toast.LENGTH_LONG).show()
@@ -75,7 +75,7 @@ class IPTVChannelsFragment : Fragment() {
         val bundle = Bundle()
         // Firebase event names are limited to 40 characters
         val eventName = "zz_open_iptv_channels_fragment".let { it.substring(0, minOf(40, it.length)) }
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
         return binding.root
     }
 

@@ -1,7 +1,6 @@
 package solmenia.app.chromecast.ui.fragment.iptv
 
-import app.adapters.DeviceAdapter
-import analytics.AnalyticsHolder
+import app.adapters.IPTVAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentIptvBinding
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
 import handlers.FragmentMenuProvider
 import app.iptv.listeners.SwipeDeleteCallback
@@ -23,7 +23,7 @@ import app.chromecast.cloud.PlaylistViewModel
 class IPTVFragment : Fragment() {
     lateinit var binding: FragmentIptvBinding
 
-    lateinit var iptvAdapter: DeviceAdapter
+    lateinit var iptvAdapter: IPTVAdapter
 
     val viewModel by lazy {
         ViewModelProvider(this)[PlaylistViewModel::class.java]
@@ -38,12 +38,12 @@ class IPTVFragment : Fragment() {
         context?.let {
             // Only IPTVPlaylist entries open the channel list. Taps on other entity types are
             // ignored.
-            iptvAdapter = DeviceAdapter(viewModel.items) { _, entity ->
+            iptvAdapter = IPTVAdapter(viewModel.items) { _, entity ->
                 if (entity is IPTVPlaylist) {
-                    navigateToChannels(entity.title, entity.url)
+                    navigateToChannels(entity.name, entity.url)
                 }
             }
-            val llm = LinearLayoutManager()
+            val llm = LinearLayoutManager(it)
             binding.rcvIPTVPlaylists.layoutManager = llm
             binding.rcvIPTVPlaylists.adapter = iptvAdapter
 
@@ -56,7 +56,7 @@ class IPTVFragment : Fragment() {
         val bundle = Bundle()
         // Firebase event names are limited to 40 characters
         val eventName = "zz_open_iptv_fragment".let { it.substring(0, minOf(40, it.length)) }
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
         return binding.root
     }
 

@@ -18,17 +18,19 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Y_2
 import androidx.lifecycle.lifecycleScope
 import callback.ActivityEvent
-import callback.ActivityHost
+import host.ActivityHost
 import app.cast.CastManager
-import com.bumptech.glide.c_2
-import databinding.ScreenMirrorBinding
+import app.binding.FragmentScreenMirrorBinding
+import app.mirror.MirrorSocket
+import app.support2.setEnabledDeep
+import com.journeyapps.barcodescanner.ScanContract
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
-import solmenia.app.chromecast.service.AppService
+import solmenia.app.chromecast.services.AppService
 import solmenia.app.chromecast.ui.activity.MainActivity
 import java.net.NetworkInterface
 import java.util.Collections
@@ -51,30 +53,28 @@ import app.chromecast.support.RokuInstallWatcher
 import app.chromecast.support.WebIdEditorActionListener
 import model.MirrorMode
 import network.NetworkUtils
-import notification.NotificationRegistry
+import notification.IntentAction
 import app.permission.CallbackAdapter
-import text.HtmlHelper
 import app.support3.CommonUtils
-import app.support3.DialogStarter
 import app.support3.PremiumStatus
 
 class ScreenMirrorFragment : Fragment() {
 
-    lateinit var binding: ScreenMirrorBinding
+    lateinit var binding: FragmentScreenMirrorBinding
     var host: ActivityHost? = null
     var firstOpen: Boolean = true
 
     fun startMirrorCoroutine() {
         lifecycleScope.launch {
-            RokuInstallWatcher.check(this@ScreenMirrorFragment)
+            RokuInstallWatcher(this@ScreenMirrorFragment).run()
         }
     }
 
     val notificationPermissionLauncher =
-        registerForActivityResult(Y_2(2), CallbackAdapter(this, 4))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { CallbackAdapter(this, 4).onActivityResult(it) }
 
     val activityResultLauncher =
-        registerForActivityResult(Y_2(5), ResultCallback(this, 0))
+        registerForActivityResult(ScanContract()) { ResultCallback(this, 0).onResult(it) }
 
     fun startMirroring() {
         if (PremiumStatus.getInstance()!!.isPremium()) {
@@ -94,7 +94,7 @@ class ScreenMirrorFragment : Fragment() {
 
             // Notifications can be turned off even when the permission is granted. The user is
             // sent to settings instead of starting mirroring.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !requireContext().getSystemService(NotificationManager::class.java).areNotificationsEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !requireContext().getSystemService(NotificationManager::class.java)!!.areNotificationsEnabled()) {
                 CommonUtils.showDialog(requireContext(), getString(R.string.no_notification_perm), getString(R.string.no_notification_perm_dialog_txt), getString(R.string.settings), getString(R.string.cancel), MirrorSettingsAction(this, 3))
                 return
             }
@@ -104,7 +104,7 @@ class ScreenMirrorFragment : Fragment() {
             if (CastManager.isSupportedTv() && !directPromptShown && CastManager.castProtocol == MirrorMode.DIRECT) {
                 val onInstalled = MirrorSettingsAction(this, 2)
                 lifecycleScope.launch {
-                    RokuChannelInstaller.installChannel(this@ScreenMirrorFragment)
+                    RokuChannelInstaller(this@ScreenMirrorFragment, null).run()
                     onInstalled.invoke()
                 }
                 return
@@ -145,7 +145,7 @@ class ScreenMirrorFragment : Fragment() {
             firstOpen = savedInstanceState.getBoolean("isFirstOpen")
         }
         if (AppService.running) {
-            NotificationRegistry.register(requireContext())
+            IntentAction.Play.sendToAppService(requireContext())
         }
     }
 
@@ -153,11 +153,11 @@ class ScreenMirrorFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = ScreenMirrorBinding.inflate(inflater, container, false)
-        val socketHolder = DialogStarter.getInstance()!!
+        binding = FragmentScreenMirrorBinding.inflate(inflater, container, false)
+        val socketHolder = MirrorSocket
         // The shared socket client connects only once, so recreating the view does not reconnect
         // it. sendRedirectCode emits on the same client.
-        if (!socketHolder.socketClient.connected) {
+        if (!socketHolder.socketClient.connected()) {
             socketHolder.socketClient.connect()
         }
         binding.btnMirror.setOnClickListener(MirrorButtonClickListener(this, 2))
@@ -204,7 +204,7 @@ class ScreenMirrorFragment : Fragment() {
             if (activity != null && !requireActivity().isFinishing()) {
                 updateButtons(AppService.running)
                 if (AppService.running) {
-                    NotificationRegistry.register(requireContext())
+                    IntentAction.Play.sendToAppService(requireContext())
                 }
             }
         }
@@ -248,7 +248,7 @@ class ScreenMirrorFragment : Fragment() {
         if (CastManager.isSupportedTv()) {
             if (CastManager.castProtocol == MirrorMode.DIRECT) {
                 lifecycleScope.launch {
-                    RokuChannelInstaller.installChannel(this@ScreenMirrorFragment)
+                    RokuChannelInstaller(this@ScreenMirrorFragment, null).run()
                 }
             }
         } else {
@@ -299,10 +299,10 @@ class ScreenMirrorFragment : Fragment() {
             MirrorMode.MIRACAST -> getString(R.string.miracastHowTo)
         }
 
-        // HtmlHelper is used on API 24 and above. Older versions fall back to the single-argument
-        // Html.fromHtml.
+        // The two-argument Html.fromHtml is used on API 24 and above. Older versions fall back to
+        // the single-argument one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.binding.tvHowTo.setText(HtmlHelper.fromHtml(sb))
+            this.binding.tvHowTo.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY))
         } else {
             this.binding.tvHowTo.setText(Html.fromHtml(sb))
         }
@@ -318,7 +318,7 @@ class ScreenMirrorFragment : Fragment() {
 
         // The mode selector is dimmed while mirroring runs. The link button and web id field work
         // only while it runs.
-        c_2.C(binding.layoutSegmented, !running)
+        binding.layoutSegmented.setEnabledDeep(!running)
         binding.layoutSegmented.alpha = (if (running) 0.5f else 1.0f)
 
         binding.btnOpenLink.setEnabled(running)
@@ -345,17 +345,17 @@ class ScreenMirrorFragment : Fragment() {
             dialog = builder.create()
             // Set before show() so the keyboard opens with the dialog.
             dialog?.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
-            val editText = dialogView.findViewById(R.id.ediText) as EditText
+            val editText = dialogView.findViewById<EditText>(R.id.ediText)!!
             val imm =
                 getContext()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             editText.requestFocus()
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
-            val btnStart = dialogView.findViewById(R.id.dialog_btn_start) as Button
+            val btnStart = dialogView.findViewById<Button>(R.id.dialog_btn_start)!!
             // Start begins disabled and dimmed. The watcher gets both the button and the shared
             // code.
             btnStart.setEnabled(false)
             btnStart.setAlpha(0.5f)
-            val btnCancel = dialogView.findViewById(R.id.dialog_btn_cancel) as Button
+            val btnCancel = dialogView.findViewById<Button>(R.id.dialog_btn_cancel)!!
             editText.addTextChangedListener(CodeInputWatcher(code, editText, btnStart))
             editText.setOnKeyListener(DeleteKeyListener(code))
             btnStart.setOnClickListener(MirrorButtonClickListener(this, 0))
@@ -391,7 +391,7 @@ class ScreenMirrorFragment : Fragment() {
             val redirectMessage = "http://${ip ?: ""}:7979"
 
             // The payload carries the code and the redirect URL under "code" and "message".
-            DialogStarter.getInstance()!!.socketClient.emit("redirect", JSONObject().put("code", code).put("message", redirectMessage))
+            MirrorSocket.socketClient.emit("redirect", JSONObject().put("code", code).put("message", redirectMessage))
             val zzSent = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent("zz_socketio_emit".substring(0, 16), zzSent)
         }
