@@ -27,7 +27,7 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
             when (kind) {
                 0 -> {
                     val t = target as AppService
-                    (t.notificationHelper.manager as NotificationManager).cancel(50)
+                    (t.notificationHelper.notificationManager as NotificationManager).cancel(50)
                     t.stopForeground(true)
                     t.stopSelf()
                 }
