@@ -25,7 +25,6 @@ import app.support.TaggedHolder
 import listeners.DriveDialogCallback
 import app.chromecast.viewmodel.ViewClickListener
 import app.iptv.listeners.PlaylistAddCallback
-import webview.WebViewHolder
 
 // kind selects the owning screen: 0 Drive, 1 Photos, 2 image search, 3 IPTV, other YouTube search
 class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
@@ -38,13 +37,13 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
         when (kind) {
             0 -> {
                 val b = owner as GoogleDriveFragment
-                if (b.getViewModel().signedIn.value!! as Boolean) {
+                if (b.viewModel.signedIn.value!! as Boolean) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
             1 -> {
                 val b = owner as GooglePhotosFragment
-                if (b.getViewModel().signedIn.value!! as Boolean) {
+                if (b.viewModel.signedIn.value!! as Boolean) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
@@ -59,9 +58,9 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                     var searchContext: Context = ctx
                     // The context is cast to MainActivity, so these fragments must be hosted
                     // there.
-                    val actionBar = (ctx as MainActivity).supportBar()
+                    val actionBar = (ctx as MainActivity).supportActionBar
                     if (actionBar != null) {
-                        val themedContext = actionBar.themedContext()
+                        val themedContext = actionBar.themedContext
                         if (themedContext != null) {
                             searchContext = themedContext
                         }
@@ -74,7 +73,7 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                     item.actionView = searchView
                     // The item is kept on the fragment and the query listener is bound to it.
                     b.menuItem = item
-                    searchView.setOnQueryTextListener(WebViewHolder(b, 10))
+                    searchView.setOnQueryTextListener(TaggedHolder(b, 10))
                 }
             }
             3 -> {
@@ -88,9 +87,9 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 if (ctx != null) {
                     // prefer the action bar's themed context for the search view
                     var searchContext: Context = ctx
-                    val actionBar = (ctx as MainActivity).supportBar()
+                    val actionBar = (ctx as MainActivity).supportActionBar
                     if (actionBar != null) {
-                        val themedContext = actionBar.themedContext()
+                        val themedContext = actionBar.themedContext
                         if (themedContext != null) {
                             searchContext = themedContext
                         }
@@ -122,15 +121,14 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 if (ctx != null) {
                     // The dialog uses the account email as its title. Without an email, no dialog
                     // is shown.
-                    val email = b.getViewModel().accountEmail.value as String?
+                    val email = b.viewModel.accountEmail.value as String?
                     if (email != null) {
-                        CommonUtils.showDialogWithDefaults(
+                        CommonUtils.showDialog(
                             ctx,
                             email,
                             b.getString(R.string.sdt_are_you_want_logout_this_account),
-                            b.getString(R.string.button_title_okay),
-                            DriveDialogCallback(2, b, ctx),
-                            16
+                            positive = b.getString(R.string.button_title_okay),
+                            action = DriveDialogCallback(2, b, ctx)
                         )
                     }
                 }
@@ -141,15 +139,14 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 val b = owner as GooglePhotosFragment
                 val ctx = b.getContext()
                 if (ctx != null) {
-                    val email = b.getViewModel().accountEmail.value as String?
+                    val email = b.viewModel.accountEmail.value as String?
                     if (email != null) {
-                        CommonUtils.showDialogWithDefaults(
+                        CommonUtils.showDialog(
                             ctx,
                             email,
                             b.getString(R.string.sdt_are_you_want_logout_this_account),
-                            b.getString(R.string.button_title_okay),
-                            DriveDialogCallback(3, b, ctx),
-                            16
+                            positive = b.getString(R.string.button_title_okay),
+                            action = DriveDialogCallback(3, b, ctx)
                         )
                     }
                 }

@@ -1,20 +1,20 @@
 package handlers
 
 import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.chromecast.cloud.ActionHandler
-import app.intent.ActivityResult
-import app.intent.ResultCallback
 import app.permission.CallbackAdapter
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
 
-// kind 0 handles the result of the account picker, any other kind the sign-in intent result
-class GoogleDriveResultCallback(val fragment: GoogleDriveFragment, val kind: Int) : ResultCallback {
+// kind 0 handles the result of the Drive permission prompt, any other kind the sign-in intent result
+class GoogleDriveResultCallback(val fragment: GoogleDriveFragment, val kind: Int) : ActivityResultCallback<ActivityResult> {
 
     /**
      * Results that are not RESULT_OK, or that carry no data, are ignored.
      */
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         when (kind) {
             0 -> {
                 val result = o as ActivityResult
@@ -27,7 +27,7 @@ class GoogleDriveResultCallback(val fragment: GoogleDriveFragment, val kind: Int
                     // intent.
                     val account = GoogleSignIn.getLastSignedInAccount(b.requireActivity())
                     if (account != null) {
-                        val d = b.getViewModel()
+                        val d = b.viewModel
                         val ctx = b.requireContext()
                         d.onSignedIn(ctx, account)
                     }
@@ -40,7 +40,7 @@ class GoogleDriveResultCallback(val fragment: GoogleDriveFragment, val kind: Int
                 if (resultCode != Activity.RESULT_OK || data == null) return
                 val b = fragment
                 if (b.activity != null) {
-                    val d = b.getViewModel()
+                    val d = b.viewModel
                     val act = b.requireActivity()
                     val launcher = b.permissionLauncher
                     // On success, the account goes to ActionHandler with the activity and

@@ -1,23 +1,28 @@
 package handlers
 
-import analytics.AnalyticsHolder
 import android.os.Bundle
-import androidx.appcompat.widget.Z_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import app.ads.InterstitialAdManager
 import app.cast.CastManager
 import app.chromecast.cloud.OpenDriveFileTask
-import coroutines.CoroutineBuilders
+import com.kaopiz.kprogresshud.KProgressHUD
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.GoogleDriveItem
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
 import media.MediaKind
-import scheduling.IoScheduler
 import java.util.Locale
 
 // kind selects which observed value of the Google Drive screen this instance reacts to
-class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) : (Any?) -> Any {
+class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) : (Any?) -> Any, Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
 
     /**
      * Always returns Unit. p1 must have the type its kind expects, or the cast throws.
@@ -31,24 +36,15 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                 // finishing.
                 if (b.activity == null || b.requireActivity().isFinishing) return Unit
                 val progressHUD = b.progressHUD
-                val dialog = progressHUD.dialog
                 // Progress only updates a dialog that is already showing. It never opens one.
-                if (dialog == null || !dialog.isShowing) return Unit
+                if (!progressHUD.isShowing) return Unit
                 val progressHUD2 = b.progressHUD
-                progressHUD2.setStyle(2)
+                progressHUD2.setStyle(KProgressHUD.Style.PIE_DETERMINATE)
                 val progressHUD3 = b.progressHUD
                 // The fraction becomes a percent and the decimals are dropped: 0.375 gives 37.
                 val progressInt = (progress * 100).toInt()
-                val params = progressHUD3.dialog
-                val listener = params.listener
-                if (listener != null) {
-                    listener.setProgress(progressInt)
-                    val builder = params.builder
-                    // A determinate dialog closes itself once progress reaches its max.
-                    if (builder.isDeterminate && progressInt >= builder.max) {
-                        params.dismiss()
-                    }
-                }
+                // A determinate dialog closes itself once progress reaches its max.
+                progressHUD3.setProgress(progressInt)
             }
             3 -> {
                 val b = fragment
@@ -56,27 +52,17 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                 if (b.activity == null || b.requireActivity().isFinishing) return Unit
                 if (visible) {
                     val progressHUD = b.progressHUD
-                    val params = progressHUD.dialog
-                    val listener = params.listener
-                    if (listener != null) {
-                        // Each new showing starts at 0. A determinate dialog with max <= 0 is
-                        // dismissed right away.
-                        listener.setProgress(0)
-                        val builder = params.builder
-                        if (builder.isDeterminate && builder.max <= 0) {
-                            params.dismiss()
-                        }
-                    }
+                    // Each new showing starts at 0.
+                    progressHUD.setProgress(0)
                     val progressHUD2 = b.progressHUD
-                    progressHUD2.setStyle(1)
+                    progressHUD2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     val progressHUD3 = b.progressHUD
-                    val dialog = progressHUD3.dialog
-                    if (dialog == null || !dialog.isShowing) {
-                        progressHUD3.dialog.show()
+                    if (!progressHUD3.isShowing) {
+                        progressHUD3.show()
                     }
                 } else {
                     val progressHUD = b.progressHUD
-                    progressHUD.setStyle(1)
+                    progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     val progressHUD2 = b.progressHUD
                     progressHUD2.dismiss()
                 }
@@ -97,7 +83,7 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                 val listener = b.listener
                 // Without a listener, the toolbar title is not updated.
                 if (listener == null) return Unit
-                val t = b.getViewModel().getRootFolderName()
+                val t = b.viewModel.getRootFolderName()
                 (listener as MainActivity).setToolbarTitle(t)
             }
             0 -> {
@@ -108,11 +94,11 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
             else -> {
                 val index = p1 as Int
                 val b = fragment
-                val itemList = b.getViewModel().status.value as List<*>?
+                val itemList = b.viewModel.status.value as List<*>?
                 if (itemList != null && index < itemList.size) {
                     val item = itemList[index] as GoogleDriveItem
                     if (item.mimeType.contains("folder")) {
-                        val d = b.getViewModel()
+                        val d = b.viewModel
                         val folderIdStr = item.id
                         // The old list and empty flag are reset, and the folder id and name are
                         // pushed, before the load starts. This keeps the two stacks in step with
@@ -121,7 +107,7 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                         d.emptyFlag.value = false
                         d.folderIds.add(folderIdStr)
                         d.loadFiles(folderIdStr)
-                        val d2 = b.getViewModel()
+                        val d2 = b.viewModel
                         d2.folderNames.add(item.name)
                         val listener = b.listener
                         if (listener != null) {
@@ -142,27 +128,23 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                                 CastManager.castMedia(MediaItem(item.name, url, item.thumbnailLink, MediaKind.IMAGE))
 
                                 val bundle = Bundle()
-                                val eventName = Z_2.d(40, 22, 0, "zz_cast_photo_gg_drive", "substring(...)")
-                                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+                                val eventName = "zz_cast_photo_gg_drive".take(40)
+                                CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                                 return Unit
                             }
                         }
 
-                        val d3 = b.getViewModel()
+                        val d3 = b.viewModel
                         val listener = b.listener
                         val service = d3.drive
                         if (service != null) {
                             // errorFlag is set before the task launches. The job is kept in
                             // authJob.
                             d3.errorFlag.value = true
-                            val viewModelScope = d0_2.f(d3)
-                            d3.authJob = CoroutineBuilders.launch(
-                                viewModelScope,
-                                IoScheduler.instance,
-                                null,
-                                OpenDriveFileTask(item, d3, listener, service, null),
-                                2
-                            )
+                            val viewModelScope = d3.viewModelScope
+                            d3.authJob = viewModelScope.launch(Dispatchers.IO) {
+                                OpenDriveFileTask(item, d3, listener, service, null).run()
+                            }
                         }
 
                         // The ad is shown whether or not a drive service existed.

@@ -4,7 +4,7 @@ import app.binding.LoadingFooterBinding
 import app.binding.MediaThumbnailBinding
 import app.binding.VideoItemBinding
 import app.binding.VideoItemBindingImpl
-import app.callback.Callback
+import solmenia.app.chromecast.BR
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +16,7 @@ import solmenia.app.chromecast.models.YTVideoItem
  * state fixes the row type: 0 for GGPhotoItem, 1 for GGImageItem, anything else for YTVideoItem.
  * All three share the footer logic.
  */
-class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CloudMediaAdapter(val listener: (Any?) -> Any?, state: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Until items is assigned, the count is 0 and the view type falls back to the default, so the
@@ -57,7 +57,7 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                 )
             } else {
                 // All three modes inflate the same footer layout.
-                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).d)
+                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
             }
             1 -> if (viewType == 0) {
                 DriveImageViewHolder(
@@ -65,7 +65,7 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                     MediaThumbnailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             } else {
-                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).d)
+                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
             }
             else -> if (viewType == 0) {
                 VideoViewHolder(
@@ -73,7 +73,7 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                     VideoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
             } else {
-                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).d)
+                FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
             }
         }
     }
@@ -85,7 +85,7 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                 if (getItemViewType(pos) == 0) {
                     val photoItem = items[pos] as GGPhotoItem
                     val holder = holder as PhotoViewHolder
-                    holder.viewModel.thumbnailUrl.k(photoItem.baseUrl)
+                    holder.viewModel.mediaPath.value = photoItem.baseUrl
                     // Photo and image rows only set the view model; only video rows set dirty
                     // flags.
                     holder.binding.setViewModel(holder.viewModel)
@@ -96,7 +96,7 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                 if (getItemViewType(pos) == 0) {
                     val photoItem = items[pos] as GGImageItem
                     val holder = holder as DriveImageViewHolder
-                    holder.viewModel.thumbnailUrl.k(photoItem.image.thumbnailLink)
+                    holder.viewModel.mediaPath.value = photoItem.image.thumbnailLink
                     holder.binding.setViewModel(holder.viewModel)
                 }
             }
@@ -105,20 +105,25 @@ class CloudMediaAdapter(val listener: Callback, state: Int) : RecyclerView.Adapt
                 if (getItemViewType(pos) == 0) {
                     val photoItem = items[pos] as YTVideoItem
                     val holder = holder as VideoViewHolder
-                    holder.viewModel.photoData.k(photoItem.title)
-                    holder.viewModel.albumData.k(photoItem.channelTitle)
-                    holder.viewModel.selectionData.k(photoItem.thumbnailURL)
+                    holder.viewModel.photoData.value = photoItem.title
+                    holder.viewModel.albumData.value = photoItem.channelTitle
+                    holder.viewModel.selectionData.value = photoItem.thumbnailURL
                     val binding = holder.binding as VideoItemBindingImpl
                     binding.viewModel = holder.viewModel
                     // mark the view model binding as dirty, notify and rebind
                     synchronized(binding) {
                         binding.dirtyFlags = binding.dirtyFlags or 0x10L
                     }
-                    binding.w(2)
-                    binding.R()
+                    binding.notifyPropertyChanged(BR.viewModel)
+                    binding.executePendingBindings()
                 }
             }
         }
 
+    }
+
+    companion object {
+        /** The view type of an item row; the loading footer is 1. */
+        const val VIEW_TYPE_ITEM = 0
     }
 }

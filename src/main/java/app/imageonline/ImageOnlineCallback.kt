@@ -1,10 +1,7 @@
 package app.imageonline
 
 import android.os.Bundle
-import androidx.appcompat.widget.Z_2
-import app.callback.Callback
-import app.media.MediaKind
-import app.analytics.AnalyticsHolder
+import media.MediaKind
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.GGImageItem
 import solmenia.app.chromecast.models.MediaItem
@@ -15,7 +12,7 @@ import java.util.ArrayList
 class ImageOnlineCallback(
     val fragment: ImageOnlineFragment,
     val kind: Int
-) : Callback {
+) : (Any?) -> Any? {
 
     override fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -34,7 +31,8 @@ class ImageOnlineCallback(
                     val old = adapter.items
                     val oldSize = old.size
                     adapter.items = list
-                    adapter.notifyItemRangeInserted(oldSize, list.size)
+                    // The list holds the old items too, so only the rows past the old end are new.
+                    adapter.notifyItemRangeInserted(oldSize, list.size - oldSize)
                 } else {
                     // With no footer showing, the whole list is rebound.
                     adapter.items = list
@@ -42,7 +40,7 @@ class ImageOnlineCallback(
                 }
                 val scroll = fragment.scrollListener
                 // Clearing the flag lets the scroll listener request the next page.
-                scroll.loading = false
+                scroll?.isLoading = false
             }
             else -> {
                 val index = arg as Int
@@ -70,9 +68,9 @@ class ImageOnlineCallback(
                         }
                     }
                     val bundle = Bundle()
-                    val name = Z_2.d(40, 20, 0, "zz_cast_image_online", "substring(...)")
+                    val name = "zz_cast_image_online".take(40)
                     val app = CastApplication.instance
-                    val firebase = AnalyticsHolder.getInstance().firebaseAnalytics
+                    val firebase = app.firebaseAnalytics
                     firebase.logEvent(name, bundle)
                     val host = fragment.listener
                     // Without a listener the event is still logged, but nothing plays.

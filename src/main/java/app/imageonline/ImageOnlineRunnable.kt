@@ -10,7 +10,7 @@ class ImageOnlineRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val item = fragment.searchMenuItem
+                val item = fragment.menuItem
                 if (item != null) {
                     item.expandActionView()
                 }

@@ -177,10 +177,10 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
                     val fragment = target as GoogleDriveFragment
                     // With no host, the fragment is detached and the title is left unchanged. A
                     // host other than MainActivity throws on the cast.
-                    val activity: ActivityHost? = fragment.host
+                    val activity = fragment.listener
                     if (activity != null) {
-                        val title = fragment.driveViewModel()
-                            .currentTitle()
+                        val title = fragment.viewModel
+                            .getRootFolderName()
                         (activity as MainActivity).setToolbarTitle(
                             title
                         )

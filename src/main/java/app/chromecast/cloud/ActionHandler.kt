@@ -1,31 +1,17 @@
 package app.chromecast.cloud
 
+import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.widget.StreamSession
-import androidx.fragment.app.Fragment
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import config.HeadersConfig
 import solmenia.app.chromecast.application.CastApplication
-import handlers.ClientCallback
-import host.HostApplication
-import host.HostEvents
-import host.PluginInstaller
-import http.MediaType
-import io.ktor.server.plugins.defaultheaders.DefaultHeaders
-import java.util.concurrent.atomic.AtomicReference
-import launcher.ResultLauncher
-import navigation.BackStackEntry
-import navigator.FragmentStackNavigator
-import pages.StatusPagesPlugin
-import routes.SessionAction
-import routes.StreamRoutes
-import routing.RoutePlugin
-import setup.PluginSetup
-import stream.FrameProvider
 
+/**
+ * The Google sign-in success handlers: kind 0 goes on to the Drive scope, kind 1 to the Photos
+ * scope. (The first commit's kind 2, the mirror web server's module, and its navigation case are
+ * not part of this build.)
+ */
 class ActionHandler(
     val instance: Any,
     val handlerKind: Int,
@@ -36,14 +22,15 @@ class ActionHandler(
     override fun invoke(argument: Any?): Any {
         when (handlerKind) {
             0 -> {
-                val ref = instance as DriveDownloadViewModel
+                val ref = instance as DriveAuthViewModel
                 val activity = firstCapture as FragmentActivity
-                val callback = secondCapture as ResultLauncher
+                @Suppress("UNCHECKED_CAST")
+                val callback = secondCapture as ActivityResultLauncher<Intent>
                 argument as GoogleSignInAccount
 
                 val bundle = Bundle()
                 val logName = "zz_gg_drive_logged_in".take(40)
-                CastApplication.getInstance().firebaseAnalytics.logEvent(logName, bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent(logName, bundle)
 
                 ref.requestDriveAccess(activity, argument, callback)
             }
@@ -51,72 +38,15 @@ class ActionHandler(
             1 -> {
                 val ref = instance as PhotosViewModel
                 val activity = firstCapture as FragmentActivity
-                val callback = secondCapture as ResultLauncher
+                @Suppress("UNCHECKED_CAST")
+                val callback = secondCapture as ActivityResultLauncher<Intent>
                 argument as GoogleSignInAccount
 
                 val bundle = Bundle()
                 val logName = "zz_gg_photos_logged_in".take(40)
-                CastApplication.getInstance().firebaseAnalytics.logEvent(logName, bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent(logName, bundle)
 
                 ref.requestPhotosAccess(activity, argument, callback)
-            }
-
-            2 -> {
-                val session = instance as StreamSession
-                val frameProvider = firstCapture as FrameProvider
-                val reference = secondCapture as AtomicReference<*>
-                val module = argument as HostApplication
-
-                val httpServerFiles = session.httpServerFiles
-                val clientData = session.clientData
-                val stopDeferred = session.stopDeferred
-                val sessionAction = SessionAction(1, session)
-                val lineBreak = "\r\n".toByteArray()
-                val jpegHeader = "Content-Type: image/jpeg\r\nContent-Length: ".toByteArray()
-                // Random multipart boundary for the MJPEG stream
-                val boundary = String(CharArray(20) { "0123456789abcdefghijklmnopqrstuvwxyz".random() })
-                val contentType = MediaType.parse("multipart/x-mixed-replace; boundary=$boundary")
-                val boundaryLine = "--$boundary\r\n".toByteArray()
-                module.environment.monitor.subscribe(
-                    HostEvents.lifecycleEvent,
-                    ClientCallback(4, clientData, stopDeferred)
-                )
-                PluginInstaller.install(module, DefaultHeaders, HeadersConfig(4))
-                PluginInstaller.install(module, StatusPagesPlugin.plugin, PluginSetup(sessionAction, 8))
-                PluginInstaller.install(
-                    module,
-                    RoutePlugin.plugin,
-                    StreamRoutes(
-                        httpServerFiles,
-                        clientData,
-                        contentType,
-                        frameProvider,
-                        boundaryLine,
-                        reference,
-                        jpegHeader,
-                        lineBreak
-                    )
-                )
-            }
-
-            else -> {
-                val resolver = instance as FragmentStackNavigator
-                val currentFragment = firstCapture as Fragment
-                val passiveProcessing = secondCapture as BackStackEntry
-
-                val isPending = resolver.pendingOps.any { it.first == currentFragment.tag }
-
-                if (argument != null && !isPending) {
-                    val updateParams =
-                        currentFragment.viewLifecycleOwner.lifecycle
-                    if (updateParams.currentState.isAtLeast(
-                            Lifecycle.State.CREATED
-                        )
-                    ) {
-                        val cancelView = resolver.viewObserverFactory(passiveProcessing) as LifecycleObserver
-                        updateParams.addObserver(cancelView)
-                    }
-                }
             }
         }
         return Unit

@@ -9,7 +9,7 @@ class AppListLoader(private val viewModel: QueueViewModel, private val context: 
         // loadingData is raised before the IO read and cleared only after the results are posted.
         // An empty result sets errorData.
         viewModel.loadingData.value = true
-        val items = withContext(Dispatchers.IO) { AlbumLoader(this@AppListLoader.context) }
+        val items = withContext(Dispatchers.IO) { AlbumLoader(this@AppListLoader.context, null).invoke(this, null) as List<*> }
         viewModel.queueEvents.value = items
         viewModel.loadingData.value = false
         viewModel.errorData.value = items.isEmpty()

@@ -4,28 +4,18 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.InitializerViewModelFactory
-import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 /**
- * The constructor picks the mode. Type 0 builds a YoutubeSearchViewModel from context. Type 1
- * delegates to the given initializers.
+ * Builds a YoutubeSearchViewModel from context. (The first commit's second mode, the lifecycle
+ * library's factory over initializers, which no screen uses, is not part of this build.)
  */
 class AppViewModelFactory : ViewModelProvider.Factory {
     val context: Context?
-    val initializers2: Array<out ViewModelInitializer<*>>?
     val type: Int
 
     constructor(context: Context) {
         this.context = context
-        this.initializers2 = null
         type = 0
-    }
-
-    constructor(initializers: Array<ViewModelInitializer<*>>) {
-        this.context = null
-        this.initializers2 = initializers
-        type = 1
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
@@ -35,8 +25,7 @@ class AppViewModelFactory : ViewModelProvider.Factory {
                 return create(modelClass)
             }
             else -> {
-                // Builds the view model from the initializer registered for the requested class
-                return InitializerViewModelFactory(*initializers2!!).create(modelClass, extras)
+                return create(modelClass)
             }
         }
     }

@@ -2,7 +2,6 @@ package app.chromecast.cloud
 
 import android.os.SystemClock
 import solmenia.app.chromecast.models.GGToken
-import utils.PreferencesManager
 
 /**
  * A which of 0 handles a token response. Any other value handles a successful sign-out.
@@ -14,8 +13,8 @@ class AuthCallback(
     override fun invoke(result: Any?): Any {
         if (which == 0) {
             val token = result as GGToken
-            PreferencesManager.instance!!.put(token.access_token, "google_access_token")
-            PreferencesManager.instance!!.put(
+            preferences().save(token.access_token, "google_access_token")
+            preferences().save(
                 java.lang.Long.valueOf(token.expires_in.toLong() * 1000 + SystemClock.elapsedRealtime()),
                 "google_token_expired"
             )
@@ -25,9 +24,9 @@ class AuthCallback(
         } else {
             // An empty code and a 0L expiry are the values onSignedIn reads as signed out and
             // expired.
-            PreferencesManager.instance?.put("", "google_server_auth_code")
-            PreferencesManager.instance?.put("", "google_access_token")
-            PreferencesManager.instance?.put(0L, "google_token_expired")
+            preferences().save("", "google_server_auth_code")
+            preferences().save("", "google_access_token")
+            preferences().save(0L, "google_token_expired")
             owner.signedIn.value = false
             owner.emptyFlag.value = false
             owner.loadingFlag.value = false

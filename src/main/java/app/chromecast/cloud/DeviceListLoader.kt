@@ -9,7 +9,7 @@ class DeviceListLoader(private val viewModel: SubtitleViewModel, private val con
         // loadingData is raised before the IO read and cleared only after the results are posted.
         // An empty result sets errorData.
         viewModel.loadingData.value = true
-        val items = withContext(Dispatchers.IO) { ArtistLoader(this@DeviceListLoader.context) }
+        val items = withContext(Dispatchers.IO) { ArtistLoader(this@DeviceListLoader.context, null).invoke(this, null) as List<*> }
         viewModel.subtitleEvents.value = items
         viewModel.loadingData.value = false
         viewModel.errorData.value = items.isEmpty()

@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the downloader's current progress into the view model's progress holder.
  */
-public final class DownloadProgressCoroutine extends SuspendLambda implements Function2 {
-    public final DriveDownloadViewModel viewModel;
+public final class DownloadProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final DriveAuthViewModel viewModel;
     public final MediaHttpDownloader downloader;
 
-    public DownloadProgressCoroutine(DriveDownloadViewModel driveDownloadViewModel, MediaHttpDownloader mediaHttpDownloader, Continuation completion) {
+    public DownloadProgressCoroutine(DriveAuthViewModel driveAuthViewModel, MediaHttpDownloader mediaHttpDownloader, Continuation completion) {
         super(2, completion);
-        this.viewModel = driveDownloadViewModel;
+        this.viewModel = driveAuthViewModel;
         this.downloader = mediaHttpDownloader;
     }
 
@@ -37,10 +37,10 @@ public final class DownloadProgressCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c1.f_2.E(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // getProgress is read when the coroutine runs, as a fraction from 0.0 to 1.0, and boxed as
         // a Double.
-        this.viewModel.progress.k(new Double(this.downloader.getProgress()));
+        this.viewModel.getProgress().setValue(Double.valueOf(this.downloader.getProgress()));
         return Unit.INSTANCE;
     }
 }

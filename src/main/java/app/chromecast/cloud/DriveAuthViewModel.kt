@@ -20,12 +20,14 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
-import common.AppInstance
 import solmenia.app.chromecast.R
-import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
+import solmenia.app.chromecast.models.GoogleDriveItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import utils.PreferencesManager
+import kotlinx.coroutines.withContext
 
 /**
  * Drive sign-in state plus a folder breadcrumb. folderIds and folderNames are appended together,
@@ -34,7 +36,8 @@ import utils.PreferencesManager
 class DriveAuthViewModel : ViewModel() {
 
     /* ---------- LiveData ---------- */
-    val status = MutableLiveData<Boolean>()
+    /** The files of the open folder. */
+    val status = MutableLiveData<List<Any?>>()
     val signedIn = MutableLiveData(false)
     val accountEmail = MutableLiveData<String>()
     val loadingFlag = MutableLiveData(false)
@@ -50,7 +53,7 @@ class DriveAuthViewModel : ViewModel() {
     fun getRootFolderName(): String {
         // Falls back to the "My Drive" label when the breadcrumb is empty, so the title is never
         // blank.
-        return folderNames.lastOrNull() ?: AppInstance.get().getString(R.string.my_drive)
+        return folderNames.lastOrNull() ?: CastApplication.instance.getString(R.string.my_drive)
     }
 
     var drive: Drive? = null
@@ -98,15 +101,40 @@ class DriveAuthViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Lists the files of folderId (the root when null) on the IO dispatcher into status. A failed
+     * listing shows the empty state.
+     */
+    private suspend fun fetchDriveFiles(drive: Drive, folderId: String?) {
+        loadingFlag.value = true
+        emptyFlag.value = false
+        val items = try {
+            withContext(Dispatchers.IO) {
+                drive.files().list()
+                    .setQ("'" + (folderId ?: "root") + "' in parents and trashed = false")
+                    .setFields("files(id,name,thumbnailLink,mimeType,fileExtension,permissions)")
+                    .execute().files.orEmpty().map {
+                        GoogleDriveItem(it.id, it.name, it.thumbnailLink, it.mimeType, it.fileExtension, it.permissions)
+                    }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            emptyList()
+        }
+        status.value = items
+        loadingFlag.value = false
+        emptyFlag.value = items.isEmpty()
+    }
+
     /* ---------- auth ---------- */
     fun onSignedIn(context: Context, googleAccount: GoogleSignInAccount) {
         signedIn.value = true
         accountEmail.value = googleAccount.email
         val serverAuthCode =
             googleAccount.serverAuthCode
-                ?: PreferencesManager.instance!!.get(String::class.java, "google_server_auth_code")!!
+                ?: preferences().get(String::class.java, "google_server_auth_code")!!
 
-        PreferencesManager.instance!!.put(serverAuthCode, "google_server_auth_code")
+        preferences().save(serverAuthCode, "google_server_auth_code")
         val scopes = ArrayList<String>()
         scopes.add(DriveScopes.DRIVE_READONLY)
 

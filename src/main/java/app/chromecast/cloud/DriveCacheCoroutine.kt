@@ -7,17 +7,17 @@ import solmenia.app.chromecast.models.GoogleDriveItem
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.ui.activity.MainActivity
 import java.io.File
-import listeners.ActivityHost
+import host.ActivityHost
 import media.MediaKind
 
-class DriveCacheCoroutine(val driveViewModel: DriveDownloadViewModel,
+class DriveCacheCoroutine(val driveViewModel: DriveAuthViewModel,
     val drivePhotoItem: GoogleDriveItem,
     val contentListener: ActivityHost?) {
 
     fun run() {
         val isPending = driveViewModel.errorFlag.value ?: return
         val uuid = drivePhotoItem.id.replace("-", "").replace(" ", "").replace("_", "")
-        val mCachedFile = CastApplication.getInstance().cacheDir.toString() + File.separator + uuid + "." + drivePhotoItem.fileExtension
+        val mCachedFile = CastApplication.instance.cacheDir.toString() + File.separator + uuid + "." + drivePhotoItem.fileExtension
         if (isPending) {
             var fileType: MediaKind = MediaKind.IMAGE
             if (drivePhotoItem.mimeType.contains("video/")) {
@@ -32,7 +32,7 @@ class DriveCacheCoroutine(val driveViewModel: DriveDownloadViewModel,
                 CastManager.castMedia(castableMedia)
                 val zzLogName = "zz_cast_photo_gg_drive".take(40)
                 val bundle = Bundle()
-                CastApplication.getInstance().firebaseAnalytics.logEvent(zzLogName, bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
             } else {
                 contentListener?.let {
                     val mediaListToCast = arrayListOf(castableMedia)
@@ -41,11 +41,11 @@ class DriveCacheCoroutine(val driveViewModel: DriveDownloadViewModel,
                 if (fileType == MediaKind.VIDEO) {
                     val zzLogName = "zz_cast_video_gg_drive".take(40)
                     val bundle = Bundle()
-                    CastApplication.getInstance().firebaseAnalytics.logEvent(zzLogName, bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
                 } else {
                     val zzLogName = "zz_cast_audio_gg_drive".take(40)
                     val bundle = Bundle()
-                    CastApplication.getInstance().firebaseAnalytics.logEvent(zzLogName, bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
                 }
             }
             driveViewModel.errorFlag.value = false

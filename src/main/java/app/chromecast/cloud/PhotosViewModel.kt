@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.GoogleApiProvider
+import app.api.ApiClient
 import auth.TokenInterceptor
 import app.permission.CallbackAdapter
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -17,16 +17,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.api.services.drive.DriveScopes
-import common.AppInstance
-import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import dispatch.CallbackFunction
+import io.reactivex.schedulers.Schedulers
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
 import solmenia.app.chromecast.network.GoogleApiService
-import handlers.ContextCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import utils.PreferencesManager
 
 /**
  * Photos sign-in state and paging. A null nextPageToken means the next load starts at the first
@@ -105,19 +105,19 @@ class PhotosViewModel : ViewModel() {
         signedIn.value = true
         accountEmail.value = googleAccount.email
         val serverAuthCode = googleAccount.serverAuthCode
-            ?: PreferencesManager.instance!!.get(String::class.java, "google_server_auth_code")!!
+            ?: preferences().get(String::class.java, "google_server_auth_code")!!
 
-        PreferencesManager.instance!!.put(serverAuthCode, "google_server_auth_code")
+        preferences().save(serverAuthCode, "google_server_auth_code")
 
         // An empty code is what sign-out stores, so this path signs out instead of loading.
         if (serverAuthCode != "") {
             loadingFlag.value = true
             emptyFlag.value = false
-            val token = PreferencesManager.instance!!.get(String::class.java, "google_access_token")!!
+            val token = preferences().get(String::class.java, "google_access_token")!!
             // The cached access token is reused only while elapsedRealtime is before the stored
             // expiry.
             if (token != "" && SystemClock.elapsedRealtime() <
-                PreferencesManager.instance!!.get(Long::class.java, "google_token_expired")!!
+                preferences().get(Long::class.java, "google_token_expired")!!
             ) {
                 nextPageToken = null
                 loadMedia(false)
@@ -125,7 +125,7 @@ class PhotosViewModel : ViewModel() {
                 // Exchanges the server auth code through the authorization_code grant, with an
                 // empty redirect URI. AuthCallback with 0 stores the token and loads the first
                 // page.
-                GoogleApiProvider.getService().token(
+                ApiClient.getGoogleApiService().token(
                     "authorization_code",
                     NDKNativeKeyHelper.getInstance()!!.getClientID(),
                     NDKNativeKeyHelper.getInstance()!!.getClientSecret(),
@@ -133,9 +133,9 @@ class PhotosViewModel : ViewModel() {
                     serverAuthCode
                 )
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(p4.e_2.b)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(CallbackAdapter(AuthCallback(this,0), 11),
-                               CallbackAdapter(ContextCallback(2, this, context), 12)
+                               CallbackAdapter(CallbackFunction(2, this, context), 12)
                     )
             }
         } else {
@@ -156,18 +156,27 @@ class PhotosViewModel : ViewModel() {
             eventName
         }
         val params = Bundle()
-        val analytics = AppInstance.get().firebaseAnalytics
+        val analytics = CastApplication.instance.firebaseAnalytics
         analytics.logEvent(eventNameTrimmed,params)
         // Does nothing if startSignIn never built a client. On success, AuthCallback with 1 clears
         // the stored code, token and expiry.
         signInClient?.signOut()
             ?.addOnSuccessListener(CallbackAdapter(AuthCallback(this,1), 13))
-            ?.addOnFailureListener(ContextFailureListener(context, 1))
+            ?.addOnFailureListener(CloudRequestHelper(context, 1))
+    }
+
+    /**
+     * Loads the next page when append is true (nothing once the last page is in), or the first
+     * page otherwise.
+     */
+    fun reload(append: Boolean) {
+        if (append && nextPageToken == null) return
+        loadMedia(append)
     }
 
     fun loadMedia(append: Boolean) {
         // The !! throws if no access token was ever stored.
-        val token = PreferencesManager.instance!!.get(String::class.java, "google_access_token")!!
+        val token = preferences().get(String::class.java, "google_access_token")!!
         val clientBuilder = OkHttpClient.Builder()
         // The interceptor captures the token when built, so a new client is made per call to pick
         // up a refreshed token.
@@ -181,7 +190,7 @@ class PhotosViewModel : ViewModel() {
         // token.
         service.listMedia(nextPageToken)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(p4.e_2.b)
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 CallbackAdapter(MediaListCallback(append,this), 9),
                        CallbackAdapter(MediaListCallback(this,append), 10))

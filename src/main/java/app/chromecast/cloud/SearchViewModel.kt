@@ -3,9 +3,11 @@ package app.chromecast.cloud
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.LithographyConfigSetter
 import app.api.ApiClient
-import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
 import solmenia.app.chromecast.models.GGImageList
 
 class SearchViewModel : ViewModel() {
@@ -28,7 +30,7 @@ class SearchViewModel : ViewModel() {
             }
         }
         val bundle = Bundle()
-        LithographyConfigSetter.getInstance().firebaseAnalytics.logEvent("zz_search_image_online", bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_search_image_online", bundle)
         // 1-based position of the first result to request
         val firstPosition = 1 + (images.value?.size ?: 0)
         val loadedCount = firstPosition - 1
@@ -41,14 +43,14 @@ class SearchViewModel : ViewModel() {
             numPerPage = available
         }
         ApiClient.getGoogleApiService().searchImages(
-            NDKNativeKeyHelper.getNdkHelper()!!.getApiKey(),
-            NDKNativeKeyHelper.getNdkHelper()!!.getGoogleCustomSearchCX(),
+            NDKNativeKeyHelper.getInstance()!!.getNativeGoogleKeyApi(),
+            NDKNativeKeyHelper.getInstance()!!.getGoogleCustomSearchCX(),
             this.query,
             numPerPage,
             firstPosition,
             "image"
-        ).observeOn(V3.b_2.a())
-            .subscribeOn(p4.e_2.b)
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                     val items = (it as GGImageList).items
                     if (append) {

@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsHolder
 import app.support3.YoutubeSearchPager
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.youtube.YouTube
-import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import solmenia.app.chromecast.application.CastApplication
+import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,9 +25,9 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
     private val search: YoutubeSearchPager = YoutubeSearchPager()
     /**
      * The starting value cannot block a first search, because the repeat guard also needs existing
-     * results.
+     * results. Load-more pages ask for more of this query.
      */
-    private var lastQuery: String? = "Hello"
+    var lastQuery: String? = "Hello"
 
     init {
         var queryTerm: String?
@@ -39,7 +39,7 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
             ).setApplicationName("SearchYoutube").build()
             search.searchList = youtube.search()
                 .list(listOf("id,snippet"))?.apply {
-                    setKey(NDKNativeKeyHelper.getInstance()!!.apiServer)
+                    setKey(NDKNativeKeyHelper.getInstance()!!.getNativeGoogleKeyApi())
                     setType(listOf("video"))
                     // Restricts the response to these fields only.
                     setFields("items(id/kind,id/videoId,snippet/title,snippet/channelTitle,snippet/thumbnails/medium/url)")
@@ -73,7 +73,7 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
         }
 
         // Logged for every call that gets past the repeat guard, including load-more.
-        AnalyticsHolder.shared().logEvent("zz_search_youtube_video", Bundle())
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_search_youtube_video", Bundle())
 
         viewModelScope.launch {
             val runTaskResult = withContext(Dispatchers.IO) {

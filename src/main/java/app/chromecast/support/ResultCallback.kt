@@ -1,51 +1,27 @@
 package app.chromecast.support
 
-import android.content.Context
 import android.os.Bundle
-import android.text.Editable
-import androidx.appcompat.widget.Z_2
-import androidx.transition.Transition
-import androidx.transition.x_2
-import app.analytics.AnalyticsHolder
-import app.auth.AuthResult
-import app.billing2.BillingResponse
 import app.chromecast.cloud.CastViewModel
-import app.intent.IntentResultCallback
 import app.support3.CommonUtils
 import app.support3.DialogStarter
-import com.google.android.datatransport.Transformer
+import com.android.billingclient.api.BillingResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.android.material.shape.CornerSize
-import com.google.android.material.shape.ShapeAppearanceModel
-import com.google.android.material.textfield.TextInputLayout
 import com.google.android.play.core.review.ReviewInfo
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
-import com.google.firebase.platforminfo.LibraryVersionComponent
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.journeyapps.barcodescanner.ScanIntentResult
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
-// One shared callback class; `mode` selects which behaviour an instance performs.
+// One shared callback class; `mode` selects which behaviour an instance performs. (The first
+// commit's transition, material, Firebase and data-transport roles of this class are not part of
+// this build.)
 class ResultCallback(@JvmField val mode: Int) :
-    IntentResultCallback,
     OnCompleteListener<Any?>,
-    x_2,
-    ShapeAppearanceModel.CornerSizeUnaryOperator,
-    TextInputLayout.LengthCounter,
-    LibraryVersionComponent.VersionExtractor<Context>,
-    OnFailureListener,
-    Transformer<Any, Any>,
-    SuccessContinuation<Any?, Any?>
+    OnFailureListener
 {
     /**
      * The owner argument is discarded; only mode is kept.
@@ -53,48 +29,18 @@ class ResultCallback(@JvmField val mode: Int) :
     constructor(owner: Any?, mode: Int) : this(mode)
 
     /**
-     * Modes 5 to 8 pick start, end, cancel and pause, and any other mode resumes. Only start and
-     * end receive isReverse.
+     * The result must be a QR scan result (ScanIntentResult) or the cast throws. When contents is
+     * null, nothing is forwarded and no event is logged.
      */
-    override fun a(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean) {
-        when (mode) {
-            5 -> listener.onTransitionStart(transition, isReverse)
-            6 -> listener.onTransitionEnd(transition, isReverse)
-            7 -> listener.onTransitionCancel(transition)
-            8 -> listener.onTransitionPause(transition)
-            else -> listener.onTransitionResume(transition)
-        }
-    }
-
-    override fun apply(cornerSize: CornerSize): CornerSize =
-        MaskableFrameLayout.a(cornerSize)
-
-    /**
-     * The result must be an AuthResult or the cast throws. When contents is null, nothing is
-     * forwarded and no event is logged.
-     */
-    override fun onResult(result: Any?) {
-        val scan = result as AuthResult
+    fun onResult(result: Any?) {
+        val scan = result as ScanIntentResult
         val contents = scan.contents
         if (contents != null) {
-            ScreenMirrorFragment.onQrCodeScanned(contents)
+            ScreenMirrorFragment.sendRedirectCode(contents)
             val params = Bundle()
-            val id = Z_2.d(40, 18, 0, "zz_scanned_qr_code", "substring(...)")
-            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+            val id = "zz_scanned_qr_code".take(40)
+            CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         }
-    }
-
-    override fun countLength(editable: Editable?): Int = TextInputLayout.b(editable)
-
-    /**
-     * Modes 12, 13 and 14 have their own extractors, and every other mode falls back to
-     * FirebaseCommonRegistrar.a.
-     */
-    override fun extract(context: Context): String = when (mode) {
-        12 -> FirebaseCommonRegistrar.c(context)
-        13 -> FirebaseCommonRegistrar.b(context)
-        14 -> FirebaseCommonRegistrar.d(context)
-        else -> FirebaseCommonRegistrar.a(context)
     }
 
     /**
@@ -130,12 +76,12 @@ class ResultCallback(@JvmField val mode: Int) :
                 if (task.isSuccessful) {
                     CommonUtils.reviewInfo = task.result as ReviewInfo?
                     val params = Bundle()
-                    val id = Z_2.d(40, 20, 0, "zz_reviewinfo_loaded", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+                    val id = "zz_reviewinfo_loaded".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(id, params)
                 } else {
                     val params = Bundle()
-                    val id = Z_2.d(40, 25, 0, "zz_reviewinfo_load_failed", "substring(...)")
-                    AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+                    val id = "zz_reviewinfo_load_failed".take(40)
+                    CastApplication.instance.firebaseAnalytics.logEvent(id, params)
                 }
             }
         }
@@ -147,26 +93,19 @@ class ResultCallback(@JvmField val mode: Int) :
      */
     override fun onFailure(e: Exception) {
         when (mode) {
-            16 -> FirebaseCrashlytics.a(e)
+            16 -> FirebaseCrashlytics.getInstance().recordException(e)
 
             else -> {
                 val params = Bundle()
-                val id = Z_2.d(40, 25, 0, "zz_reviewinfo_load_failed", "substring(...)")
-                AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(id, params)
+                val id = "zz_reviewinfo_load_failed".take(40)
+                CastApplication.instance.firebaseAnalytics.logEvent(id, params)
             }
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun then(obj: Any?): Task<Any?> = when (mode) {
-        18 -> FirebaseRemoteConfig.g(obj as ConfigFetchHandler.FetchResponse)
-        19 -> FirebaseRemoteConfig.d(obj as ConfigContainer)
-        else -> FirebaseRemoteConfig.f(obj as ConfigFetchHandler.FetchResponse)
-    } as Task<Any?>
-
     companion object {
         @JvmStatic
-        fun logBillingResult(result: BillingResponse) {
+        fun logBillingResult(result: BillingResult) {
             // A response code of 0 counts as success and is skipped.
             if (result.responseCode != 0) {
                 // The message is built but not emitted anywhere.
@@ -174,10 +113,4 @@ class ResultCallback(@JvmField val mode: Int) :
             }
         }
     }
-
-    /**
-     * obj must be a CrashlyticsReport or the cast throws.
-     */
-    override fun apply(obj: Any): Any =
-        DataTransportCrashlyticsReportSender.a(obj as CrashlyticsReport)
 }

@@ -100,8 +100,8 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val ds = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds.save("", "google_server_auth_code")
                 val ds2 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds2.save("", "google_access_token")
                 val ds3 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds3.save(0L, "google_token_expired")
-                vm.permissionFlag.k(false); vm.signedIn.k(false); vm.loadingFlag.k(false); vm.emptyFlag.k(false)
-                vm.status.k(ArrayList())
+                vm.permissionFlag.value = false; vm.signedIn.value = false; vm.loadingFlag.value = false; vm.emptyFlag.value = false
+                vm.status.value = ArrayList()
                 vm.folderIds.clear(); vm.folderNames.clear()
                 Unit
             }

@@ -39,14 +39,14 @@ class ViewClickListener constructor(
             driveFragment.viewModel.startSignIn(
                 driveFragment.requireActivity(),
                 driveFragment.signInLauncher,
-                driveFragment.signInListener
+                driveFragment.permissionLauncher
             )
         } else if (from == 2) {
             val fragment = context as GooglePhotosFragment
             fragment.viewModel.startSignIn(
                 fragment.requireActivity(),
                 fragment.signInLauncher,
-                fragment.signInListener
+                fragment.permissionLauncher
             )
         } else if (from == 3) {
             MaterialDatePicker.g(context as MaterialDatePicker<*>, v)

@@ -2,6 +2,7 @@ package app.chromecast.viewmodel
 
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.g0_2
 import androidx.navigation.fragment.NavHostFragment
 import app.chromecast.cloud.AppViewModelFactory
@@ -142,21 +143,21 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
         }
         10 -> {
             val fragment = payload as GoogleDriveFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = ViewModelProvider.NewInstanceFactory()
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = DriveAuthViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java]
         }
         11 -> {
             val fragment = payload as GooglePhotosFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = ViewModelProvider.NewInstanceFactory()
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = PhotosViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java]
         }
         12 -> {
             val fragment = payload as HomeFragment
@@ -169,12 +170,12 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
         }
         13 -> {
             val fragment = payload as ImageOnlineFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = ViewModelProvider.NewInstanceFactory()
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = SearchViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java]
         }
         14 -> {
             val fragment = payload as IPTVChannelsFragment
@@ -197,11 +198,11 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
         16 -> {
             val fragment = payload as YouTubeFragment
             val factory = AppViewModelFactory(fragment.requireContext())
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = YoutubeSearchViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java]
         }
         17 -> {
             val viewModel = payload as CastViewModel

@@ -1,16 +1,14 @@
 package app.youtube.callbacks
 
-import analytics.AnalyticsHolder
 import android.os.Bundle
-import android.view.View
 import app.cast.CastManager
-import com.bumptech.glide.FragmentUtils
-import dialog.AlertBuilder
+import app.support2.hideKeyboard
+import com.kaopiz.kprogresshud.KProgressHUD
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.YTVideoItem
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.youtube.YouTubeFragment
-import functions.Callback
 import kotlin.math.min
 
 /**
@@ -20,7 +18,7 @@ import kotlin.math.min
 class YouTubeFragmentCallback(
     val fragment: YouTubeFragment,
     val kind: Int
-) : Callback {
+) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {
@@ -31,7 +29,7 @@ class YouTubeFragmentCallback(
                 if (CastManager.isConnected()) {
                     val context = fragment.context
                     if (context != null) {
-                        (fragment.viewModel.videos.value)?.let {
+                        (fragment.viewModel.results.value as List<YTVideoItem>?)?.let {
                             // position must index the current video list; an index out of range
                             // throws.
                             val video = it[position]
@@ -39,33 +37,21 @@ class YouTubeFragmentCallback(
                             val eventName = "zz_youtube_video_selected"
                             // Event names are limited to 40 characters
                             val event = eventName.substring(0, min(40, eventName.length))
-                            AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(event, bundle)
+                            CastApplication.instance.firebaseAnalytics.logEvent(event, bundle)
                             val urlYouTube =
                                 "https://www.youtube.com/watch?v=" + video.id
-                            FragmentUtils.prepare(fragment)
-                            val progress = AlertBuilder.create(fragment.requireContext())
-                            progress.setStyle(1)
+                            fragment.hideKeyboard()
+                            val progress = KProgressHUD.create(fragment.requireContext())
+                            progress.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             val message: String? = fragment.getString(R.string.message_opening)
-                            val dialog = progress.dialog
-                            dialog.message = message
-                            val messageView = dialog.messageView
-                            if (messageView != null) {
-                                if (message != null) {
-                                    messageView.text = message
-                                    dialog.messageView?.visibility = View.VISIBLE
-                                } else {
-                                    messageView.visibility = View.GONE
-                                }
-                            }
+                            progress.setLabel(message)
                             // The progress dialog can't be cancelled by the user while extraction
                             // runs.
-                            dialog.setCancelable(false)
-                            dialog.setOnCancelListener(null)
-                            val shownDialog = progress.dialog
+                            progress.setCancellable(false)
                             // Shown only when it is not already showing, so show is never called
                             // twice.
-                            if (shownDialog == null || !shownDialog.isShowing) {
-                                progress.dialog.show()
+                            if (!progress.isShowing) {
+                                progress.show()
                             }
                             VideoExtractTask(
                                 context,
@@ -95,7 +81,9 @@ class YouTubeFragmentCallback(
                         }
                         val startPosition = items.size
                         items = result
-                        notifyItemRangeInserted(startPosition, result.size)
+                        // The list holds the old videos too, so only the rows past the old end are
+                        // new.
+                        notifyItemRangeInserted(startPosition, result.size - startPosition)
                     } else {
                         // With no footer row, the whole list is refreshed.
                         items = result
@@ -103,7 +91,7 @@ class YouTubeFragmentCallback(
                     }
                 }
                 // Reset only after the adapter is updated, so the next load can start.
-                fragment.scrollListener.isLoading = false
+                fragment.scrollListener?.isLoading = false
             }
         }
         // The callback always returns Unit, whatever the kind.

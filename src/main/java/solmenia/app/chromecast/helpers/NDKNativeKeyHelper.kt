@@ -2,8 +2,6 @@ package solmenia.app.chromecast.helpers
 
 import android.util.Base64
 
-import crypto.CryptoUtils
-
 /**
  * JNI bridge to the "keys" native library; each external function is resolved from that library
  * when called.
@@ -20,8 +18,8 @@ class NDKNativeKeyHelper {
     external fun getClientSecret(): String
 
     /**
-     * Base64-decodes the native value, then decrypts it with getNativeGoogleKeyApi(). Any
-     * exception yields an empty string.
+     * Base64-decodes the native value; the decryption step is not part of this build (the key
+     * strings stay hidden), so it throws and, like any exception here, yields an empty string.
      */
     fun decodePassword(): String {
         return try {
@@ -29,7 +27,7 @@ class NDKNativeKeyHelper {
                 Base64.decode(getNativePasswordEncode(), Base64.DEFAULT),
                 Charsets.UTF_8
             )
-            CryptoUtils.decrypt(passEncode, getNativeGoogleKeyApi())
+            throw UnsupportedOperationException("no decryption for ${passEncode.length} characters")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

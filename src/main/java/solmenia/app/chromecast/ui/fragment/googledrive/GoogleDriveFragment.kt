@@ -1,52 +1,36 @@
-package solmenia.app.chromecast.ui.fragments.googledrive
-
-import a6.FragmentHost
-
-import ac.StringUtils
+package solmenia.app.chromecast.ui.fragment.googledrive
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.Menu
-import android.view.MenuInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import chromecast.tv.streaming.screen.share.R
+import app.adapters.MediaItemAdapter
+import app.binding.FragmentGoogleDriveBinding
+import app.chromecast.cloud.DriveAuthViewModel
+import app.chromecast.viewmodel.ViewClickListener
+import app.chromecast.viewmodel.ViewModelInitializer
+import app.drive.DriveItemHandler
+import app.runner.ActionRunnable
 
-import e7.LoadingDialog
+import com.kaopiz.kprogresshud.KProgressHUD
 
+import handlers.FragmentMenuProvider
+import handlers.GoogleDriveResultCallback
+import handlers.GoogleDriveStateHandler
+
+import host.ActivityHost
+
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
-import solmenia.app.chromecast.helpers.DialogHelper
-
-import m6.DriveActivityResultCallback
-import m6.DriveAdapterCallback
-import m6.DriveErrorObserver
-import m6.DriveFolderObserver
-import m6.DriveItemsObserver
-import m6.DriveSignOutCallback
-import m6.DriveStateObserver
-import m6.DriveUserObserver
-
-import r5.CancelListener
-
-import u5.ClickListener
-import u5.GoogleDriveAdapter
-
-import u6.GoogleDriveViewModel
-
-import w5.FragmentGoogleDriveBinding
 
 /**
  * Shows Drive items one folder at a time. The view model keeps the open path as two parallel
@@ -55,24 +39,24 @@ import w5.FragmentGoogleDriveBinding
 class GoogleDriveFragment : Fragment() {
 
     lateinit var binding: FragmentGoogleDriveBinding
-    var listener: FragmentHost? = null
-    val viewModel: GoogleDriveViewModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[GoogleDriveViewModel::class.java]
+    var listener: ActivityHost? = null
+    val viewModel: DriveAuthViewModel by lazy {
+        ViewModelInitializer(this, 10).invoke() as DriveAuthViewModel
     }
-    lateinit var googleDriveAdapter: GoogleDriveAdapter
-    lateinit var loadingDialog: LoadingDialog
+    lateinit var googleDriveAdapter: MediaItemAdapter
+    lateinit var progressHUD: KProgressHUD
     /**
      * Both launchers are registered during construction because the Activity Result API requires
      * registration before the fragment reaches STARTED. The second argument tells the shared
-     * callback type whether the result came from sign-in (0) or the picker (1).
+     * callback type whether the result came from the Drive permission prompt (0) or sign-in (1).
      */
     val signInLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        DriveActivityResultCallback(this, 0)
+        GoogleDriveResultCallback(this, 1)
     )
-    val pickerLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        DriveActivityResultCallback(this, 1)
+        GoogleDriveResultCallback(this, 0)
     )
 
     /**
@@ -84,14 +68,14 @@ class GoogleDriveFragment : Fragment() {
         val folderIds = viewModel.folderIds
         if (folderIds.size > 1) {
             // Leave the current folder and load its parent
-            viewModel.items.value = ArrayList()
-            viewModel.isLoading.value = false
+            viewModel.status.value = ArrayList()
+            viewModel.emptyFlag.value = false
             folderIds.removeAt(folderIds.size - 1)
             val folderNames = viewModel.folderNames
             folderNames.removeAt(folderNames.size - 1)
-            viewModel.loadFolder(folderIds.last())
+            viewModel.loadFiles(folderIds.last())
             // Runs after folderNames is popped so the title names the parent.
-            listener?.onTitleChanged(viewModel.currentTitle())
+            ActionRunnable(this, 5).run()
             return true
         }
         return false
@@ -107,63 +91,53 @@ class GoogleDriveFragment : Fragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.fab.setSize(1)
 
-        loadingDialog = LoadingDialog(requireContext()).apply {
-            setStyle(1)
+        progressHUD = KProgressHUD.create(requireContext()).apply {
+            setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             val message = getString(R.string.please_wait)
-            progressDialog.label = message
-            val labelView = progressDialog.labelView
-            // The label view is shown only when there is a message; otherwise it is hidden.
-            if (labelView != null) {
-                if (message != null) {
-                    labelView.text = message
-                    progressDialog.labelView.visibility = View.VISIBLE
-                } else {
-                    labelView.visibility = View.GONE
-                }
-            }
-            maxProgress = 100
-            // The user may dismiss the dialog. Cancelling goes to CancelListener.
-            progressDialog.setCancelable(true)
-            progressDialog.setOnCancelListener(CancelListener(this@GoogleDriveFragment, 1))
+            setLabel(message)
+            setMaxProgress(100)
+            // The user may dismiss the dialog; the download goes on.
+            setCancellable(true)
         }
 
         // The adapter is only created when a context is attached. Without one, googleDriveAdapter
         // stays unset and any later read throws UninitializedPropertyAccessException.
         context?.let { ctx ->
-            googleDriveAdapter = GoogleDriveAdapter(DriveAdapterCallback(this))
+            // A tapped row opens its folder or casts its file.
+            val itemTap = GoogleDriveStateHandler(this, 5)
+            googleDriveAdapter = MediaItemAdapter(DriveItemHandler { _, pos -> itemTap(pos) })
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(ctx)
                 adapter = googleDriveAdapter
             }
         }
 
-        binding.fab.setOnClickListener(ClickListener(this, 4))
+        binding.fab.setOnClickListener(ViewClickListener(this, 1))
 
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and not doubled when it is recreated.
-        viewModel.items.observe(viewLifecycleOwner, Observer(DriveItemsObserver(this)))
-        viewModel.state.observe(viewLifecycleOwner, Observer(DriveStateObserver(this)))
-        viewModel.isSignedIn.observe(viewLifecycleOwner, Observer(DriveUserObserver(this)))
-        viewModel.currentFolder.observe(viewLifecycleOwner, Observer(DriveFolderObserver(this)))
-        viewModel.errorMessage.observe(viewLifecycleOwner, Observer(DriveErrorObserver(this)))
+        // The file list, the title (when an earlier session is found), the menu (signed-in
+        // state), the progress dialog (while a file downloads) and the download progress.
+        viewModel.status.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 0))
+        viewModel.permissionFlag.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 1))
+        viewModel.signedIn.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 2))
+        viewModel.errorFlag.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 3))
+        viewModel.progress.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 4))
 
-        viewModel.initialize(requireActivity(), pickerLauncher, signInLauncher)
+        viewModel.startSignIn(requireActivity(), signInLauncher, permissionLauncher)
 
         // Log that the screen was opened
-        val eventName = StringUtils.truncate(
-            40, 29, "zz_open_google_drive_fragment", 0,
-            "this as java.lang.String\u2026ing(startIndex, endIndex)"
-        )
+        val eventName = "zz_open_google_drive_fragment".take(40)
         // Firebase Analytics rejects event names longer than 40 characters. This name is 29.
-        CastApplication.getInstance().firebaseAnalytics.logEvent(eventName, Bundle())
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, Bundle())
         return binding.root
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Hosts that do not implement FragmentHost leave listener null, and title updates are
+        // Hosts that do not implement ActivityHost leave listener null, and title updates are
         // skipped.
-        if (context is FragmentHost) listener = context
+        if (context is ActivityHost) listener = context
     }
 
     override fun onDetach() {
@@ -173,28 +147,7 @@ class GoogleDriveFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().addMenuProvider(object : MenuProvider {
-            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                // Throws if isSignedIn has no value yet. The sign-out menu appears only for a
-                // signed-in user.
-                if (viewModel.isSignedIn.value!!) menuInflater.inflate(R.menu.menu_google, menu)
-            }
-
-            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                if (menuItem.itemId == R.id.menu_logout) {
-                    context?.let { ctx ->
-                        viewModel.accountEmail.value?.let {
-                            DialogHelper.showConfirmDialog(
-                                ctx, it, getString(R.string.would_sign_out),
-                                getString(R.string.sign_out),
-                                DriveSignOutCallback(this@GoogleDriveFragment, ctx), 16
-                            )
-                        }
-                    }
-                    return true
-                }
-                return false
-            }
-        }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        // The menu shows Sign out only for a signed-in user.
+        requireActivity().addMenuProvider(FragmentMenuProvider(this, 0), viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 }

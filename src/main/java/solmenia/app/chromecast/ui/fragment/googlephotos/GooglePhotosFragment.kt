@@ -1,50 +1,49 @@
 package solmenia.app.chromecast.ui.fragment.googlephotos
 
-import D2.ObserverAdapter
-import D2.ViewClickListener
-import I2.FragmentMenuProvider
-import J2.FragmentCallback
-import J2.ResultCallback
-import J2.SpanSizeCallback
-import L4.TaggedHolder
-import Q2.PhotosViewModel
-import R2.GridSpacingDecoration
+import app.chromecast.viewmodel.ViewClickListener
+import handlers.FragmentMenuProvider
+import app.googlephotos.FragmentCallback
+import app.googlephotos.ResultCallback
+import app.googlephotos.SpanSizeCallback
+import app.support.TaggedHolder
+import app.chromecast.cloud.PhotosViewModel
+import decoration.GridSpacingItemDecoration
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import solmenia.app.chromecast.application.CastApplication
 import app.adapters.CloudMediaAdapter
 import app.binding.FragmentGooglePhotosBinding
-import v2.ActivityHost
-import w2.ScrollListener
+import host.ActivityHost
+import scroll.ScrollListener
 
 class GooglePhotosFragment : Fragment() {
-    private lateinit var binding: FragmentGooglePhotosBinding
-    private var listener: ActivityHost? = null
+    lateinit var binding: FragmentGooglePhotosBinding
+    var listener: ActivityHost? = null
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         PhotosViewModel()
     }
 
-    private lateinit var googlePhotosAdapter: CloudMediaAdapter
-    private lateinit var scrollListener: ScrollListener
+    lateinit var googlePhotosAdapter: CloudMediaAdapter
+    lateinit var scrollListener: ScrollListener
 
     /**
      * Launchers are registered as field initializers, so registration happens while the fragment
      * is created. The Activity Result API throws if registration is left until the fragment is
      * STARTED.
      */
-    private val permissionLauncher =
-        registerForActivityResult(Y_2(3), FragmentCallback(this, 0))
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentCallback(this, 0))
 
-    private val settingsLauncher =
-        registerForActivityResult(Y_2(3), FragmentCallback(this, 1))
+    val signInLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentCallback(this, 1))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -62,13 +61,13 @@ class GooglePhotosFragment : Fragment() {
         // Without a context the grid setup is skipped, and googlePhotosAdapter and scrollListener
         // stay uninitialized. Any later read of them then throws.
         if (context != null) {
-            val gridLayoutManager = GridLayoutManager(3)
+            val gridLayoutManager = GridLayoutManager(context, 3)
             googlePhotosAdapter = CloudMediaAdapter(ResultCallback(this, 0), 0)
             binding.recyclerView.layoutManager = gridLayoutManager
-            // The first argument must match the span count given to GridLayoutManager(3), or the
-            // spacing will not line up with the columns.
+            // The first argument must match the grid's span count of 3, or the spacing will not
+            // line up with the columns.
             binding.recyclerView.addItemDecoration(
-                GridSpacingDecoration(
+                GridSpacingItemDecoration(
                     3, 8
                 )
             )
@@ -76,7 +75,8 @@ class GooglePhotosFragment : Fragment() {
             binding.recyclerView.setHasFixedSize(true)
             gridLayoutManager.spanSizeLookup = SpanSizeCallback(this, 0)
             scrollListener = ScrollListener(gridLayoutManager)
-            scrollListener.setListener(TaggedHolder(this, 7))
+            val loadMore = TaggedHolder(this, 7)
+            scrollListener.listener = { loadMore.refreshPhotos() }
             binding.recyclerView.addOnScrollListener(scrollListener) // Add scroll listener for pagination
         }
 
@@ -85,22 +85,22 @@ class GooglePhotosFragment : Fragment() {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment instance survives.
         viewModel.mediaList.observe(
-            viewLifecycleOwner, ObserverAdapter(ResultCallback(this, 1), 5)
+            viewLifecycleOwner, ResultCallback(this, 1)
         )
 
         viewModel.signedIn.observe(
-            viewLifecycleOwner, ObserverAdapter(ResultCallback(this, 2), 5)
+            viewLifecycleOwner, ResultCallback(this, 2)
         )
 
         // This needs both launchers, so it must keep running after the field initializers that
         // register them.
-        viewModel.startSignIn(requireActivity(), settingsLauncher, permissionLauncher)
+        viewModel.startSignIn(requireActivity(), signInLauncher, permissionLauncher)
 
         val bundle = Bundle()
         // This 30-character name passes through the 40-character cut unchanged.
         val eventName = "zz_open_google_photos_fragment"
         // Event names are cut to at most 40 characters
-        CastApplication.application.firebaseAnalytics.logEvent(
+        CastApplication.instance.firebaseAnalytics.logEvent(
             eventName.substring(0, minOf(40, eventName.length)), bundle
         )
         return binding.root

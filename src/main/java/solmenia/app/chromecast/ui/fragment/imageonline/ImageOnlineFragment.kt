@@ -1,7 +1,6 @@
 package solmenia.app.chromecast.ui.fragment.imageonline
 
 import app.adapters.CloudMediaAdapter
-import analytics.AnalyticsHolder
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -15,11 +14,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentImageOnlineBinding
+import app.chromecast.viewmodel.FunctionAdapterWrapper
+import app.imageonline.ImageOnlineCallback
+import app.imageonline.ImageOnlineRunnable
 import decoration.GridSpacingItemDecoration
 import host.ActivityHost
 import handlers.FragmentMenuProvider
 import scroll.ScrollListener
 import app.chromecast.cloud.SearchViewModel
+import solmenia.app.chromecast.application.CastApplication
 
 class ImageOnlineFragment : Fragment() {
     lateinit var binding: FragmentImageOnlineBinding
@@ -52,10 +55,10 @@ class ImageOnlineFragment : Fragment() {
         // The adapter is only created when a context exists. The images observer below reads
         // imageOnlineAdapter, so this block must run before it.
         context?.let {
-            // A tap previews only when fullSizeUrl is non-null. After onDetach the listener is
+            // A tap casts the results from the tapped image on. After onDetach the listener is
             // null, so taps do nothing.
-            imageOnlineAdapter = CloudMediaAdapter({ cloudMedia -> cloudMedia.fullSizeUrl?.let { url -> listener?.previewImage(url) } }, 1)
-            val gridLayoutManager = GridLayoutManager(3)
+            imageOnlineAdapter = CloudMediaAdapter(ImageOnlineCallback(this, 1), 1)
+            val gridLayoutManager = GridLayoutManager(it, 3)
             binding.rcvMedia.layoutManager = gridLayoutManager
             binding.rcvMedia.addItemDecoration(GridSpacingItemDecoration(3, 8))
             binding.rcvMedia.adapter = imageOnlineAdapter
@@ -70,28 +73,23 @@ class ImageOnlineFragment : Fragment() {
 
             scrollListener = ScrollListener(gridLayoutManager)
             scrollListener?.let { listenerForScroll ->
-                listenerForScroll.listener = { page -> viewModel.loadImages(page) }
+                // The next page shows the loading footer and appends the next results of the query.
+                listenerForScroll.listener = {
+                    binding.rcvMedia.post(ImageOnlineRunnable(this, 1))
+                    viewModel.search(viewModel.query, true)
+                }
                 binding.rcvMedia.addOnScrollListener(listenerForScroll)
             }
         }
 
-        // While the adapter is empty, the list replaces its contents. Later lists are appended. An
-        // empty later list marks loading complete, which stops the scroll listener from asking for
-        // more pages. An empty first list does not.
-        viewModel.images.observe(viewLifecycleOwner) { cloudMediaList ->
-            if (imageOnlineAdapter.itemCount == 0) {
-                imageOnlineAdapter.saveItems(cloudMediaList)
-            } else {
-                imageOnlineAdapter.addItems(cloudMediaList)
-
-                if (cloudMediaList.isEmpty()) scrollListener?.setLoadComplete()
-            }
-        }
+        // Each new list (a new query's, or the same with the next page appended) goes to the
+        // adapter, and the scroll listener may ask for the next page again.
+        viewModel.images.observe(viewLifecycleOwner, FunctionAdapterWrapper(ImageOnlineCallback(this, 0), 7))
 
         val bundle = Bundle()
         // Firebase event names are limited to 40 characters
         val eventName = "zz_open_image_online_fragment".let { it.substring(0, minOf(40, it.length)) }
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, bundle)
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
         return binding.root
     }
 
@@ -106,8 +104,8 @@ class ImageOnlineFragment : Fragment() {
         // removed when the view is destroyed.
         requireActivity().addMenuProvider(FragmentMenuProvider(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        // Page numbering starts at 1. The first page is requested 200 ms after the view is
-        // created, and the scroll listener asks for the pages after it.
-        Handler(Looper.getMainLooper()).postDelayed({ viewModel.loadImages(1) }, 200)
+        // The search box opens 200 ms after the view is created, once the menu provider has
+        // made it; a submitted query loads the first results.
+        Handler(Looper.getMainLooper()).postDelayed(ImageOnlineRunnable(this, 0), 200)
     }
 }

@@ -14,8 +14,6 @@ import app.youtube.callbacks.YouTubeFragmentTask
 
 import app.chromecast.cloud.YoutubeSearchViewModel
 
-import util.Interner
-
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -25,24 +23,23 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.Z_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import host.ActivityHost
 
-import listeners.ScrollListener
+import scroll.ScrollListener
 
-import analytics.AnalyticsHolder
+import solmenia.app.chromecast.application.CastApplication
 
 class YouTubeFragment : Fragment() {
 
     // region Data members
-    val viewModel: YoutubeSearchViewModel by androidx.work.y_2.A(ViewModelInitializer(this, 16))
+    val viewModel: YoutubeSearchViewModel by lazy { ViewModelInitializer(this, 16).invoke() as YoutubeSearchViewModel }
     lateinit var binding: FragmentYoutubeBinding
     lateinit var youtubeAdapter: CloudMediaAdapter
-    var host: ActivityHost? = null
+    var listener: ActivityHost? = null
     var menuItem: MenuItem? = null
     var scrollListener: ScrollListener? = null
     // endregion
@@ -50,9 +47,9 @@ class YouTubeFragment : Fragment() {
     // region Lifecycle method
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // host stays null unless the attaching context implements ActivityHost.
+        // listener stays null unless the attaching context implements ActivityHost.
         if (context is ActivityHost) {
-            host = context
+            listener = context
         }
     }
 
@@ -77,7 +74,11 @@ class YouTubeFragment : Fragment() {
                 scrollListener = ScrollListener().also { sl ->
                     sl.visibleThreshold = 5
                     sl.layoutManager = layoutManager
-                    sl.listener = Interner(this@YouTubeFragment, 10)
+                    // The next page shows the loading footer and appends more videos of the query.
+                    sl.listener = {
+                        recyclerView.post(YouTubeFragmentTask(this@YouTubeFragment, 1))
+                        this@YouTubeFragment.viewModel.search(this@YouTubeFragment.viewModel.lastQuery ?: "", true)
+                    }
                     recyclerView.addOnScrollListener(sl)
                 }
             }
@@ -85,22 +86,22 @@ class YouTubeFragment : Fragment() {
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a
         // recreated view does not add a second one.
-        viewModel.liveData.observe(viewLifecycleOwner, FunctionAdapterWrapper(YouTubeFragmentCallback(this, 1), 9))
+        viewModel.results.observe(viewLifecycleOwner, FunctionAdapterWrapper(YouTubeFragmentCallback(this, 1), 9))
 
         // Log the screen-open analytics event
         val params = Bundle()
-        val eventName = Z_2.d(40, 24, 0, "zz_open_youtube_fragment", "substring(...)")
-        AnalyticsHolder.getInstance().firebaseAnalytics.logEvent(eventName, params)
+        val eventName = "zz_open_youtube_fragment".take(40)
+        CastApplication.instance.firebaseAnalytics.logEvent(eventName, params)
         return binding.root
     }
 
     /**
-     * Clearing host here keeps the fragment from holding the activity after it detaches.
+     * Clearing listener here keeps the fragment from holding the activity after it detaches.
      */
     override fun onDetach() {
         super.onDetach()
         // Release the activity host
-        host = null
+        listener = null
     }
 
     /**
