@@ -1,11 +1,12 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
  * Both holders are created with no initial value.
  */
 public final class SearchViewModel2 extends ViewModel {
-    public final androidx.lifecycle.MutableLiveData queryData = new androidx.lifecycle.MutableLiveData();
-    public final androidx.lifecycle.MutableLiveData resultsData = new androidx.lifecycle.MutableLiveData();
+    public final MutableLiveData<Object> queryData = new MutableLiveData<>();
+    public final MutableLiveData<Object> resultsData = new MutableLiveData<>();
 }
