@@ -1,11 +1,14 @@
 package app.adapters
 
+import app.adapter.AlbumViewHolder
+import app.adapter.ArtistViewHolder
+import app.adapter.BucketViewHolder
 import app.binding.RecyclerItemAlbumBinding
 import app.binding.RecyclerItemSongAlbumBinding
 import app.binding.RecyclerItemSongAlbumBindingImpl
 import app.binding.TitleCardBinding
 import app.binding.TitleCardBindingImpl
-import app.media.MediaType
+import media.MediaKind
 import android.content.ContentUris
 import android.net.Uri
 import android.view.LayoutInflater
@@ -25,52 +28,40 @@ import solmenia.app.chromecast.models.MediaBucket
 class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: Int) :
     ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
-    private fun bindBucket(holder: MediaBucketViewHolder, pos: Int) {
+    private fun bindBucket(holder: BucketViewHolder, pos: Int) {
         val item = getItem(pos) as MediaBucket
         // orEmpty() turns a null id, cover path or name into an empty string, so these fields
         // never receive null.
-        holder.viewModel.deviceData.k(item.id.orEmpty())
-        holder.viewModel.statusData.k(item.coverImagePath.orEmpty())
-        holder.viewModel.progressData.k(item.name.orEmpty())
-        holder.viewModel.errorData.k(item.mediaCount)
-        // True only for IMAGE buckets; every other MediaType gives false.
-        holder.viewModel.readyData.k(item.itemType == MediaType.IMAGE)
+        holder.viewModel.deviceData.value = item.id.orEmpty()
+        holder.viewModel.statusData.value = item.coverImagePath.orEmpty()
+        holder.viewModel.progressData.value = item.name.orEmpty()
+        holder.viewModel.errorData.value = item.mediaCount
+        // True only for IMAGE buckets; every other MediaKind gives false.
+        holder.viewModel.readyData.value = item.itemType == MediaKind.IMAGE
+        // Setting the view model marks it dirty, notifies and rebinds.
         holder.binding.viewModel = holder.viewModel
-        // mark the view model binding as dirty, notify and rebind
-        synchronized(holder.binding) {
-            // The bit ORed in belongs to this binding class. Album rows also use 0x10, but artist
-            // cards use 4.
-            holder.binding.dirtyFlags = holder.binding.dirtyFlags or 0x10L
-        }
-        holder.binding.w(2)
-        holder.binding.R()
     }
 
     private fun bindAlbum(holder: AlbumViewHolder, pos: Int) {
         val item = getItem(pos) as Album
-        holder.viewModel.albumTitle.k(item.title)
-        holder.viewModel.albumArtist.k(item.artist)
-        holder.viewModel.albumArt.k(
+        holder.viewModel.folderData.value = item.title
+        holder.viewModel.fileData.value = item.artist
+        holder.viewModel.pathData.value =
             ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"),
                 item.id,
-            ),
-        )
-        holder.viewModel.albumId.k(item.id)
+            )
+        holder.viewModel.albumId.value = item.id
         val binding = holder.binding as RecyclerItemSongAlbumBindingImpl
+        // Setting the view model marks it dirty, notifies and rebinds.
         binding.viewModel = holder.viewModel
-        synchronized(binding) {
-            binding.dirtyFlags = binding.dirtyFlags or 0x10L
-        }
-        binding.w(2)
-        binding.R()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Branches on the adapter-wide viewType and not the argument, so every holder this adapter
         // creates uses the same layout.
         return when (this.viewType) {
-            0 -> MediaBucketViewHolder(
+            0 -> BucketViewHolder(
                 RecyclerItemAlbumBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 ),
@@ -93,7 +84,7 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         when (viewType) {
             0 -> {
-                val viewHolder = holder as MediaBucketViewHolder
+                val viewHolder = holder as BucketViewHolder
                 bindBucket(viewHolder, pos)
             }
 
@@ -105,15 +96,11 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
             else -> {
                 val item = getItem(pos) as Artist
                 val viewHolder = holder as ArtistViewHolder
-                viewHolder.viewModel.artistName.k(item.name)
-                viewHolder.viewModel.artistId.k(item.id)
+                viewHolder.viewModel.queryData.value = item.name
+                viewHolder.viewModel.resultsData.value = item.id
                 val binding = viewHolder.binding as TitleCardBindingImpl
+                // Setting the view model marks it dirty, notifies and rebinds.
                 binding.viewModel = viewHolder.viewModel
-                synchronized(binding) {
-                    binding.dirtyFlags = binding.dirtyFlags or 4L
-                }
-                binding.w(2)
-                binding.R()
             }
         }
     }

@@ -18,7 +18,7 @@ class ItemDiffCallback(val itemType: Int) : DiffUtil.ItemCallback<Any>() {
     /**
      * Uses ==, so each model's own equals decides.
      */
-    override fun a(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (itemType) {
             0 -> (oldItem as MediaBucket) == (newItem as MediaBucket)
             1 -> (oldItem as GoogleDriveItem) == (newItem as GoogleDriveItem)
@@ -32,9 +32,9 @@ class ItemDiffCallback(val itemType: Int) : DiffUtil.ItemCallback<Any>() {
 
     /**
      * Compares one key: url for M3UItem, path for MediaDevice, id for the rest. Equal keys match
-     * here even when a finds the objects unequal.
+     * here even when areContentsTheSame finds the objects unequal.
      */
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (itemType) {
             0 -> {
                 val item = oldItem as MediaBucket

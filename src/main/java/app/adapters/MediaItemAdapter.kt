@@ -5,7 +5,6 @@ import app.binding.DriveItemBindingImpl
 import app.binding.MediaThumbnailBinding
 import app.binding.SongItemBinding
 import app.binding.SongItemBindingImpl
-import app.callback.Callback
 import app.drive.DriveItemHandler
 import app.music.SongListHandler
 import app.storage.MediaDeviceHandler
@@ -22,12 +21,12 @@ import solmenia.app.chromecast.models.Song
 /**
  * The listener type picks both mode and the diff itemType: Drive items mode 0 with 1, media
  * devices mode 1 with 3, songs mode 2 with 6. The two must agree, or the casts in ItemDiffCallback
- * fail.
+ * fail. Each row's holder tells the listener which item was tapped.
  */
 class MediaItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
     val mode: Int
-    val listener: Callback
+    val listener: Any
 
     constructor(listener: SongListHandler) : super(ItemDiffCallback(itemType = 6)) {
         mode = 2
@@ -46,23 +45,15 @@ class MediaItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
     private fun bindDriveItem(holder: DriveItemViewHolder, pos: Int) {
         val item = getItem(pos) as GoogleDriveItem
-        holder.viewModel.currentFolder.k(item.name)
-        holder.viewModel.folderItems.k(item.thumbnailLink)
-        holder.viewModel.folderName.k(item.mimeType)
+        holder.viewModel.currentFolder.value = item.name
+        holder.viewModel.folderItems.value = item.thumbnailLink
+        holder.viewModel.folderName.value = item.mimeType
         // Checked against "image/" and "video/"; a match on either makes it true.
-        holder.viewModel.isLoading.k(
-            z6.j.l0(item.mimeType, "image/") || z6.j.l0(item.mimeType, "video/")
-        );
+        holder.viewModel.isLoading.value =
+            item.mimeType.startsWith("image/") || item.mimeType.startsWith("video/")
         val binding = holder.binding as DriveItemBindingImpl
+        // Setting the view model marks it dirty, notifies and rebinds.
         binding.viewModel = holder.viewModel
-        // mark the view model binding as dirty, notify and rebind
-        synchronized(binding) {
-            // 0x20 applies to Drive item bindings, while song bindings use 0x10. Each bit is
-            // specific to its binding class.
-            binding.dirtyFlags = binding.dirtyFlags or 0x20L
-        }
-        binding.w(2)
-        binding.R();
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -93,30 +84,25 @@ class MediaItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
             1 -> {
             val device = getItem(pos) as MediaDevice
             val holder = holder as MediaDeviceViewHolder
-            // This branch only calls bindDevice and setViewModel; it sets no dirty flag.
-            holder.viewModel.bindDevice(device)
+            // This branch only calls selectItem and setViewModel; it sets no dirty flag.
+            holder.viewModel.selectItem(device)
             holder.binding.setViewModel(holder.viewModel)
         }
 
             else -> {
             val item = getItem(pos) as Song
             val holder = holder as SongViewHolder
-            holder.viewModel.songTitle.k(item.title)
-            holder.viewModel.songArtist.k(item.artist)
+            holder.viewModel.folderData.value = item.title
+            holder.viewModel.fileData.value = item.artist
             // Art is looked up by albumId, not the song id, so songs on one album share art; for
             // example, albumId 7 gives .../albumart/7.
-            holder.viewModel.albumArt.k(
+            holder.viewModel.pathData.value =
                 ContentUris.withAppendedId(
                     Uri.parse("content://media/external/audio/albumart"), item.albumId
                 )
-            )
             val binding = holder.binding as SongItemBindingImpl
+            // Setting the view model marks it dirty, notifies and rebinds.
             binding.viewModel = holder.viewModel
-            synchronized(binding) {
-                binding.dirtyFlags = binding.dirtyFlags or 0x10L
-            }
-            binding.w(2)
-            binding.R()
         }
         }
     }

@@ -1,46 +1,18 @@
 package app.permission
 
-import android.content.ClipData
-import android.graphics.Canvas
 import android.os.Build
-import android.os.Bundle
-import android.os.Parcelable
-import android.util.Log
-import android.view.View
-import androidx.appcompat.widget.y_2
-import androidx.core.view.ViewCompat
-import androidx.core.view.c_2
-import androidx.core.view.d_2
-import androidx.mediarouter.media.c0_2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.app.ActivityCompat
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
+import io.reactivex.functions.Consumer
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.fragment.audio.AudioViewPagerFragment
 import solmenia.app.chromecast.ui.fragment.gallery.PhotosFragment
 import solmenia.app.chromecast.ui.fragment.gallery.VideosFragment
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
-import app.host.ContentHost
-import app.mapper.Mapper
-import app.compat.PermissionChecker
-import app.route.RouteSelector
-import app.function.ValueConsumer
-import app.accessibility.CommandArguments
-import app.accessibility.ViewCommand
-import app.content.ContentRef
 import dispatch.CallbackFunction
 import app.chromecast.cloud.ActionHandler
 import app.chromecast.cloud.AuthCallback
@@ -51,16 +23,13 @@ import app.chromecast.support.MirrorSettingsAction
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.PermissionRequestAction
 import app.chromecast.viewmodel.ViewModelInitializer
-import app.intent.ResultCallback
-import app.support.TaggedHolder
 import app.support3.CommonUtils
 
 /**
  * Adapter that forwards several callback interfaces to [target]; [kind] selects the behaviour.
  */
-class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediator.TabConfigurationStrategy,
-    OnSuccessListener<Any?>, OnFailureListener, ValueConsumer, SynchronizationGuard.CriticalSection<Any?>,
-    ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?> {
+class CallbackAdapter(target: Any, kind: Int) : ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy,
+    OnSuccessListener<Any?>, OnFailureListener, Consumer<Any?> {
     /**
      * Each method casts target by kind, so target's type must match the kind passed in, or a
      * ClassCastException is thrown.
@@ -70,59 +39,16 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
     @JvmField
     val target: Any = target
 
-    /**
-     * The route is ignored; this constructor only fixes kind at 21.
-     */
-    constructor(host: ContentHost, route: c0_2) : this(host, 21)
-
-    fun onCommitContent(routeSelector: RouteSelector, flags: Int, extras: Bundle?): Boolean {
-        val view = target as y_2
-        val sdkInt = Build.VERSION.SDK_INT
-        var bundle = extras
-        // On API 25+ with bit 1 of flags set, permission must be requested before the content is
-        // read; if it fails, nothing is inserted and false is returned.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
-            try {
-                (routeSelector.impl as ContentRef).requestPermission()
-            } catch (e: Exception) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
-                return false
-            }
-            val parcelable = (routeSelector.impl as ContentRef).unwrap() as Parcelable
-            // The incoming extras are copied so the caller's bundle is not modified.
-            bundle = if (bundle == null) Bundle() else Bundle(bundle)
-            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
-        }
-        val contentRef = routeSelector.impl as ContentRef
-        val clipData = ClipData(contentRef.description, ClipData.Item(contentRef.getContentUri()))
-        val builder: c_2
-        // API 31+ uses TaggedHolder; older levels fill a d_2 directly. Both use the same clip and
-        // the value 2.
-        if (sdkInt >= 31) {
-            builder = TaggedHolder(clipData, 2)
-        } else {
-            val compatBuilder = d_2()
-            builder = compatBuilder
-            compatBuilder.b = clipData
-            compatBuilder.c = 2
-        }
-        builder.c(contentRef.getLinkUri())
-        builder.setExtras(bundle)
-        // True only when performReceiveContent returns null, meaning the view consumed the whole
-        // payload.
-        return ViewCompat.performReceiveContent(view, builder.build()) == null
-    }
-
     override fun accept(value: Any?) {
         when (kind) {
-            // Kinds 19 and any other unlisted kind both route to Mapper.
+            // Kinds 19 and any other unlisted kind both route to a plain function.
             9, 10 -> (target as MediaListCallback).invoke(value)
             11 -> (target as AuthCallback).invoke(value)
             12, 16 -> (target as CallbackFunction).invoke(value)
             15 -> (target as LambdaDispatcher).invoke(value)
             17, 18 -> (target as SearchResultHandler).invoke(value)
-            19 -> (target as Mapper).invoke(value)
-            else -> (target as Mapper).invoke(value)
+            19 -> (target as (Any?) -> Any?).invoke(value)
+            else -> (target as (Any?) -> Any?).invoke(value)
         }
     }
 
@@ -139,14 +65,15 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
                 }
                 // Granting any single permission counts as success.
                 if (granted) {
-                    fragment.resultStoragePermissionCallback.invoke(true)
+                    fragment.storagePermissionCallback.invoke(true)
                 } else {
-                    fragment.resultStoragePermissionCallback.invoke(false)
+                    fragment.storagePermissionCallback.invoke(false)
                     val permissions = fragment.permissionRequests
-                    // Only the first permission still not granted shows the cancellable dialog;
-                    // the return stops a second dialog.
+                    // The first permission Android won't ask for again (no rationale to show) gets
+                    // the cancellable dialog that opens the settings; the return stops a second
+                    // dialog.
                     for (permission in permissions) {
-                        if (!PermissionChecker.isPermissionGranted(fragment.requireActivity(), permission)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), permission)) {
                             CommonUtils.showDialog(
                                 fragment.requireContext(),
                                 fragment.getString(R.string.permission_request),
@@ -158,7 +85,7 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
                             return
                         }
                     }
-                    // Reached when every listed permission checks as granted, or the list is
+                    // Reached when every listed permission can still be asked for, or the list is
                     // empty; this dialog has no cancel button and asks again.
                     CommonUtils.showDialog(
                         fragment.requireContext(),
@@ -202,21 +129,6 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
         }
     }
 
-    override fun execute(): Any? {
-        return when (kind) {
-            22 -> (target as EventStore).cleanUp()
-            23 -> (target as ClientHealthMetricsStore).loadClientMetrics()
-            // Kinds 22–24 pick a store or uploader task; every other kind runs WorkInitializer.
-            24 -> Uploader.c(target as Uploader)
-            else -> WorkInitializer.a(target as WorkInitializer)
-        }
-    }
-
-    override fun handle(provider: Provider<Any?>) {
-        // kind is not consulted; every call goes to the Crashlytics proxy.
-        CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, provider)
-    }
-
     override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
         when (kind) {
             // Tab 0 is "all", tab 1 "albums", and every later index "by genre".
@@ -232,7 +144,7 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
      * kind and the exception are ignored; any failure marks the user as signed out.
      */
     override fun onFailure(exc: Exception) {
-        (target as DriveAuthViewModel).signedIn.k(false)
+        (target as DriveAuthViewModel).signedIn.value = false
     }
 
     override fun onSuccess(result: Any?) {
@@ -241,21 +153,6 @@ class CallbackAdapter(target: Any, kind: Int) : ResultCallback, TabLayoutMediato
             8 -> (target as LambdaDispatcher).invoke(result)
             13 -> (target as AuthCallback).invoke(result)
             else -> (target as ActionHandler).invoke(result)
-        }
-    }
-
-    /**
-     * arguments is ignored.
-     */
-    override fun perform(view: View, arguments: CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.c(target as BottomSheetDragHandleView, view)
-    }
-
-    override fun run(canvas: Canvas) {
-        when (kind) {
-            // Kind 27 draws the masked frame; every other kind draws through NavigationView.
-            27 -> MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
         }
     }
 }

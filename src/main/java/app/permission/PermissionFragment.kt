@@ -1,12 +1,11 @@
 package app.permission
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Y_2
-import app.callback.Callback
 
 /**
  * This class is used to handle the storage permission request.
- * @property resultStoragePermissionCallback This is the callback to be invoked when the storage permission is granted or denied.
+ * @property storagePermissionCallback This is the callback to be invoked when the storage permission is granted or denied.
  * @property permissionRequests The permissions passed to the last request.
  * @property TAG This is the tag for the class.
  * @property permissionLauncher This is the launcher for the permission request.
@@ -16,7 +15,7 @@ open class PermissionFragment : Fragment() {
     /**
      * Must be assigned before a permission result arrives, or the lateinit access throws.
      */
-    lateinit var resultStoragePermissionCallback: Callback
+    lateinit var storagePermissionCallback: (Boolean) -> Unit
     lateinit var permissionRequests: Array<String>
 
     val TAG: String = "BaseFragment"
@@ -25,7 +24,7 @@ open class PermissionFragment : Fragment() {
      * The launcher is registered during construction. Kind 0 routes its result map to the
      * storage-permission branch of CallbackAdapter.
      */
-    val permissionLauncher = registerForActivityResult(Y_2(1), CallbackAdapter(this, 0))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallbackAdapter(this, 0)::onActivityResult)
 
     fun requestPermissions(permissions: Array<String>) {
         // Stored before launching because the result handler reads this array to decide which

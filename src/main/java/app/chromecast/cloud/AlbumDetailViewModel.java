@@ -1,11 +1,12 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
  * Both holders are created with no initial value.
  */
 public final class AlbumDetailViewModel extends ViewModel {
-    public final androidx.lifecycle.J albumTitle = new androidx.lifecycle.J();
-    public final androidx.lifecycle.J albumTracks = new androidx.lifecycle.J();
+    public final MutableLiveData<Object> albumTitle = new MutableLiveData<>();
+    public final MutableLiveData<Object> albumTracks = new MutableLiveData<>();
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,13 +19,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import query.ColumnNameProvider;
-
 /**
  * Loads albums from MediaStore in one pass and returns an ArrayList of Album, keeping each id
  * once.
  */
-public final class AlbumLoader extends SuspendLambda implements Function2 {
+public final class AlbumLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public AlbumLoader(Context context, Continuation completion) {
@@ -45,23 +45,12 @@ public final class AlbumLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c1.f_2.E(result);
-        Lazy firstColumn = androidx.work.y_2.A(new ColumnNameProvider(1));
-        Lazy secondColumn = androidx.work.y_2.A(new ColumnNameProvider(5));
-        Lazy thirdColumn = androidx.work.y_2.A(new ColumnNameProvider(4));
-        androidx.work.y_2.A(new ColumnNameProvider(1));
-        androidx.work.y_2.A(new ColumnNameProvider(6));
-        androidx.work.y_2.A(new ColumnNameProvider(7));
-        androidx.work.y_2.A(new ColumnNameProvider(8));
-        androidx.work.y_2.A(new ColumnNameProvider(5));
-        androidx.work.y_2.A(new ColumnNameProvider(9));
-        androidx.work.y_2.A(new ColumnNameProvider(4));
-        androidx.work.y_2.A(new ColumnNameProvider(2));
-        androidx.work.y_2.A(new ColumnNameProvider(3));
-        androidx.work.y_2.A(new ColumnNameProvider(1));
-        androidx.work.y_2.A(new ColumnNameProvider(4));
-        // Only the three columns from providers 1, 5 and 4 are projected, so anything fromCursor
-        // reads must be among them. Rows sort by album_key.
+        ResultKt.throwOnFailure(result);
+        Lazy firstColumn = LazyKt.lazy(() -> MediaStore.Audio.Albums._ID);
+        Lazy secondColumn = LazyKt.lazy(() -> MediaStore.Audio.Albums.ALBUM);
+        Lazy thirdColumn = LazyKt.lazy(() -> MediaStore.Audio.Albums.ARTIST);
+        // Only these three columns are projected, so anything fromCursor reads must be among them.
+        // Rows sort by album_key.
         Cursor cursorQuery = this.context.getContentResolver().query(
                 MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 new String[]{(String) firstColumn.getValue(), (String) secondColumn.getValue(), (String) thirdColumn.getValue()},

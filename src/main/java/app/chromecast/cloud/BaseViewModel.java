@@ -1,5 +1,6 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -7,13 +8,13 @@ import androidx.lifecycle.ViewModel;
  * three.
  */
 public class BaseViewModel extends ViewModel {
-    public final androidx.lifecycle.J activeData = new androidx.lifecycle.J(Boolean.TRUE);
-    public final androidx.lifecycle.J loadingData;
-    public final androidx.lifecycle.J errorData;
+    public final MutableLiveData<Boolean> activeData = new MutableLiveData<>(Boolean.TRUE);
+    public final MutableLiveData<Boolean> loadingData;
+    public final MutableLiveData<Boolean> errorData;
 
     public BaseViewModel() {
         Boolean bool = Boolean.FALSE;
-        this.loadingData = new androidx.lifecycle.J(bool);
-        this.errorData = new androidx.lifecycle.J(bool);
+        this.loadingData = new MutableLiveData<>(bool);
+        this.errorData = new MutableLiveData<>(bool);
     }
 }

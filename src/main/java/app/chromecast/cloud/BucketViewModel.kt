@@ -2,12 +2,20 @@ package app.chromecast.cloud
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.support3.MediaScanner
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BucketViewModel(private val bucketId: String, private val isVideo: Boolean) : BaseViewModel() {
     val buckets = MutableLiveData<List<Any>>()
+
+    /** Loads the items unless the list on screen already shows them. */
+    fun refresh(context: Context?, currentList: List<Any>) {
+        if (context == null || currentList.isNotEmpty()) return
+        viewModelScope.launch { loadBuckets(context) }
+    }
 
     suspend fun loadBuckets(context: Context) {
         loadingData.value = true

@@ -2,6 +2,7 @@ package app.chromecast.cloud;
 
 import android.content.Context;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +16,7 @@ import app.support3.MediaScanner;
  * Returns media buckets from MediaScanner. Which kind it returns depends only on the view model's
  * castEnabled flag.
  */
-public final class CastAvailabilityChecker extends SuspendLambda implements Function2 {
+public final class CastAvailabilityChecker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final ConnectionViewModel checker;
 
@@ -40,7 +41,7 @@ public final class CastAvailabilityChecker extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c1.f_2.E(result);
+        ResultKt.throwOnFailure(result);
         MediaScanner mediaScanner = new MediaScanner(this.context);
         // castEnabled true gives image buckets and false gives video buckets.
         return this.checker.castEnabled ? mediaScanner.getImageBuckets() : mediaScanner.getVideoBuckets();

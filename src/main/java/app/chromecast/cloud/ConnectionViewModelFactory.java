@@ -1,8 +1,10 @@
 package app.chromecast.cloud;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class ConnectionViewModelFactory implements androidx.lifecycle.k0 {
+public final class ConnectionViewModelFactory implements ViewModelProvider.Factory {
     public final boolean castEnabled;
 
     public ConnectionViewModelFactory(boolean castEnabled) {
@@ -10,17 +12,13 @@ public final class ConnectionViewModelFactory implements androidx.lifecycle.k0 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
-        return new ConnectionViewModel(this.castEnabled);
+    @SuppressWarnings("unchecked")
+    public final <T extends ViewModel> T create(Class<T> cls) {
+        return (T) new ConnectionViewModel(this.castEnabled);
     }
 
     @Override
-    public final ViewModel b(k5.d_2 modelClass, l0.c_2 extras) {
-        return androidx.appcompat.widget.Z_2.a(this, modelClass, extras);
-    }
-
-    @Override
-    public final ViewModel c(Class cls, l0.c_2 extras) {
-        return a(cls);
+    public final <T extends ViewModel> T create(Class<T> cls, CreationExtras extras) {
+        return create(cls);
     }
 }

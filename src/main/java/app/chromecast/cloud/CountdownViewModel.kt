@@ -7,17 +7,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.runner.ActionRunnable
 import solmenia.app.chromecast.R
+import solmenia.app.chromecast.models.MediaItem
 
 class CountdownViewModel : ViewModel() {
-    var items: MutableList<Any>? = null
+    var mediaList = ArrayList<MediaItem>()
     var counter = 0
     val active = MutableLiveData(false)
     val labelRes = MutableLiveData(R.string.next_up)
     val timeLeft = MutableLiveData(0L)
     val paused = MutableLiveData(false)
     val ready = MutableLiveData(false)
-    private val handler = Handler(Looper.getMainLooper())
-    private val timer: CountDownTimer = ProgressCountDownTimer(this)
+    val handler = Handler(Looper.getMainLooper())
+    val timer: CountDownTimer = SeekCountdownTimer(this)
 
     fun startTimer() {
         // Clears any earlier delayed action so that at most one stays pending.

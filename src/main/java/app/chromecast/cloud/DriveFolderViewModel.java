@@ -1,12 +1,16 @@
 package app.chromecast.cloud;
 
+import android.net.Uri;
+
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * All three holders are created with no initial value.
+ * All holders are created with no initial value. An album row also keeps its album's id.
  */
 public final class DriveFolderViewModel extends ViewModel {
-    public final androidx.lifecycle.J folderData = new androidx.lifecycle.J();
-    public final androidx.lifecycle.J fileData = new androidx.lifecycle.J();
-    public final androidx.lifecycle.J pathData = new androidx.lifecycle.J();
+    public final MutableLiveData<String> folderData = new MutableLiveData<>();
+    public final MutableLiveData<String> fileData = new MutableLiveData<>();
+    public final MutableLiveData<Uri> pathData = new MutableLiveData<>();
+    public final MutableLiveData<Long> albumId = new MutableLiveData<>();
 }

@@ -1,12 +1,13 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
  * All three holders are created with no initial value.
  */
 public final class PhotoViewModel extends ViewModel {
-    public final androidx.lifecycle.J photoData = new androidx.lifecycle.J();
-    public final androidx.lifecycle.J albumData = new androidx.lifecycle.J();
-    public final androidx.lifecycle.J selectionData = new androidx.lifecycle.J();
+    public final MutableLiveData<String> photoData = new MutableLiveData<>();
+    public final MutableLiveData<String> albumData = new MutableLiveData<>();
+    public final MutableLiveData<String> selectionData = new MutableLiveData<>();
 }

@@ -20,7 +20,7 @@ class PlayStateCallback(private val viewModel: PlaybackViewModel2) : MediaContro
         when (state) {
             MediaControl.PlayStateStatus.Playing -> {
                 viewModel.startTicking()
-                CastManager.getMediaControl()?.getDuration(viewModel.seekListener)
+                CastManager.mediaControl?.getDuration(viewModel.seekListener)
             }
             MediaControl.PlayStateStatus.Finished -> {
                 viewModel.position.value = 0L

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cast.CastManager
 import com.connectsdk.service.capability.MediaControl
+import media.MediaKind
 import solmenia.app.chromecast.models.Song
 import java.util.concurrent.TimeUnit
 import app.runner.ActionRunnable
@@ -23,6 +24,8 @@ class PlaybackViewModel2 : ViewModel() {
     val position = MutableLiveData<Long>(0L)
     val duration = MutableLiveData<Long>(0L)
     val repeatMode = MutableLiveData(0)
+    /** Flipped by the remote's play button; what the play button sends next. */
+    val isPaused = MutableLiveData(false)
     val handler = Handler(Looper.getMainLooper())
     val progressTicker = ActionRunnable(this, 9)
 
@@ -30,7 +33,7 @@ class PlaybackViewModel2 : ViewModel() {
 
     init {
         CastManager.mediaItem?.let {
-            if (it.isVideo()) {
+            if (it.itemType == MediaKind.VIDEO) {
                 thumbnailUrl.value = CastManager.mediaItem!!.thumbnailPath
             } else {
                 (CastManager.mediaItem as? Song)?.let { song ->

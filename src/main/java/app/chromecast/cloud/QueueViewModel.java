@@ -1,8 +1,12 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+
 /**
  * Adds queueEvents, created with no initial value, to the flags inherited from BaseViewModel.
  */
 public final class QueueViewModel extends BaseViewModel {
-    public final androidx.lifecycle.J queueEvents = new androidx.lifecycle.J();
+    public final MutableLiveData<List<Object>> queueEvents = new MutableLiveData<>();
 }

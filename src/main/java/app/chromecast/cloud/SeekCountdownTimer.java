@@ -2,10 +2,12 @@ package app.chromecast.cloud;
 
 import android.os.CountDownTimer;
 
-public final class SeekCountdownTimer extends CountDownTimer {
-    public final CountdownHost owner;
+import androidx.lifecycle.MutableLiveData;
 
-    public SeekCountdownTimer(CountdownHost countdownHost) {
+public final class SeekCountdownTimer extends CountDownTimer {
+    public final CountdownViewModel owner;
+
+    public SeekCountdownTimer(CountdownViewModel countdownHost) {
         // Runs for 7.5 s in 50 ms ticks, which is about 150 ticks. onFinish does nothing.
         super(7500L, 50L);
         this.owner = countdownHost;
@@ -17,11 +19,11 @@ public final class SeekCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        androidx.lifecycle.I_2 elapsed = this.owner.timeLeft;
-        Long current = (Long) elapsed.d();
+        MutableLiveData<Long> elapsed = this.owner.getTimeLeft();
+        Long current = elapsed.getValue();
         // A null value counts as 0 and each tick adds 50. Passing 8000 resets to 0: 7950 becomes
         // 8000 and is kept, 8000 becomes 8050 and is stored as 0.
         long next = (current != null ? current.longValue() : 0L) + 50;
-        elapsed.k(next > 8000 ? 0L : Long.valueOf(next));
+        elapsed.setValue(next > 8000 ? 0L : Long.valueOf(next));
     }
 }

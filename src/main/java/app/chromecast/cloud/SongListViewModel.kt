@@ -3,8 +3,10 @@ package app.chromecast.cloud
 import android.content.Context
 import android.provider.MediaStore
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import solmenia.app.chromecast.models.Song
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,6 +15,12 @@ import kotlinx.coroutines.withContext
 class SongListViewModel(private val albumId: Long = -1L, private val artistId: Long = -1L) : BaseViewModel() {
 
     val songs: MutableLiveData<ArrayList<Song>?> = MutableLiveData()
+
+    /** Loads the songs unless the list on screen already shows them. */
+    fun refresh(context: Context?, currentList: List<Any>) {
+        if (context == null || currentList.isNotEmpty()) return
+        viewModelScope.launch { loadSongs(context) }
+    }
 
     suspend fun loadSongs(context: Context) {
         loadingData.value = true
@@ -27,7 +35,9 @@ class SongListViewModel(private val albumId: Long = -1L, private val artistId: L
                 MediaStore.Audio.Media.ARTIST_ID,
                 MediaStore.Audio.Media.ALBUM,
                 MediaStore.Audio.Media.ARTIST,
-                MediaStore.Audio.Media.GENRE
+                MediaStore.Audio.Media.GENRE,
+                // The file itself, which the phone serves to the TV.
+                MediaStore.Audio.Media.DATA
             )
 
             // These hold column names, not cursor indexes. They are taken from projection slots 3

@@ -24,11 +24,11 @@ public final class VolumeChangeListener implements VolumeControl.VolumeListener 
         float volume = ((Number) obj).floatValue();
         PlaybackViewModel2 playbackViewModel2 = this.owner;
         // While the owner is buffering, the reading is dropped and nothing is stored.
-        if (playbackViewModel2.isBuffering) {
+        if (playbackViewModel2.isBuffering()) {
             return;
         }
-        playbackViewModel2.repeatMode.k(Integer.valueOf((int) (volume * 100)));
-        ConnectableDevice device = CastManager.connectedDevice;
-        CastManager.pendingCount = (int) (volume * 100);
+        playbackViewModel2.getRepeatMode().setValue(Integer.valueOf((int) (volume * 100)));
+        ConnectableDevice device = CastManager.INSTANCE.getDevice();
+        CastManager.INSTANCE.setPendingCount((int) (volume * 100));
     }
 }

@@ -1,14 +1,14 @@
 package app.chromecast.viewmodel
 
 import androidx.lifecycle.Observer
-import app.chromecast.browse.BrowseCallback
-import app.chromecast.browse.BrowseListCallback
-import app.chromecast.browse.BrowseSelectionCallback
+import app.media.ui.AlbumCallback
+import app.media.ui.ArtistCallback
+import app.media.ui.SongsCallback
 import app.iptv.listeners.ChannelsCallback
 import app.chromecast.cloud.ActionHandler
 import app.imageonline.ImageOnlineCallback
 import app.chromecast.media.MediaCallback
-import app.chromecast.media.MediaListCallback
+import app.chromecast.cloud.MediaListCallback
 import app.youtube.callbacks.YouTubeFragmentCallback
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -27,15 +27,15 @@ class FunctionAdapterWrapper(
         }
 
         1 -> {
-            (delegate as BrowseCallback).invoke(value)
+            (delegate as AlbumCallback).invoke(value)
         }
 
         2 -> {
-            (delegate as BrowseListCallback).invoke(value)
+            (delegate as ArtistCallback).invoke(value)
         }
 
         3 -> {
-            (delegate as BrowseSelectionCallback).invoke(value)
+            (delegate as SongsCallback).invoke(value)
         }
 
         4 -> {

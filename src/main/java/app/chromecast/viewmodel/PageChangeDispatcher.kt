@@ -1,7 +1,7 @@
 package app.chromecast.viewmodel
 
+import androidx.viewpager2.widget.ViewPager2
 import app.cast.CastManager
-import app.support3.CommonUtils
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
@@ -18,10 +18,10 @@ import java.util.ConcurrentModificationException
 class PageChangeDispatcher(
     val target: Any,
     val mode: Int,
-) : R0.i_2() {
+) : ViewPager2.OnPageChangeCallback() {
 
     // Mode 5 forwards every event to the callbacks held in the list.
-    constructor() : this(ArrayList<R0.i_2>(3), 5)
+    constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 5)
 
     override fun onPageSelected(h: Int) {
         when (mode) {
@@ -30,9 +30,9 @@ class PageChangeDispatcher(
                 SlidePhotoActivity.DEFAULT_POSITION
                 // Acts only on an actual page change, so reselecting the current page neither
                 // recasts nor restarts the show.
-                if (activity.getViewModel().counter != h) {
-                    activity.getViewModel().counter = h
-                    val viewModel = activity.getViewModel()
+                if (activity.viewModel.counter != h) {
+                    activity.viewModel.counter = h
+                    val viewModel = activity.viewModel
                     // A counter at or past the list size casts nothing instead of throwing.
                     val item: MediaItem? = if (viewModel.counter < viewModel.mediaList.size) {
                         viewModel.mediaList[viewModel.counter]
@@ -44,34 +44,28 @@ class PageChangeDispatcher(
                     }
                     // runOnUiThread runs these at once when already on the UI thread and posts
                     // them otherwise. Mode 2 is issued before mode 0.
-                    activity.runOnUiThread(SlideStartRunnable(activity, 2))
-                    activity.runOnUiThread(SlideStartRunnable(activity, 0))
-                    activity.getViewModel().start()
+                    activity.runOnUiThread(SlidePhotoCaptionTask(activity, 2))
+                    activity.runOnUiThread(SlidePhotoCaptionTask(activity, 0))
+                    activity.viewModel.startTimer()
                     // Mode 1 of the deferred action shows an interstitial when a manager is
                     // available.
-                    CommonUtils.runAction(activity, false, SlidePhotoDeferredAction(activity, 1), 2)
+                    SlidePhotoDeferredAction(activity, 1).invoke()
                 }
             }
 
             1 -> {
                 val fragment = this.target as AudioViewPagerFragment
-                (fragment.listener as MainActivity?)?.onPageChanged()
+                (fragment.callbacks as MainActivity?)?.onPageChanged()
             }
 
             2 -> {
                 val fragment = this.target as PhotosFragment
-                (fragment.listener as MainActivity?)?.onPageChanged()
+                (fragment.callbacks as MainActivity?)?.onPageChanged()
             }
 
             3 -> {
                 val fragment = this.target as VideosFragment
-                (fragment.listener as MainActivity?)?.onPageChanged()
-            }
-
-            // Mode 4 reacts the same way to page selection and scroll-state changes, ignoring the
-            // page and the state.
-            4 -> {
-                (this.target as Q0.e_2).b(false)
+                (fragment.callbacks as MainActivity?)?.onPageChanged()
             }
 
             else -> {
@@ -79,7 +73,7 @@ class PageChangeDispatcher(
                 // the ArrayList iterator usually throws ConcurrentModificationException, which is
                 // rethrown as IllegalStateException.
                 try {
-                    for (it in (this.target as ArrayList<R0.i_2>)) {
+                    for (it in (this.target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
                         it.onPageSelected(h)
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -90,17 +84,13 @@ class PageChangeDispatcher(
     }
 
     /**
-     * Only modes 4 and 5 react to scroll-state changes.
+     * Only mode 5 reacts to scroll-state changes.
      */
     override fun onPageScrollStateChanged(state: Int) {
         when (mode) {
-            4 -> {
-                (this.target as Q0.e_2).b(false)
-            }
-
             5 -> {
                 try {
-                    for (callback in (this.target as ArrayList<R0.i_2>)) {
+                    for (callback in (this.target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
                         callback.onPageScrollStateChanged(state)
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -117,7 +107,7 @@ class PageChangeDispatcher(
         when (mode) {
             5 -> {
                 try {
-                    for (callback in (this.target as ArrayList<R0.i_2>)) {
+                    for (callback in (this.target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
                         callback.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     }
                 } catch (e: ConcurrentModificationException) {

@@ -1,17 +1,16 @@
 package app.chromecast.viewmodel
 
-import app.core.Callback
 import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
 
 /**
  * The argument must be a Boolean, or the cast throws ClassCastException. Modes other than 0 and 1
- * queue SlideStartRunnable mode 1 on the UI thread.
+ * queue SlidePhotoCaptionTask mode 1 on the UI thread.
  */
 class SlideFlagHandler(
     val activity: SlidePhotoActivity,
     val mode: Int,
-) : Callback {
-    override fun invoke(p: Any): Any {
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any {
         when (mode) {
             // Keeps the screen on while the flag is set.
             0 -> {
@@ -33,8 +32,8 @@ class SlideFlagHandler(
                     if (!activity.isFinishing) {
                         // With 5 items, counter 3 goes to 4 and counter 4 wraps to 0. The move is
                         // animated.
-                        activity.binding.pager.setCurrentItem(if (activity.getViewModel().counter < activity.getViewModel().mediaList.size - 1) activity.getViewModel().counter + 1 else 0, true)
-                        activity.getViewModel().start()
+                        activity.binding.pager.setCurrentItem(if (activity.viewModel.counter < activity.viewModel.mediaList.size - 1) activity.viewModel.counter + 1 else 0, true)
+                        activity.viewModel.startTimer()
                     }
                 }
             }
@@ -43,7 +42,7 @@ class SlideFlagHandler(
                 val flag = p as Boolean
                 SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
-                    activity.runOnUiThread(SlideStartRunnable(activity, 1))
+                    activity.runOnUiThread(SlidePhotoCaptionTask(activity, 1))
                 }
             }
         }

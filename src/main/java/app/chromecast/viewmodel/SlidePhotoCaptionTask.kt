@@ -29,8 +29,8 @@ class SlidePhotoCaptionTask(
             }
             1 -> {
                 val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
-                // If container is null, nothing is removed.
-                activity.container?.removeAllViews()
+                // If adContainer is null, nothing is removed.
+                activity.adContainer?.removeAllViews()
             }
             else -> {
                 val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION

@@ -1,11 +1,9 @@
 package app.chromecast.viewmodel
 
-import androidx.fragment.app.g0_2
+import androidx.lifecycle.ViewModelProvider
 import app.ads.InterstitialAdManager
-import app.core.Producer
+import app.chromecast.cloud.CountdownViewModel
 import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
-import slideshow.SlidePhotoViewModel
-import viewmodel.ViewModelResolver
 
 /**
  * Deferred work for SlidePhotoActivity. Mode 0 returns the slide show view model. Any other mode
@@ -14,29 +12,30 @@ import viewmodel.ViewModelResolver
 class SlidePhotoDeferredAction(
     val activity: SlidePhotoActivity,
     val mode: Int,
-) : Producer {
+) : () -> Any {
     override fun invoke(): Any {
         return when (mode) {
             // Resolves the slide show view model under its default key.
             0 -> {
                 SlidePhotoActivity.DEFAULT_POSITION
-                val factory = g0_2(2)
-                val provider = ViewModelResolver(
+                val factory = activity.defaultViewModelProviderFactory
+                val provider = ViewModelProvider(
                     activity.viewModelStore,
                     factory,
                     activity.defaultViewModelCreationExtras,
                 )
-                val modelClass = SlidePhotoViewModel::class
+                val modelClass = CountdownViewModel::class
                 val name = modelClass.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                 // The key uses the androidx default-key format with the class's qualified name.
                 // Local and anonymous classes have no qualified name, so they are rejected above.
-                provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$name")
+                provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$name", modelClass.java)
             }
 
             else -> {
-                // Does nothing when no manager instance exists.
-                InterstitialAdManager.instance?.show(activity)
+                // Does nothing when no manager instance exists; the manager's frequency cap
+                // decides whether this slide change shows one.
+                InterstitialAdManager.instance?.showWithFrequencyCap(activity)
                 Unit
             }
         }

@@ -8,7 +8,7 @@ import android.view.View
 import app.adapter.AlbumViewHolder
 import app.adapter.ArtistViewHolder
 import app.adapter.BucketViewHolder
-import app.navigation.ViewNavigator
+import androidx.navigation.Navigation
 import com.google.android.material.datepicker.MaterialDatePicker
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.ListDeviceActivity
@@ -52,36 +52,37 @@ class ViewClickListener constructor(
             MaterialDatePicker.g(context as MaterialDatePicker<*>, v)
         } else if (from == 4) {
             val binding = (context as BucketViewHolder).binding
-            // If any bucket field is missing, the click ends without navigating.
-            val title = binding.bucket?.title?.value ?: return
-            val bucketId = binding.bucket?.bucketId?.value ?: return
-            val isPhoto = binding.bucket?.isPhoto?.value ?: return
+            // If any bucket field is missing, the click ends without navigating. The row's name,
+            // id and photo flag are held as progressData, deviceData and readyData.
+            val title = binding.viewModel?.progressData?.value ?: return
+            val bucketId = binding.viewModel?.deviceData?.value ?: return
+            val isPhoto = binding.viewModel?.readyData?.value ?: return
             val bundle = Bundle().apply {
                 putString("title", title)
                 putString("bucket_id", bucketId)
                 putBoolean("is_photo", isPhoto)
             }
-            ViewNavigator.findNavController(v).navigate(R.id.openMedia, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMedia, bundle)
         } else if (from == 5) {
             val binding = (context as AlbumViewHolder).binding
-            val fileName = binding.album?.title?.value ?: return
-            val albumId = binding.album?.albumId?.value ?: return
+            val fileName = binding.viewModel?.folderData?.value ?: return
+            val albumId = binding.viewModel?.albumId?.value ?: return
             val bundle = Bundle().apply {
                 putString("title", fileName)
                 putLong("album_id", albumId)
             }
             // Albums and artists share openMediaFolder and are told apart by the album_id or
             // artist_id key.
-            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else if (from == 6) {
             val binding = (context as ArtistViewHolder).binding
-            val fileName = binding.artist?.title?.value ?: return
-            val artistId = binding.artist?.artistId?.value ?: return
+            val fileName = binding.viewModel?.queryData?.value as? String ?: return
+            val artistId = binding.viewModel?.resultsData?.value as? Long ?: return
             val bundle = Bundle().apply {
                 putString("title", fileName)
                 putLong("artist_id", artistId)
             }
-            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else {
             (context as AlertDialog).cancel()
         }

@@ -3,6 +3,7 @@ package app.chromecast.viewmodel
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.g0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.chromecast.cloud.AppViewModelFactory
 import app.chromecast.cloud.BucketViewModel
@@ -25,8 +26,6 @@ import app.chromecast.cloud.YoutubeSearchViewModel
 import app.permission.PermissionFragment
 import connection.ConnectionOwner
 import function.Producer
-import hosts.HostObserver
-import hosts.LifecycleHost
 import navigation.BackStackEntry
 import navigation.NavBackStackEntryState
 import navigation.NavDeepLink
@@ -34,8 +33,8 @@ import navigation.NavGraphState
 import navigators.DialogNavigator
 import navigators.FragmentNavigator
 import navstate.NavBackStackViewModel
-import owner.ViewModelHost
-import owner.ViewModelOwner
+import app.media.ui.ArtistsFragment
+import app.media.ui.AlbumsFragment
 import provider.ModelProvider
 import provider.ViewModelStoreHolder
 import reflection.StateErrors
@@ -74,71 +73,66 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : Producer<Any?> 
             ))
         }
         3 -> {
-            val owner = payload as ViewModelOwner
-            val factory = g0_2(2)
-            val provider = ModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
+            val owner = payload as AlbumsFragment
+            val factory = owner.defaultViewModelProviderFactory
+            val provider = ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
             val modelClass = QueueViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             // The key is the qualified class name after the standard default-key prefix. The model
             // is therefore keyed by its class within this store, the same in every branch. Local
             // and anonymous classes have no qualified name and are rejected above.
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         4 -> {
-            val host = payload as ViewModelHost
-            val factory = g0_2(2)
-            val provider = ModelProvider(host.viewModelStore, factory, host.defaultViewModelCreationExtras)
+            val host = payload as ArtistsFragment
+            val factory = host.defaultViewModelProviderFactory
+            val provider = ViewModelProvider(host.viewModelStore, factory, host.defaultViewModelCreationExtras)
             val modelClass = SubtitleViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         5 -> {
             val fragment = payload as SongsFragment
-            // Start and end positions are read from the fragment at the moment this runs and
+            // The album and artist ids are read from the fragment at the moment this runs and
             // passed to the factory.
-            val factory = PositionViewModelFactory(fragment.startPosition, fragment.endPosition)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = PositionViewModelFactory(fragment.albumId, fragment.artistId)
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = SongListViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
-        }
-        6 -> {
-            val host = payload as LifecycleHost
-            host.lifecycle.a(HostObserver(host))
-            // The branch returns Unit explicitly, whatever the lifecycle call returns.
-            Unit
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         7 -> {
             val fragment = payload as CastControlFragment
-            val factory = g0_2(2)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            val factory = fragment.defaultViewModelProviderFactory
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = PlaybackViewModel2::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         8 -> {
             val owner = payload as ConnectionOwner
             // castEnabled is read once, when the factory is built.
             val factory = ConnectionViewModelFactory(owner.castEnabled)
-            val provider = ModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
+            val provider = ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
             val modelClass = ConnectionViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         9 -> {
             val fragment = payload as AllMediaFragment
-            // bucketId and isVideo are captured for the factory when this runs.
-            val factory = BucketViewModelFactory(fragment.bucketId, fragment.isVideo)
-            val provider = ModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
+            // bucketId and isPhoto (the factory's isVideo, true for photos) are captured for the
+            // factory when this runs.
+            val factory = BucketViewModelFactory(fragment.bucketId, fragment.isPhoto)
+            val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = BucketViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name)
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         10 -> {
             val fragment = payload as GoogleDriveFragment

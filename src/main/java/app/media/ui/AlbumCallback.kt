@@ -21,18 +21,18 @@ class AlbumCallback(
                 val isGranted = value as Boolean
                 val vm = owner.viewModel.value
 
-                vm.storagePermissionGranted.k(isGranted)
+                vm.activeData.value = isGranted
 
                 if (isGranted) {
                     val context = owner.requireContext()
                     // Albums already loaded: nothing to do
-                    val albums = vm.refreshEvents.value
+                    val albums = vm.queueEvents.value
                     if (albums != null && albums.isNotEmpty()) {
                         return
                     }
                     // Runs in viewModelScope, so loading outlives this view and stops only when
                     // the view model is cleared.
-                    vm.viewModelScope.launch(block = AppListLoader(vm, context, null))
+                    vm.viewModelScope.launch { AppListLoader(vm, context).load() }
                 }
             }
 

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
 import app.binding.FragmentSongAlbumsBinding
-import app.chromecast.cloud.AlbumsViewModel
+import app.chromecast.cloud.QueueViewModel
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.ViewModelInitializer
-import app.decoration.GridSpacingItemDecoration
+import decoration.GridSpacingItemDecoration
 import app.permission.PermissionFragment
 
 /**
@@ -28,7 +28,7 @@ class AlbumsFragment : PermissionFragment() {
      * Lazy, so the view model is created on first access in onCreateView, not when the fragment is
      * constructed.
      */
-    val viewModel: Lazy<AlbumsViewModel> = lazy(ViewModelInitializer(this, 3))
+    val viewModel: Lazy<QueueViewModel> = lazy { ViewModelInitializer(this, 3).invoke() as QueueViewModel }
     lateinit var binding: FragmentSongAlbumsBinding
     lateinit var songAlbumAdapter: CollectionAdapter
 
@@ -56,7 +56,7 @@ class AlbumsFragment : PermissionFragment() {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and resume with a
         // new view.
-        viewModel.value.refreshEvents.observe(viewLifecycleOwner, FunctionAdapterWrapper(AlbumCallback(this, 1), 1))
+        viewModel.value.queueEvents.observe(viewLifecycleOwner, FunctionAdapterWrapper(AlbumCallback(this, 1), 1))
 
         context?.let { currentContext ->
             // Audio access uses its own permission from API 33 on
@@ -68,9 +68,9 @@ class AlbumsFragment : PermissionFragment() {
             // 0 is PackageManager.PERMISSION_GRANTED; an existing grant skips the system dialog
             // and reports true directly.
             if (ContextCompat.checkSelfPermission(currentContext, permission) == 0) {
-                permissionResultCallback().invoke(true)
+                storagePermissionCallback.invoke(true)
             } else {
-                requestStoragePermissions(arrayOf(permission))
+                requestPermissions(arrayOf(permission))
             }
         }
 

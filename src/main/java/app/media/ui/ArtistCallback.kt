@@ -19,7 +19,7 @@ class ArtistCallback(
                 // Kind 0 expects a Boolean; any other value makes this cast throw.
                 val isGranted = value as Boolean
                 val vm = owner.viewModel.value
-                vm.storagePermissionGranted.k(isGranted)
+                vm.activeData.value = isGranted
                 if (isGranted) {
                     val context = owner.requireContext()
                     // Artists already loaded: nothing to do
@@ -29,7 +29,7 @@ class ArtistCallback(
                     }
                     // Runs in viewModelScope, so loading outlives this view and stops only when
                     // the view model is cleared.
-                    vm.viewModelScope.launch(block = DeviceListLoader(vm, context, null))
+                    vm.viewModelScope.launch { DeviceListLoader(vm, context).load() }
                 }
             }
             else -> {

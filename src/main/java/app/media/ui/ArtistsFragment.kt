@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
 import app.binding.FragmentSongArtistsBinding
-import app.chromecast.cloud.ArtistsViewModel
+import app.chromecast.cloud.SubtitleViewModel
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.ViewModelInitializer
-import app.decoration.GridSpacingItemDecoration
+import decoration.GridSpacingItemDecoration
 import app.permission.PermissionFragment
 
 /**
@@ -23,14 +23,14 @@ import app.permission.PermissionFragment
  * into a `RecyclerView`, and observes changes to the artist list.
  *
  * @see PermissionFragment For handling storage permissions.
- * @see ArtistsViewModel For loading and managing artist data.
+ * @see SubtitleViewModel For loading and managing artist data.
  */
 class ArtistsFragment : PermissionFragment()  {
     /**
      * Lazy, so the view model is created on first access in onCreateView, not when the fragment is
      * constructed.
      */
-    val viewModel: Lazy<ArtistsViewModel> = lazy(ViewModelInitializer(this, 4))
+    val viewModel: Lazy<SubtitleViewModel> = lazy { ViewModelInitializer(this, 4).invoke() as SubtitleViewModel }
     lateinit var binding: FragmentSongArtistsBinding
     lateinit var songArtistAdapter: CollectionAdapter
 
@@ -50,7 +50,7 @@ class ArtistsFragment : PermissionFragment()  {
                 // The column count here must match the span count of 2 given to the layout
                 // manager.
                 addItemDecoration(GridSpacingItemDecoration(columnCount = 2, space = 30))
-                songArtistAdapter = CollectionAdapter(collectionItemDiffCallback = ItemDiffCallback(5), layoutRes = 2)
+                songArtistAdapter = CollectionAdapter(diffCallback = ItemDiffCallback(5), viewType = 2)
                 adapter = songArtistAdapter
             }
         }
@@ -69,9 +69,9 @@ class ArtistsFragment : PermissionFragment()  {
             // 0 is PackageManager.PERMISSION_GRANTED; an existing grant skips the system dialog
             // and reports true directly.
             if (ContextCompat.checkSelfPermission(currentContext, permission) == 0) {
-                permissionResultCallback().invoke(true)
+                storagePermissionCallback.invoke(true)
             } else {
-                requestStoragePermissions(arrayOf(permission))
+                requestPermissions(arrayOf(permission))
             }
         }
 

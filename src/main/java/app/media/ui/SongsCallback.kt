@@ -1,6 +1,5 @@
 package app.media.ui
 
-import app.chromecast.cloud.SongListLoadCoroutine
 import androidx.lifecycle.viewModelScope
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.ui.fragment.audio.SongsFragment
@@ -19,8 +18,8 @@ class SongsCallback(
             0 -> {
                 // Kind 0 expects a Boolean; any other value makes this cast throw.
                 val granted = value as Boolean
-                val vm = fragment.viewModel.value
-                vm.storagePermissionGranted.k(granted)
+                val vm = fragment.viewModel
+                vm.activeData.value = granted
                 if (granted) {
                     val context = fragment.requireContext()
                     // Songs already loaded: nothing to do
@@ -29,7 +28,7 @@ class SongsCallback(
                         return
                     }
                     // Runs in viewModelScope, so loading continues past this view's lifetime.
-                    vm.viewModelScope.launch(block = SongListLoadCoroutine(vm, null, context))
+                    vm.viewModelScope.launch { vm.loadSongs(context) }
                 }
             }
 
@@ -38,7 +37,7 @@ class SongsCallback(
                 // Does nothing when callbacks is null; the cast requires songs to hold an
                 // ArrayList, and position indexes into it.
                 fragment.callbacks?.playMediaAt(
-                    fragment.viewModel.value.songs.value as ArrayList<MediaItem>,
+                    fragment.viewModel.songs.value as ArrayList<MediaItem>,
                     position
                 )
             }

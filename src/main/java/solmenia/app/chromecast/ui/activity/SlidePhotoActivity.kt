@@ -14,14 +14,12 @@ import app.billing.BillingManager
 import app.cast.CastManager
 import app.chromecast.cloud.CountdownViewModel
 import app.chromecast.viewmodel.BaseBannerAdActivity
-import viewmodel.LiveDataObserverAdapter
 import app.chromecast.viewmodel.PageChangeDispatcher
 import app.chromecast.viewmodel.SlideFlagHandler
 import app.chromecast.viewmodel.SlidePhotoCaptionTask
 import app.chromecast.viewmodel.SlidePhotoNavigationClickListener
 import viewmodel.SlideTouchListener
-import analytics.AnalyticsHolder
-import com.bumptech.glide.isDarkMode
+import app.support2.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.MediaItem
@@ -50,7 +48,7 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
             slidePhotoBinding.viewModel = this
         }
         binding.setLifecycleOwner(this@SlidePhotoActivity)
-        billingClientLifecycle = (application as CastApplication).billingManager()
+        billingClientLifecycle = (application as CastApplication).billingManager
         // The slideshow works on its own copy of the shared playlist, so later changes to that
         // list do not shift pager positions here. The cast fails if the copy is not an ArrayList.
         val items = MainActivity.playlist.clone() as ArrayList<MediaItem>
@@ -84,39 +82,41 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
             playButton.setOnClickListener(
                 SlidePhotoNavigationClickListener(this@SlidePhotoActivity, 0)
             )
+            // Action 2 moves back and action 1 moves forward.
             previousButton.setOnClickListener(
-                SlidePhotoNavigationClickListener(this@SlidePhotoActivity, 1)
+                SlidePhotoNavigationClickListener(this@SlidePhotoActivity, 2)
             )
             nextButton.setOnClickListener(
-                SlidePhotoNavigationClickListener(this@SlidePhotoActivity, 2)
+                SlidePhotoNavigationClickListener(this@SlidePhotoActivity, 1)
             )
             // setup slider changes
             progressBar.setOnTouchListener(SlideTouchListener())
-            // register live data listeners for state changes
+            // register live data listeners for state changes: paused is true while the slideshow
+            // runs, and ready when its time is up on a slide.
             with(viewModel) {
-                liveStateUIPause
+                paused
                     .observe(
-                        this@SlidePhotoActivity, LiveDataObserverAdapter(
+                        this@SlidePhotoActivity, {
                             SlideFlagHandler(
                                 this@SlidePhotoActivity, 0
-                            ), 1
-                        )
+                            ).invoke(it)
+                        }
                     )
-                liveStateUINext
+                ready
                     .observe(
-                        this@SlidePhotoActivity, LiveDataObserverAdapter(
+                        this@SlidePhotoActivity, {
                             SlideFlagHandler(
                                 this@SlidePhotoActivity, 1
-                            ), 1
-                        )
+                            ).invoke(it)
+                        }
                     )
                 billingClientLifecycle.subscriptionSupported
                     .observe(
-                        this@SlidePhotoActivity, LiveDataObserverAdapter(
+                        this@SlidePhotoActivity, {
                             SlideFlagHandler(
                                 this@SlidePhotoActivity, 2
-                            ), 1
-                        )
+                            ).invoke(it)
+                        }
                     )
             }
             viewModel.mediaList.apply {
@@ -178,6 +178,6 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         super.onResume()
         loadAdaptiveBanner()
         // Runs on every resume, not just the first one.
-        AnalyticsHolder.getInstance().isPaused = false
+        CastApplication.instance.mShowingRate = false
     }
 }

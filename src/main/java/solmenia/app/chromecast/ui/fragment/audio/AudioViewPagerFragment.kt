@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import adapter.AudioPagerAdapter
-import databinding.FragmentTabPagerBinding
+import app.binding.FragmentAudiosBinding
 import host.ActivityHost
 import app.chromecast.viewmodel.PageChangeDispatcher
 import com.google.android.material.tabs.TabLayoutMediator
 
 class AudioViewPagerFragment : Fragment() {
 
-    private lateinit var binding: FragmentTabPagerBinding
-    private var callbacks: ActivityHost? = null
+    private lateinit var binding: FragmentAudiosBinding
+    var callbacks: ActivityHost? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -25,7 +25,7 @@ class AudioViewPagerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentTabPagerBinding.inflate(inflater, container, false)
+        binding = FragmentAudiosBinding.inflate(inflater, container, false)
         binding.viewPager.adapter = AudioPagerAdapter(this)
         binding.viewPager.registerOnPageChangeCallback(PageChangeDispatcher(this, 1))
 

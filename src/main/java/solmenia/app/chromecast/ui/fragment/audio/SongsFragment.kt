@@ -10,27 +10,30 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.MediaItemAdapter
 import app.permission.PermissionFragment
 import app.binding.FragmentSongsBinding
+import app.music.SongListHandler
 import host.ActivityHost
+import app.chromecast.cloud.PositionViewModelFactory
 import app.chromecast.cloud.SongListViewModel
 
 class SongsFragment : PermissionFragment() {
 
     private lateinit var binding: FragmentSongsBinding
     /**
-     * Scoped to the activity, so the list outlives this fragment's view and is shared with any
-     * fragment of the same activity that asks for it.
+     * Scoped to this fragment and made by the factory on first use in onCreateView, after onCreate
+     * has read albumId and artistId from the arguments; an album or artist gets its own list.
      */
-    private val viewModel: SongListViewModel by lazy { ViewModelProvider(requireActivity())[SongListViewModel::class.java] }
-    private lateinit var songAdapter: MediaItemAdapter
-    private var callbacks: ActivityHost? = null
-    private var albumId = -1L
-    private var artistId = -1L
+    val viewModel: SongListViewModel by lazy {
+        ViewModelProvider(this, PositionViewModelFactory(albumId, artistId))[SongListViewModel::class.java]
+    }
+    lateinit var songAdapter: MediaItemAdapter
+    var callbacks: ActivityHost? = null
+    var albumId = -1L
+    var artistId = -1L
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -39,8 +42,7 @@ class SongsFragment : PermissionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // -1 stands for an absent argument; both ids are sent along whenever another batch is
-        // requested.
+        // -1 stands for an absent argument; the view model's factory gets both ids.
         albumId = arguments?.getLong("album_id", -1L) ?: -1L
         artistId = arguments?.getLong("artist_id", -1L) ?: -1L
     }
@@ -57,19 +59,18 @@ class SongsFragment : PermissionFragment() {
             }
         }
         context?.let {
-            songAdapter = MediaItemAdapter { id, pos ->
+            songAdapter = MediaItemAdapter(SongListHandler { id, pos ->
                 if ((pos >= songAdapter.itemCount - 1) && (id == null)) {
-                    val args = bundleOf("album_id" to albumId, "artist_id" to artistId)
-                    viewModel.refresh(context, songAdapter.currentList, args)
+                    viewModel.refresh(context, songAdapter.currentList)
                 } else {
                     callbacks?.onSelectSong(id)
                     callbacks?.onSelectMediaSource(songAdapter.currentList, pos)
                 }
-            }
+            })
             binding.recyclerView.layoutManager = LinearLayoutManager(it)
             binding.recyclerView.adapter = songAdapter
         }
-        viewModel.songs.observe(viewLifecycleOwner) { songAdapter.submitList(it) }
+        viewModel.songs.observe(viewLifecycleOwner) { songAdapter.submitList(it as List<Any>?) }
         context?.let {
             // From Android 13 audio access needs READ_MEDIA_AUDIO instead of the general storage
             // permission.

@@ -74,7 +74,7 @@ class CastControlFragment : Fragment() {
             viewModel.isSeeking = true
         }
         viewModel.startTicking()
-        InterstitialAdManager.instance?.showInterstitial(requireActivity(), showDialog = true) {}
+        InterstitialAdManager.instance?.showInterstitial(requireActivity(), forceShow = true, callback = null)
         return binding.root
     }
 

@@ -15,20 +15,28 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.MediaItemAdapter
+import app.binding.ProgressListAltBinding
 import app.permission.PermissionFragment
-import databinding.FragmentProgressListAltBinding
+import app.storage.MediaDeviceHandler
 import decoration.GridSpacingItemDecoration
 import host.ActivityHost
 import app.chromecast.cloud.BucketViewModel
+import app.chromecast.cloud.BucketViewModelFactory
 
 class AllMediaFragment : PermissionFragment() {
 
-    private val viewModel: BucketViewModel by lazy { ViewModelProvider(requireActivity())[BucketViewModel::class.java] }
+    /**
+     * Scoped to this fragment and made by the factory on first use in onCreateView, after onCreate
+     * has read bucketId and isPhoto from the arguments; each folder gets its own list.
+     */
+    private val viewModel: BucketViewModel by lazy {
+        ViewModelProvider(this, BucketViewModelFactory(bucketId, isPhoto))[BucketViewModel::class.java]
+    }
     private lateinit var mediaAdapter: MediaItemAdapter
-    private lateinit var binding: FragmentProgressListAltBinding
+    private lateinit var binding: ProgressListAltBinding
     private var callbacks: ActivityHost? = null
-    private var isPhoto: Boolean = false
-    private var bucketId: String = ""
+    var isPhoto: Boolean = false
+    var bucketId: String = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -44,25 +52,25 @@ class AllMediaFragment : PermissionFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentProgressListAltBinding.inflate(inflater, container, false)
+        binding = ProgressListAltBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         // Set before mediaAdapter exists but only invoked after it is created below, since the
         // callback reads mediaAdapter.currentList.
         storagePermissionCallback = { granted ->
             if (granted) {
-                viewModel.refresh(context, mediaAdapter.currentList, isPhoto, bucketId)
+                viewModel.refresh(context, mediaAdapter.currentList)
             }
         }
         context?.let {
-            mediaAdapter = MediaItemAdapter { id, pos ->
+            mediaAdapter = MediaItemAdapter(MediaDeviceHandler { id, pos ->
                 if ((pos >= mediaAdapter.itemCount - 2) && (id == null)) {
-                    viewModel.refresh(context, mediaAdapter.currentList, isPhoto, bucketId)
+                    viewModel.refresh(context, mediaAdapter.currentList)
                 } else {
                     callbacks?.onSelectMedia(id, isPhoto, pos)
                     callbacks?.onSelectMediaSource(mediaAdapter.currentList, pos)
                 }
-            }
+            })
             // The span count 3 must match the 3 passed to GridSpacingItemDecoration, or the
             // spacing no longer fits the columns.
             binding.listView.layoutManager = GridLayoutManager(it, 3)

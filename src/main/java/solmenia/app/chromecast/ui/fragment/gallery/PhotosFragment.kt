@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import adapter.GalleryPagerAdapter
-import databinding.FragmentPhotosTabBinding
+import app.binding.FragmentPhotosBinding
 import host.ActivityHost
 import app.chromecast.viewmodel.PageChangeDispatcher
 import com.google.android.material.tabs.TabLayoutMediator
@@ -15,8 +15,8 @@ import solmenia.app.chromecast.application.CastApplication
 
 class PhotosFragment : Fragment() {
 
-    private lateinit var binding: FragmentPhotosTabBinding
-    private var callbacks: ActivityHost? = null
+    private lateinit var binding: FragmentPhotosBinding
+    var callbacks: ActivityHost? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -26,7 +26,7 @@ class PhotosFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentPhotosTabBinding.inflate(inflater, container, false)
+        binding = FragmentPhotosBinding.inflate(inflater, container, false)
         binding.viewPager.adapter = GalleryPagerAdapter(this, isPhotos = true)
         binding.viewPager.registerOnPageChangeCallback(PageChangeDispatcher(this, 2))
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import adapter.GalleryPagerAdapter
-import databinding.FragmentVideosTabBinding
+import app.binding.FragmentVideosBinding
 import host.ActivityHost
 import app.chromecast.viewmodel.PageChangeDispatcher
 import com.google.android.material.tabs.TabLayoutMediator
@@ -15,8 +15,8 @@ import solmenia.app.chromecast.application.CastApplication
 
 class VideosFragment : Fragment() {
 
-    private lateinit var binding: FragmentVideosTabBinding
-    private var callbacks: ActivityHost? = null
+    private lateinit var binding: FragmentVideosBinding
+    var callbacks: ActivityHost? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -26,7 +26,7 @@ class VideosFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentVideosTabBinding.inflate(inflater, container, false)
+        binding = FragmentVideosBinding.inflate(inflater, container, false)
         binding.viewPager.adapter = GalleryPagerAdapter(this, isPhotos = false)
         binding.viewPager.registerOnPageChangeCallback(PageChangeDispatcher(this, 3))
 

@@ -1,0 +1,17 @@
+package app.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.TitleCardBinding
+import app.chromecast.cloud.SearchViewModel2
+import app.chromecast.viewmodel.ViewClickListener
+
+/**
+ * An artist of the phone's music; a tap opens the artist's songs.
+ */
+class ArtistViewHolder(val binding: TitleCardBinding) : RecyclerView.ViewHolder(binding.root) {
+    val viewModel = SearchViewModel2()
+
+    init {
+        binding.listener = ViewClickListener(this, 6)
+    }
+}
