@@ -1,13 +1,14 @@
 package app.chromecast.cloud;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import enums.MediaKind;
+import media.MediaKind;
 import solmenia.app.chromecast.models.MediaItem;
 
 public final class MediaItemSelectionViewModel extends ViewModel {
-    public final androidx.lifecycle.MutableLiveData mediaPath = new androidx.lifecycle.MutableLiveData();
-    public final androidx.lifecycle.MutableLiveData isVideo = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData<String> mediaPath = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isVideo = new MutableLiveData<>(Boolean.FALSE);
 
     /**
      * item must be non-null. isVideo becomes true only for MediaKind.VIDEO and false for every
