@@ -249,15 +249,13 @@ object CastManager {
         return ""
     }
 
-    val isSupportedTv: Boolean
-        get() {
+    fun isSupportedTv(): Boolean {
             // False when no device is connected, as in isCastable.
             val connectedDevice = device ?: return false
             return DeviceUtils.isRokuDevice(connectedDevice)
         }
 
-    val isCastable: Boolean
-        get() {
+    fun isCastable(): Boolean {
             val connectedDevice = device ?: return false
 
             return DeviceUtils.isChromecast(connectedDevice)

@@ -66,10 +66,10 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
                     (target as HomeFragment).updateCastViews()
                 }
                 8 -> {
-                    // The cast throws if d() returns null.
-                    val paused = (target as CountdownViewModel).paused.d() as Boolean
+                    // The cast throws if the value is null.
+                    val paused = (target as CountdownViewModel).paused.value as Boolean
                     if (paused) {
-                        (target as CountdownViewModel).ready.k(true)
+                        (target as CountdownViewModel).ready.value = true
                     }
                 }
                 9 -> {

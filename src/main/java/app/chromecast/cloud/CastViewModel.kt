@@ -6,7 +6,6 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.bumptech.glide.d_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.connectsdk.core.AppInfo
@@ -14,7 +13,8 @@ import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.RokuService
 import com.connectsdk.service.capability.MediaPlayer
 import com.google.gson.Gson
-import solmenia.app.chromecast.helper.NDKNativeKeyHelper
+import network.SamsungWebSocket
+import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
 import app.api.ApiClient
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.ViewModelInitializer
@@ -70,7 +70,7 @@ class CastViewModel : ViewModel() {
                     // A JSONException is only logged. The launch is still sent with whichever
                     // fields were set.
                     try {
-                        it.put("contentId", CastManager.localIpAddress)
+                        it.put("contentId", CastManager.getLocalIpAddress())
                         // mediaType carries 9599, the same number the local server is built with.
                         it.put("mediaType", 9599)
                     } catch (e: JSONException) {
@@ -80,9 +80,9 @@ class CastViewModel : ViewModel() {
                 val bundle = Bundle()
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_to_roku", bundle)
             } else if (CastManager.glideFallback) {
-                if (d_2.a != null) {
-                    if (!d_2.a!!.isOpen) {
-                        d_2.a?.connect()
+                if (SamsungWebSocket.client != null) {
+                    if (!SamsungWebSocket.client!!.isOpen) {
+                        SamsungWebSocket.client?.reconnect()
                     }
                 }
                 // first non-loopback address of this device
@@ -119,17 +119,17 @@ class CastViewModel : ViewModel() {
                 map3["method"] = "ms.channel.emit"
                 map3["params"] = map2
                 val url: String = Gson().toJson(map3).toString()
-                if (d_2.a != null) {
-                    if (d_2.a!!.isOpen) {
-                        d_2.a?.send(url)
+                if (SamsungWebSocket.client != null) {
+                    if (SamsungWebSocket.client!!.isOpen) {
+                        SamsungWebSocket.client?.send(url)
                     }
                 }
                 val bundle = Bundle()
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_to_samsung", bundle)
             } else {
-                // Other receivers are pointed at port 7979 on CastManager.localIpAddress, the same
+                // Other receivers are pointed at port 7979 on CastManager.getLocalIpAddress(), the same
                 // port as the browser page above.
-                val videoURL = "http://" + CastManager.localIpAddress + ":7979/stream.mjpeg"
+                val videoURL = "http://" + CastManager.getLocalIpAddress() + ":7979/stream.mjpeg"
                 val mediaInfo = MediaInfo.Builder(videoURL, "image/jpeg").setTitle("Mirror Screen").build()
                 CastManager.device?.getCapability(MediaPlayer::class.java)?.displayImage(mediaInfo, CastManager.mirrorListener)
             }
@@ -164,7 +164,7 @@ class CastViewModel : ViewModel() {
                 if (SystemClock.elapsedRealtime() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
                     return
             }
-            ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getNdkHelper()!!.getClientID(), NDKNativeKeyHelper.getNdkHelper()!!.getClientSecret(), "", authCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+            ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getInstance()!!.getClientID(), NDKNativeKeyHelper.getInstance()!!.getClientSecret(), "", authCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 { token: GGToken ->
                     // Kept with its expiry for the Google screens, as the Photos sign-in does.
                     DialogStarter.instance!!.save(token.access_token, "google_access_token")

@@ -10,7 +10,7 @@ class ChannelListLoader(private val viewModel: ConnectionViewModel, private val 
         // The IO result is cast to a mutable list, so any other type throws ClassCastException
         // here. An empty list sets errorData.
         val items: MutableList<Any?> = withContext(Dispatchers.IO) { CastAvailabilityChecker(
-            this@ChannelListLoader.viewModel, this@ChannelListLoader.context) } as MutableList<Any?>
+            this@ChannelListLoader.viewModel, null, this@ChannelListLoader.context).invoke(this, null) } as MutableList<Any?>
         viewModel.connectionEvents.value = items
         viewModel.loadingData.value = false
         viewModel.errorData.value = items.isEmpty()

@@ -2,7 +2,7 @@ package app.chromecast.support
 
 import android.app.ProgressDialog
 import android.os.Bundle
-import androidx.work.y_2
+import remote.RokuClient
 import app.cast.AppStoreLaunchListener
 import dispatch.CallbackFunction
 import app.cast.CastManager
@@ -23,7 +23,7 @@ class RokuChannelInstaller(
 
     suspend fun run() {
         val channelId = fragment.passcode
-        val rokuService = y_2.b
+        val rokuService = RokuClient.instance
         // Without a Roku service the channel counts as not installed, so the install prompt path
         // is taken.
         val hasClient = if (rokuService == null) {

@@ -3,7 +3,7 @@ package app.chromecast.support
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.work.y_2
+import remote.RokuClient
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
@@ -16,7 +16,7 @@ class RokuInstallWatcher(
      * checks again later.
      */
     suspend fun run() {
-        val rokuService = y_2.b
+        val rokuService = RokuClient.instance
         val hasClient = if (rokuService == null) {
             false
         } else {

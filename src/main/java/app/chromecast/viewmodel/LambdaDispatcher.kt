@@ -6,25 +6,14 @@ import app.chromecast.cloud.DriveAuthViewModel
 import app.chromecast.cloud.ImageListLoader
 import app.chromecast.cloud.PlaybackViewModel
 import kotlinx.coroutines.launch
-import app.errors.ErrorPagesConfig
-import app.errors.StatusHandler
-import app.filter.PatternGroups
-import app.http.StatusCode
-import app.network.RemoteAddress
-import app.response.ResponseTransformer
-import app.response.ResultDispatcher
-import app.response.StatusResponder
 import app.runner.ActionRunnable
 import app.support3.DialogStarter
-import app.text.NamePattern
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
 import solmenia.app.chromecast.ui.activity.ListDeviceActivity
 import solmenia.app.chromecast.ui.activity.SettingsActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
-import java.net.InetAddress
-import java.net.NetworkInterface
 import retrofit2.Response
 
 /**
@@ -98,34 +87,9 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 vm.loading.value = done
                 Unit
             }
-            8 -> {
-                val api = target as ResultDispatcher
-                val config = arg as ErrorPagesConfig
-                // One handler is registered under the error status code and a second one is keyed
-                // by Throwable::class.
-                val statusCodes = arrayOf(StatusCode.errorStatus)
-                val statusResponder = StatusResponder(3, null, 0)
-                val statusCode = statusCodes[0]
-                config.statusHandlers.put(statusCode, StatusHandler(statusResponder, null))
-                val exceptionHandler = ResponseTransformer(api, null, 0)
-                config.exceptionHandlers.put(Throwable::class, exceptionHandler)
-                Unit
-            }
             // A collection that holds itself prints a placeholder instead of recursing into its
             // own toString. A null element prints as "null".
             9 -> if (arg === target) "(this Collection)" else arg.toString()
-            10 -> {
-                // True when the interface name matches a pattern of either group
-                val groups = target as PatternGroups
-                val remote = arg as RemoteAddress
-                (groups.firstPatterns as Array<*>).any { (it as NamePattern).matches(remote.interfaceName) } ||
-                        (groups.secondPatterns as Array<*>).any { (it as NamePattern).matches(remote.interfaceName) }
-            }
-            11 -> {
-                val iface = target as NetworkInterface
-                val address = arg as InetAddress
-                RemoteAddress(address, iface.displayName)
-            }
             12 -> {
                 val app = target as CastApplication
                 val isPremium = arg as Boolean

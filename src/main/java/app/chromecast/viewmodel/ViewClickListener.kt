@@ -9,7 +9,6 @@ import app.adapter.AlbumViewHolder
 import app.adapter.ArtistViewHolder
 import app.adapter.BucketViewHolder
 import androidx.navigation.Navigation
-import com.google.android.material.datepicker.MaterialDatePicker
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.ListDeviceActivity
 import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
@@ -48,8 +47,6 @@ class ViewClickListener constructor(
                 fragment.signInLauncher,
                 fragment.permissionLauncher
             )
-        } else if (from == 3) {
-            MaterialDatePicker.g(context as MaterialDatePicker<*>, v)
         } else if (from == 4) {
             val binding = (context as BucketViewHolder).binding
             // If any bucket field is missing, the click ends without navigating. The row's name,

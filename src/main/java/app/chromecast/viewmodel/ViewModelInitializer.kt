@@ -3,7 +3,6 @@ package app.chromecast.viewmodel
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
-import androidx.fragment.app.g0_2
 import app.chromecast.cloud.AppViewModelFactory
 import app.chromecast.cloud.BucketViewModel
 import app.chromecast.cloud.BucketViewModelFactory
@@ -24,13 +23,8 @@ import app.chromecast.cloud.SubtitleViewModel
 import app.chromecast.cloud.YoutubeSearchViewModel
 import app.permission.PermissionFragment
 import connection.ConnectionOwner
-import hosts.HostObserver
-import hosts.LifecycleHost
-import owner.ViewModelHost
-import owner.ViewModelOwner
 import app.media.ui.ArtistsFragment
 import app.media.ui.AlbumsFragment
-import provider.ModelProvider
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
 import solmenia.app.chromecast.ui.fragment.audio.SongsFragment

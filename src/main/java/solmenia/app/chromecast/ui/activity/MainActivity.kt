@@ -24,7 +24,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.ads.ConsentManager
 import app.ads.InterstitialAdManager
-import app.binding.ActivityMainBinding
+import app.binding.AppBarBinding
 import app.cast.CastManager
 import app.chromecast.cloud.CastViewModel
 import app.chromecast.viewmodel.AdsConsentResultHandler
@@ -53,7 +53,7 @@ import solmenia.app.chromecast.services.AppService
  * on Home, and the banner. It connects the screens to casting, mirroring and the upgrade screens.
  */
 class MainActivity : BaseBannerAdActivity(), ActivityHost {
-    lateinit var binding: ActivityMainBinding
+    lateinit var binding: AppBarBinding
     val viewModel: CastViewModel by viewModels()
     lateinit var googleMobileAdsConsentManager: ConsentManager
     private lateinit var appBarConfiguration: AppBarConfiguration
@@ -82,7 +82,7 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
         setSupportActionBar(binding.toolbar)
         appBarConfiguration = AppBarConfiguration(getNavController().graph)
         setupActionBarWithNavController(getNavController(), appBarConfiguration)
-        adContainer = binding.adContainer
+        adContainer = binding.contentLayout
 
         deviceListLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(), AdsConsentResultHandler(this, 0)
