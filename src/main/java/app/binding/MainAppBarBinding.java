@@ -67,7 +67,7 @@ public final class MainAppBarBinding extends AppBarBinding {
 		}
 		// This binding has no expressions of its own, so a pass only clears its flags and runs the
 		// included binding's pending work.
-		mainContent.executePendingBindings();
+		executeBindingsOn(mainContent);
 	}
 
 	@Override
