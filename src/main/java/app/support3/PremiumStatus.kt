@@ -28,10 +28,9 @@ class PremiumStatus(context: Context) {
         @JvmStatic
         fun getInstance(): PremiumStatus? = current
 
+        /** Called once, as the application starts. */
         @JvmStatic
         fun init(context: Context): PremiumStatus =
-            current ?: synchronized(this) {
-                current ?: PremiumStatus(context.applicationContext).also { current = it }
-            }
+            PremiumStatus(context.applicationContext).also { current = it }
     }
 }

@@ -13,16 +13,15 @@ class MainActivityTask(val activity: MainActivity, val kind: Int) : Runnable {
         when (kind) {
             // The connection ended or failed: the cast item and Home show it.
             0 -> TaskRunnable(1, activity, CastManager.isConnected()).run()
-            // The TV is ready: the pairing dialogs close and the screens show the connection.
+            // The TV is ready: the pairing dialogs close, the screens show the connection and the
+            // cast that waited for a TV plays.
             1 -> {
                 MainActivityDismissAction(activity, 3).invoke()
                 TaskRunnable(1, activity, true).run()
-            }
-            // A TV was picked from the device list: the cast that waited for it plays.
-            2 -> {
-                TaskRunnable(1, activity, CastManager.isConnected()).run()
                 activity.playPending()
             }
+            // A TV was picked from the device list: the screens show it.
+            2 -> TaskRunnable(1, activity, CastManager.isConnected()).run()
             // Screen capture was refused: the mirror screen shows that nothing streams.
             else -> {
                 val navHost = activity.supportFragmentManager.findFragmentById(solmenia.app.chromecast.R.id.nav_host_fragment_content_main)

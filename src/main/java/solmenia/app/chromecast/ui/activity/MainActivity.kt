@@ -199,7 +199,7 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
         deviceListLauncher.launch(Intent(this, ListDeviceActivity::class.java).putExtra("animated", animated))
     }
 
-    /** Called back from the device list: plays the cast that was waiting for a TV. */
+    /** Called once a TV is ready: plays the cast that was waiting for it. */
     fun playPending() {
         val index = pendingIndex
         pendingIndex = -1

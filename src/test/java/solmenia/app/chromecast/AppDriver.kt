@@ -1,0 +1,53 @@
+package solmenia.app.chromecast
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import solmenia.app.chromecast.ui.activity.MainActivity
+import solmenia.app.chromecast.ui.fragment.home.HomeFragment
+import java.time.Duration
+
+/** Drives the app as a user would: starts it from the launcher, waits, finds what is on screen. */
+object AppDriver {
+    val context get() = RuntimeEnvironment.getApplication()
+
+    fun launch(): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, MainActivity::class.java.name)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Runs what the main looper has due, and what falls due within the given time. */
+    fun settle(millis: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** Waits on the real clock for work on other threads, running the main looper meanwhile. */
+    fun waitFor(seconds: Long = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            settle(20)
+        }
+    }
+
+    fun shownFragment(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)
+            ?.childFragmentManager?.primaryNavigationFragment
+
+    fun home(activity: MainActivity) = shownFragment(activity) as HomeFragment
+
+    fun view(fragment: Fragment, id: Int): View = fragment.requireView().findViewById<View>(id)!!
+
+    fun text(fragment: Fragment, id: Int) = (view(fragment, id) as TextView).text.toString()
+
+    fun visibility(fragment: Fragment, id: Int) = view(fragment, id).visibility
+}
