@@ -11,10 +11,11 @@ import app.support3.CommonUtils
 import app.support3.PremiumStatus
 import com.connectsdk.discovery.DiscoveryManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.realm.Realm
 
 /**
- * Creates what the screens expect to find at start: the premium store, billing, analytics, the ad
- * managers and the TV discovery.
+ * Creates what the screens expect to find at start: the premium store, the playlist store, billing,
+ * analytics, the ad managers and the TV discovery.
  */
 class CastApplication : Application() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -33,6 +34,7 @@ class CastApplication : Application() {
         instance = this
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         PremiumStatus.init(this)
+        Realm.init(this)
         billingManager = BillingManager.getInstance(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(billingManager)
         InterstitialAdManager.instance = InterstitialAdManager(this)
