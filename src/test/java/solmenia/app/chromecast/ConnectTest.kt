@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +42,6 @@ class ConnectTest {
                     "Den|127.0.0.4|Roku|3930X||Roku"
             )
         }
-    }
-
-    @Before
-    fun noTvFromAnEarlierTest() {
-        CastManager.reset()
     }
 
     /** Opens the device list from the cast menu item, as the user does, and waits for the TVs. */
