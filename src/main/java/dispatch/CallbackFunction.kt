@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import androidx.fragment.app.FragmentActivity
 
 import solmenia.app.chromecast.application.CastApplication
@@ -68,9 +68,9 @@ internal class CallbackFunction(
                         // Button colors are set after show(), since AlertDialog.getButton returns
                         // null before the dialog has been shown.
                         fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                            ?.setTextColor(ContextCompat.getColor(requireContext, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(requireContext, 2131034170))
                         fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                            ?.setTextColor(ContextCompat.getColor(requireContext, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(requireContext, 2131034170))
                     }
 
                     val bundle = Bundle()

@@ -3,7 +3,7 @@ package app.chromecast.support
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 import roku.RokuKey
@@ -75,9 +75,9 @@ class ScreenMirrorDialogClickListener(
                     // Buttons exist only after show(); no negative button is set, so that lookup
                     // yields null and is skipped.
                     fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                        ?.setTextColor(ContextCompat.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
                     fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        ?.setTextColor(ContextCompat.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
                 }
 
                 // Follow up after 10 seconds

@@ -1,6 +1,6 @@
 package app.chromecast.viewmodel
 
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import dispatch.TaskRunnable
 import com.connectsdk.service.DeviceService
 import solmenia.app.chromecast.ui.activity.MainActivity
@@ -18,10 +18,10 @@ class MainActivityPairingHandler(val activity: MainActivity, val kind: Int) : (A
                         activity.notConnectedDialog?.show()
                         val alertDialog = activity.notConnectedDialog
                         if (alertDialog != null) alertDialog.getButton(-2)
-                            ?.setTextColor(ContextCompat.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
                         val alertDialog2 = activity.notConnectedDialog
                         if (alertDialog2 != null) alertDialog2.getButton(-1)
-                            ?.setTextColor(ContextCompat.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
                     }
 
                     // PIN and mixed pairing both ask for input, while NONE shows nothing.
@@ -29,10 +29,10 @@ class MainActivityPairingHandler(val activity: MainActivity, val kind: Int) : (A
                     { activity.inputDialog?.show()
                         val alertDialog = activity.inputDialog
                         if (alertDialog != null) alertDialog.getButton(-2)
-                            ?.setTextColor(ContextCompat.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
                         val alertDialog2 = activity.inputDialog
                         if (alertDialog2 != null) alertDialog2.getButton(-1)
-                            ?.setTextColor(ContextCompat.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
                     }
 
                     DeviceService.PairingType.NONE -> Unit

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.billing.BillingManager
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
@@ -41,9 +41,9 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
-                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
+                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623974)
@@ -51,22 +51,22 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623973)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 val sku = activity.defaultSku
@@ -97,9 +97,9 @@ class OptionsClickListener(
                 val sku = activity.nonTrialSku
 
                 // set background
-                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
-                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
+                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623973)
@@ -107,22 +107,22 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623973)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)
@@ -155,9 +155,9 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompat.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompat.getDrawable(activity, 2131165312)
+                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
 
                 // set toggles
                 binding.thirdImage.setImageResource(2131623973)
@@ -165,22 +165,22 @@ class OptionsClickListener(
                 binding.firstImage.setImageResource(2131623974)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.opt_text_dark),
+                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)

@@ -8,7 +8,7 @@ import app.support3.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import model.PlaybackSource
-import androidx.navigation.Navigation
+import androidx.navigation.Navigation as ViewNavigator
 
 /**
  * Handles a tap on one home-menu tile. The position picks the action, so the tile order must match
@@ -44,7 +44,7 @@ class HomeMenuClickListener(
             }
             3 -> {
                 // Branches 3–7 navigate from the tapped view, so view must be non-null here.
-                Navigation.findNavController(view!!).navigate(2131231296, null)
+                ViewNavigator.findNavController(view!!).navigate(2131231296, null)
                 // The interstitial is requested only while the fragment is attached, so
                 // requireActivity cannot throw inside this block.
                 fragment.activity?.let {
@@ -55,7 +55,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_photo_feature")
             }
             4 -> {
-                Navigation.findNavController(view!!).navigate(2131231482, null)
+                ViewNavigator.findNavController(view!!).navigate(2131231482, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -64,7 +64,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_video_feature")
             }
             5 -> {
-                Navigation.findNavController(view!!).navigate(2131230819, null)
+                ViewNavigator.findNavController(view!!).navigate(2131230819, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -73,7 +73,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_audio_feature")
             }
             6 -> {
-                Navigation.findNavController(view!!).navigate(2131230996, null)
+                ViewNavigator.findNavController(view!!).navigate(2131230996, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -82,7 +82,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_gg_drive_feature")
             }
             7 -> {
-                Navigation.findNavController(view!!).navigate(2131230997, null)
+                ViewNavigator.findNavController(view!!).navigate(2131230997, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()

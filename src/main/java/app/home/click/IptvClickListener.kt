@@ -3,12 +3,12 @@ package app.home.click
 import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.Navigation
+import androidx.navigation.Navigation as ViewNavigator
 
 class IptvClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         // Navigates from the tapped view, so view must be non-null.
-        Navigation.findNavController(view!!).navigate(2131231039, null)
+        ViewNavigator.findNavController(view!!).navigate(2131231039, null)
         val bundle = Bundle()
         val eventName = "zz_tap_iptv_feature"
         // The 19-character name is under 40, so it is never cut.
