@@ -140,6 +140,8 @@ class CastViewModel : ViewModel() {
 
     fun startMirrorServer(context: Context) {
         MirrorSessionSetup.prepare(context)
+        // A server already running is stopped first, so a second start does not find its port taken.
+        server.stop()
         server.start()
     }
 

@@ -103,16 +103,19 @@ class ConnectTest {
     }
 
     @Test
-    fun disconnectingReturnsHomeToItsGuideText() {
+    fun disconnectingReturnsHomeToItsGuideTextEachTime() {
         val main = launch()
-        pick(main, openDeviceList(main), "Living Room")
-        val tv = CastManager.device!!
-        shadowOf(main).clickMenuItem(R.id.action_cast)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle(500)
-        assertFalse(tv.isConnected)
-        assertNull(CastManager.device)
-        assertEquals(main.getString(R.string.txt_sub_get_started), text(home(main), R.id.tvCastDeviceName))
+        // Twice: each disconnect restarts the mirror server, which must let go of its port first.
+        repeat(2) {
+            pick(main, openDeviceList(main), "Living Room")
+            val tv = CastManager.device!!
+            shadowOf(main).clickMenuItem(R.id.action_cast)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle(500)
+            assertFalse(tv.isConnected)
+            assertNull(CastManager.device)
+            assertEquals(main.getString(R.string.txt_sub_get_started), text(home(main), R.id.tvCastDeviceName))
+        }
     }
 
     @Test
