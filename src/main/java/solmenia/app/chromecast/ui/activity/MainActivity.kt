@@ -285,19 +285,16 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
         loadAdaptiveBanner()
     }
 
-    override fun onSelectSong(id: Long?) = logSelection("zz_select_song")
+    // The tapped song, photo or video is played by onSelectMediaSource, which the screens call next
+    // with its list.
+    override fun onSelectSong(id: Long?) {}
 
-    override fun onSelectMedia(id: Long?, isPhoto: Boolean, pos: Int) =
-        logSelection(if (isPhoto) "zz_select_photo" else "zz_select_video")
+    override fun onSelectMedia(id: Long?, isPhoto: Boolean, pos: Int) {}
 
     override fun onSelectMediaSource(items: List<Any?>, pos: Int) {
         val mediaItems = ArrayList(items.filterIsInstance<MediaItem>())
         val item = items.getOrNull(pos) as? MediaItem ?: return
         playMediaAt(mediaItems, mediaItems.indexOf(item))
-    }
-
-    private fun logSelection(event: String) {
-        CastApplication.instance.firebaseAnalytics.logEvent(event, Bundle())
     }
 
     /**
