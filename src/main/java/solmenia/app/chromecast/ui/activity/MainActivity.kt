@@ -47,6 +47,7 @@ import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.M3UItem
 import solmenia.app.chromecast.models.MediaItem
 import solmenia.app.chromecast.services.AppService
+import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
 
 /**
  * The app's one window: toolbar with the cast and settings items, the navigation host that starts
@@ -171,6 +172,14 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
 
     override fun onSupportNavigateUp(): Boolean =
         getNavController().navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
+
+    /** In Google Drive, Back goes up one folder; at Drive's root, and elsewhere, it leaves the screen. */
+    override fun onBackPressed() {
+        val shown = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)
+            ?.childFragmentManager?.primaryNavigationFragment
+        if (shown is GoogleDriveFragment && shown.navigateUp()) return
+        super.onBackPressed()
+    }
 
     private fun confirmDisconnect() {
         val device = CastManager.device ?: return
