@@ -26,7 +26,7 @@ public abstract class FragmentGooglePhotosBinding extends ViewDataBinding {
     protected PhotosViewModel mViewModel;
 
     protected FragmentGooglePhotosBinding(DataBindingComponent bindingComponent, View root, ConstraintLayout container, SignInButton refreshAction, RecyclerView recyclerView) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 3);
         this.container = container;
         this.refreshAction = refreshAction;
         this.recyclerView = recyclerView;

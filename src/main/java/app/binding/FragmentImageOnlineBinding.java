@@ -21,7 +21,7 @@ public abstract class FragmentImageOnlineBinding extends ViewDataBinding {
     protected SearchViewModel mViewModel;
 
     protected FragmentImageOnlineBinding(DataBindingComponent bindingComponent, View root, RecyclerView rcvMedia) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 2);
         this.rcvMedia = rcvMedia;
     }
 

@@ -2,6 +2,10 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.lifecycle.MutableLiveData;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import app.support2.ViewUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chromecast.cloud.SearchViewModel;
@@ -13,18 +17,25 @@ import solmenia.app.chromecast.R;
 public final class FragmentImageOnlineBindingImpl extends FragmentImageOnlineBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags = -1L;
+    /** Shown while nothing was found, and while the search or the sign-in loads. */
+    private final TextView emptyText;
+    private final ProgressBar progressBar;
 
     static {
         sViewsWithIds.put(R.id.rcvMedia, 1);
     }
 
     public FragmentImageOnlineBindingImpl(View view) {
-        this(view, mapBindings(null, view, 2, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     private FragmentImageOnlineBindingImpl(View view, Object[] bindings) {
         super(null, view, (RecyclerView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
+        emptyText = (TextView) bindings[2];
+        progressBar = (ProgressBar) bindings[3];
+        emptyText.setTag(null);
+        progressBar.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -55,6 +66,13 @@ public final class FragmentImageOnlineBindingImpl extends FragmentImageOnlineBin
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
+        SearchViewModel vm = mViewModel;
+        MutableLiveData<Boolean> value0 = vm != null ? vm.getLoading() : null;
+        updateLiveDataRegistration(0, value0);
+        ViewUtils.setHidden(progressBar, !safeUnbox(value0 != null ? value0.getValue() : null));
+        MutableLiveData<Boolean> value1 = vm != null ? vm.getEmpty() : null;
+        updateLiveDataRegistration(1, value1);
+        ViewUtils.setHidden(emptyText, !safeUnbox(value1 != null ? value1.getValue() : null));
     }
 
     @Override
@@ -72,8 +90,13 @@ public final class FragmentImageOnlineBindingImpl extends FragmentImageOnlineBin
         requestRebind();
     }
 
+    /** Any change of an observed value (fieldId 0, BR._all) binds again. */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (fieldId != 0) return false;
+        synchronized (this) {
+            dirtyFlags |= 4L << localFieldId;
+        }
+        return true;
     }
 }

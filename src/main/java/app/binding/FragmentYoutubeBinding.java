@@ -21,7 +21,7 @@ public abstract class FragmentYoutubeBinding extends ViewDataBinding {
     protected YoutubeSearchViewModel mViewModel;
 
     protected FragmentYoutubeBinding(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 2);
         this.recyclerView = recyclerView;
     }
 
