@@ -2,11 +2,9 @@ package adapter
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.RecyclerItemM3uitemBinding
 import com.bumptech.glide.Glide
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.models.M3UItem
@@ -22,10 +20,7 @@ class ChannelsAdapter(
 
     private val channels = ArrayList<M3UItem>()
 
-    class ChannelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val logo: ImageView = view.findViewById(R.id.iptv_channel_logo)!!
-        val title: TextView = view.findViewById(R.id.iptv_channel_title)!!
-    }
+    class ChannelViewHolder(val binding: RecyclerItemM3uitemBinding) : RecyclerView.ViewHolder(binding.root)
 
     /** Replaces the list shown. */
     fun attachData(list: List<M3UItem>) {
@@ -37,12 +32,12 @@ class ChannelsAdapter(
     override fun getItemCount(): Int = channels.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder =
-        ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.item_iptv_channel, parent, false))
+        ChannelViewHolder(RecyclerItemM3uitemBinding.inflate(LayoutInflater.from(context), parent, false))
 
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         val channel = channels[position]
-        holder.title.text = channel.title
-        Glide.with(context).load(channel.logoUrl).placeholder(R.drawable.ic_iptv_channel).into(holder.logo)
+        holder.binding.titleView.text = channel.title
+        Glide.with(context).load(channel.logoUrl).placeholder(R.drawable.ic_iptv_channel).into(holder.binding.imageView)
         holder.itemView.setOnClickListener { onClick(channel) }
     }
 }

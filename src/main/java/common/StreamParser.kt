@@ -6,7 +6,8 @@ import java.io.InputStream
 /**
  * Reads an M3U playlist: each "#EXTINF:<duration> <attributes>,<title>" line names the stream URL on
  * the next line that is neither blank nor a comment; tvg-logo="..." gives the logo. A URL with no
- * #EXTINF line before it is listed under its own text.
+ * #EXTINF line before it is listed under its own text. A file that does not start with #EXTM3U is
+ * not a playlist: parse throws.
  */
 object StreamParser {
     private val logoAttribute = Regex("tvg-logo=\"([^\"]*)\"")
@@ -15,10 +16,13 @@ object StreamParser {
         val channels = ArrayList<M3UItem>()
         var title: String? = null
         var logo: String? = null
+        var header = false
         stream.bufferedReader().useLines { lines ->
             for (raw in lines) {
                 val line = raw.trim()
                 if (line.isEmpty()) continue
+                require(header || line.startsWith("#EXTM3U", ignoreCase = true)) { "Not an M3U playlist" }
+                header = true
                 if (line.startsWith("#EXTINF", ignoreCase = true)) {
                     title = line.substring(titleStart(line)).trim()
                     logo = logoAttribute.find(line)?.groupValues?.get(1)?.takeIf { it.isNotEmpty() }

@@ -1,6 +1,6 @@
 package solmenia.app.chromecast.ui.fragment.iptv
 
-import app.adapters.IPTVAdapter
+import app.adapters.DeviceAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentIptvBinding
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
-import solmenia.app.chromecast.models.IPTVPlaylist
 import handlers.FragmentMenuProvider
 import app.iptv.listeners.SwipeDeleteCallback
 import app.chromecast.cloud.PlaylistViewModel
+import app.chromecast.viewmodel.LambdaDispatcher
 
 class IPTVFragment : Fragment() {
     lateinit var binding: FragmentIptvBinding
 
-    lateinit var iptvAdapter: IPTVAdapter
+    lateinit var iptvAdapter: DeviceAdapter
 
     val viewModel by lazy {
         ViewModelProvider(this)[PlaylistViewModel::class.java]
@@ -36,13 +36,8 @@ class IPTVFragment : Fragment() {
         // The fetch is started before the adapter is built on viewModel.items.
         viewModel.fetchData()
         context?.let {
-            // Only IPTVPlaylist entries open the channel list. Taps on other entity types are
-            // ignored.
-            iptvAdapter = IPTVAdapter(viewModel.items) { _, entity ->
-                if (entity is IPTVPlaylist) {
-                    navigateToChannels(entity.name, entity.url)
-                }
-            }
+            // A tapped row opens that playlist's channels (LambdaDispatcher 4).
+            iptvAdapter = DeviceAdapter(viewModel.items, LambdaDispatcher(this, 4))
             val llm = LinearLayoutManager(it)
             binding.rcvIPTVPlaylists.layoutManager = llm
             binding.rcvIPTVPlaylists.adapter = iptvAdapter
