@@ -46,6 +46,8 @@ class LayoutHeightAdjuster(
                 val i6 = if (AdRemoteConfig.getInstance()!!.compactMode) (i5 - (activity2.applicationContext.resources.displayMetrics.densityDpi / 160f * 15.0f).toInt()) else i5
 
                 val layoutParams2 = activity2.binding.divider.layoutParams as LinearLayout.LayoutParams
+                // Each new setting asks for another layout, so an unchanged height is not set again.
+                if (layoutParams2.height == i6) return
                 // Reassigning layoutParams is what makes the view apply the new height.
                 layoutParams2.height = i6
                 activity2.binding.divider.layoutParams = layoutParams2
@@ -74,6 +76,7 @@ class LayoutHeightAdjuster(
                 val i3 = if (AdRemoteConfig.getInstance()!!.compactMode) (i2 - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 95.0f).toInt()) else i2
 
                 val layoutParams = activity.binding.footerView.layoutParams as LinearLayout.LayoutParams
+                if (layoutParams.height == i3) return
                 layoutParams.height = i3
                 activity.binding.footerView.layoutParams = layoutParams
             }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.startup.InitializationProvider
 import app.cast.CastManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +21,8 @@ object AppDriver {
     fun launch(): MainActivity {
         // Robolectric keeps the app's static state from test to test; a new process starts with no TV.
         CastManager.reset()
+        // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, MainActivity::class.java.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
