@@ -17,11 +17,12 @@ import java.io.ByteArrayOutputStream
 /**
  * Mirrors the screen into a virtual display of the media projection, at half its size, and posts
  * each new picture as a JPEG frame. onStopped runs with null when the system ends the projection,
- * and with the error when a frame fails.
+ * and with the error when a frame fails. Without a projection (Robolectric gives none) the
+ * pictures come from the screen capture's stand-in, WindowCapture (stubs/).
  */
 class ScreenCapture(
     private val context: Context,
-    private val projection: MediaProjection,
+    private val projection: MediaProjection?,
     private val frames: FrameProvider,
     private val onStopped: (AppError?) -> Unit
 ) {
@@ -29,6 +30,7 @@ class ScreenCapture(
     private val handler = Handler(thread.looper)
     private var reader: ImageReader? = null
     private var display: VirtualDisplay? = null
+    private var standIn: WindowCapture? = null
     private val callback = object : MediaProjection.Callback() {
         override fun onStop() {
             onStopped(null)
@@ -36,6 +38,18 @@ class ScreenCapture(
     }
 
     fun start() {
+        if (projection == null) {
+            standIn = WindowCapture(200) { picture ->
+                handler.post {
+                    try {
+                        post(picture)
+                    } catch (e: Exception) {
+                        onError(CaptureError)
+                    }
+                }
+            }.also { it.start() }
+            return
+        }
         val metrics = context.resources.displayMetrics
         val width = maxOf(metrics.widthPixels / 2, 1)
         val height = maxOf(metrics.heightPixels / 2, 1)
@@ -58,10 +72,7 @@ class ScreenCapture(
             val rowPadding = plane.rowStride - plane.pixelStride * image.width
             val bitmap = Bitmap.createBitmap(image.width + rowPadding / plane.pixelStride, image.height, Bitmap.Config.ARGB_8888)
             bitmap.copyPixelsFromBuffer(plane.buffer)
-            val picture = if (rowPadding == 0) bitmap else Bitmap.createBitmap(bitmap, 0, 0, image.width, image.height)
-            val jpeg = ByteArrayOutputStream()
-            picture.compress(Bitmap.CompressFormat.JPEG, 60, jpeg)
-            frames.post(jpeg.toByteArray())
+            post(if (rowPadding == 0) bitmap else Bitmap.createBitmap(bitmap, 0, 0, image.width, image.height))
         } catch (e: Exception) {
             onError(CaptureError)
         } finally {
@@ -69,15 +80,22 @@ class ScreenCapture(
         }
     }
 
+    private fun post(picture: Bitmap) {
+        val jpeg = ByteArrayOutputStream()
+        picture.compress(Bitmap.CompressFormat.JPEG, 60, jpeg)
+        frames.post(jpeg.toByteArray())
+    }
+
     fun onError(error: AppError) {
         onStopped(error)
     }
 
     fun stop() {
-        projection.unregisterCallback(callback)
+        standIn?.stop()
+        projection?.unregisterCallback(callback)
         display?.release()
         reader?.close()
-        projection.stop()
+        projection?.stop()
         thread.quitSafely()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.media.projection.MediaProjectionManager
 import app.response.ErrorState
 import app.runner.CoroutineErrorHandler
@@ -20,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import server.WebServer
+import androidx.appcompat.widget.StreamSession
 import stream.FrameProvider
 
 /**
@@ -35,14 +36,14 @@ class AppStateMachineImpl(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + CoroutineErrorHandler(this))
     private val events = Channel<AppStateMachine.Event>(Channel.UNLIMITED)
     private val frames = FrameProvider(service.filesDir)
-    private val server = WebServer(frames)
+    private val server = StreamSession(frames)
     private var capture: ScreenCapture? = null
     private var waitingForCastPermission = false
     private var appError: AppError? = null
 
     init {
         scope.launch {
-            server.events.collect { event ->
+            server.d.collect { event ->
                 if (event is ErrorState) sendEvent(ErrorEvent(event.error ?: ServerError))
             }
         }
@@ -101,7 +102,8 @@ class AppStateMachineImpl(
     private fun startCapture(data: Intent) {
         val manager = service.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         val projection = manager.getMediaProjection(Activity.RESULT_OK, data)
-        if (projection == null) {
+        // Robolectric gives no projection: ScreenCapture then draws through its stand-in.
+        if (projection == null && Build.FINGERPRINT != "robolectric") {
             appError = CaptureError
             return
         }

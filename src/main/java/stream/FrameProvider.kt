@@ -1,41 +1,29 @@
 package stream
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Holds the newest JPEG frame of the screen capture for the mirror web server's MJPEG stream, and
- * keeps a copy in <filesDir>/temp_roku.png for the Roku image server (TempImageHandler, port 9599).
+ * Hands the JPEG frames of the screen capture to the mirror web server's MJPEG streams (newest,
+ * and awaitAfter to wait for the next), and keeps a copy of each in <filesDir>/temp_roku.png for
+ * the Roku image server (TempImageHandler, port 9599).
  */
 class FrameProvider(private val filesDir: File) {
-    private val lock = Object()
-    private var frame: ByteArray? = null
-    private var number = 0L
+    /** The newest frame, or null before the first. */
+    val newest = AtomicReference<ByteArray?>(null)
+    private val number = MutableStateFlow(0L)
 
     fun post(jpeg: ByteArray) {
-        synchronized(lock) {
-            frame = jpeg
-            number++
-            lock.notifyAll()
-        }
+        newest.set(jpeg)
+        number.value++
         // Written aside and renamed, so a reader never sees half a frame.
         val part = File(filesDir, "temp_roku.png.part")
         part.writeBytes(jpeg)
         part.renameTo(File(filesDir, "temp_roku.png"))
     }
 
-    /**
-     * Waits up to timeoutMillis for a frame newer than frame number after; gives the newest frame
-     * with its number, or null when none came.
-     */
-    fun next(after: Long, timeoutMillis: Long): Pair<Long, ByteArray>? {
-        val end = System.currentTimeMillis() + timeoutMillis
-        synchronized(lock) {
-            while (number <= after) {
-                val left = end - System.currentTimeMillis()
-                if (left <= 0) return null
-                lock.wait(left)
-            }
-            return number to frame!!
-        }
-    }
+    /** Suspends until a frame newer than frame number after comes; gives the newest frame's number. */
+    suspend fun awaitAfter(after: Long): Long = number.first { it > after }
 }

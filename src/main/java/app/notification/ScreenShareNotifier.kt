@@ -89,6 +89,8 @@ public class ScreenShareNotifier {
             val appContext = this.context
             val notificationBuilder = NotificationCompat.Builder(appContext, ChannelApi.START_STOP_CHANNEL_ID)
                 .apply {
+                    // Android refuses a notification without a small icon.
+                    setSmallIcon(R.drawable.type_cast)
                     setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     setCategory(NotificationCompat.CATEGORY_SERVICE)
                     setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -114,11 +116,10 @@ public class ScreenShareNotifier {
                 }
             }
 
-            // Only STOP gets an icon, title, text and a Stop action that starts the service
-            // through a PendingIntent.
+            // Only STOP gets a title, text and a Stop action that starts the service through a
+            // PendingIntent.
             if (state == NotificationState.STOP) {
                 with(notificationBuilder) {
-                    setSmallIcon(R.drawable.type_cast)
                     setContentTitle(appContext.getString(R.string.notification_title))
                     setContentText(appContext.getString(R.string.notification_description))
 

@@ -1,6 +1,6 @@
 package app.response
 
 /**
- * An event of the mirror web server for the state machine (server.WebServer.events).
+ * An event of the mirror web server for the state machine (StreamSession.d).
  */
 open class CallableTask

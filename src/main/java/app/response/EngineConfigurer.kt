@@ -1,18 +1,19 @@
 package app.response
 
-import android.os.Bundle
-import androidx.appcompat.widget.J1_2
+import androidx.appcompat.widget.StreamSession as J1_2
 import app.chromecast.cloud.ActionHandler
-import E6.C_2
-import G6.d_2
+import stream.FrameProvider as C_2
+import kotlinx.coroutines.CoroutineScope as d_2
+import io.ktor.server.engine.ApplicationEngine
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
 import network.RemoteAddress
-import q0.h_2
-import q3.I_2
-import q3.b_2
-import t0.g_2
+import io.ktor.server.engine.EngineConnectorBuilder as I_2
+import io.ktor.server.application.ServerConfigBuilder as b_2
 
+/**
+ * The mirror web server's set-up (kind 0). The navigation case of the first commit is not part
+ * of this build.
+ */
 class EngineConfigurer(
     val source: Any?,
     val items: List<*>,
@@ -30,44 +31,25 @@ class EngineConfigurer(
                 val host = this.context as J1_2
                 val guard = this.route as C_2
                 val session = this.extras as AtomicReference<*>
-                val builder = value as b_2
-                builder.b = lifecycle.a
-                builder.c = emptyList()
-                builder.g.add(ActionHandler(host, 2, guard, session))
+                // ktor 3 sets a server up in two parts, each handed here in turn: the server's
+                // (parent context, watch paths, the module), then the engine's (the connectors).
+                if (value is b_2) {
+                    val builder = value as b_2
+                    builder.parentCoroutineContext = lifecycle.coroutineContext
+                    builder.watchPaths = emptyList()
+                    builder.module { ActionHandler(host, 2, guard, session)(this) }
+                    return
+                }
                 for (target in this.items as List<RemoteAddress>) {
-                    val connectors = builder.f
+                    val connectors = (value as ApplicationEngine.Configuration).connectors
                     val connector = I_2()
                     val hostAddress = target.address.hostAddress
                     // The !! throws if the address yields no host string.
-                    connector.b = hostAddress!!
+                    connector.host = hostAddress!!
                     // Every target gets its own connector on port 7979.
-                    connector.c = 7979
+                    connector.port = 7979
                     connectors.add(connector)
                 }
-            }
-            else -> {
-                val entry = value as h_2
-                val changed = this.source as Ref.BooleanRef
-                val skip = this.items as ArrayList<Any?>
-                val skipFrom = this.context as Ref.IntRef
-                val destination = this.route as g_2
-                val args = this.extras as Bundle?
-                changed.element = true
-                val destinationIndex = skip.indexOf(entry)
-                // Example: skip = [a, b, c, d], skipFrom = 1 and entry = c give pops = [b, c], and
-                // skipFrom moves to 3.
-                val pops =
-                    if (destinationIndex != -1) {
-                        // The sublist is a view of skip, not a copy; it throws if the entry lies
-                        // before skipFrom - 1.
-                        skip.subList(skipFrom.element, destinationIndex + 1).also {
-                            skipFrom.element = destinationIndex + 1
-                        }
-                    } else {
-                        // An entry not found in skip pops nothing and leaves skipFrom unchanged.
-                        emptyList()
-                    }
-                destination.a(entry.b, args, entry, pops)
             }
         }
     }

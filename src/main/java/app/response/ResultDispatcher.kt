@@ -1,18 +1,18 @@
 package app.response
 
-import server.WebServer
+import androidx.appcompat.widget.StreamSession as J1_2
 
 class ResultDispatcher(
     val kind: Int,
-    val host: WebServer,
+    val host: J1_2,
 ) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        // Both kinds forward to host.send; a value that is not a CallableTask throws here.
+        // Both kinds forward to host.d; a value that is not a CallableTask throws here.
         val message = value as CallableTask
         when (kind) {
-            0 -> host.send(message)
-            else -> host.send(message)
+            0 -> host.d(message)
+            else -> host.d(message)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.runner
 
 import android.app.NotificationManager
+import androidx.appcompat.widget.StreamSession as J1_2
 import app.response.ErrorState
 import capture.ScreenCapture
 import errors.AppError
@@ -26,7 +27,7 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
     CoroutineExceptionHandler {
     constructor(v: ScreenCapture) : this(2, v)
     constructor(r: AppStateMachineImpl) : this(3, r)
-    constructor(b: WebServer) : this(1, b)
+    constructor(b: J1_2) : this(1, b)
     constructor(r: AppService) : this(0, r)
 
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
@@ -46,21 +47,21 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
             }
 
             1 -> {
-                val j1 = target as WebServer
+                val j1 = target as J1_2
                 // The server is stopped and its reference cleared before reporting, so a failed
-                // server coroutine leaves no server held in httpServer.
-                j1.httpServer?.stop()
-                j1.httpServer = null
+                // server coroutine leaves no server held in j_2.
+                j1.j_2.let { it as WebServer? }?.stop(0L, 0xfa)
+                j1.j_2 = null
                 // BindException is a subclass of IOException and must be matched first: it reports
                 // PortInUseError, other IO failures report nothing, and anything else reports
                 // ServerError.
                 when (throwable) {
                     is BindException -> {
-                        j1.send(ErrorState(PortInUseError))
+                        j1.d(ErrorState(PortInUseError))
                     }
 
                     is IOException -> {}
-                    else -> j1.send(ErrorState(ServerError))
+                    else -> j1.d(ErrorState(ServerError))
                 }
             }
 

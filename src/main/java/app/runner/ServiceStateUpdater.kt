@@ -1,6 +1,8 @@
 package app.runner
 
 import android.app.NotificationManager
+import android.os.Handler
+import android.os.Looper
 import app.notification.NotificationState
 import solmenia.app.chromecast.services.AppService
 import state.EmptyUpdate
@@ -40,6 +42,11 @@ internal class ServiceStateUpdater(
         val isNeedUpdate = currentError != newError
         if (isNeedUpdate && newError == null) {
             (service.notificationHelper.notificationManager as NotificationManager).cancel(50)
+        }
+        // Nothing is streamed and no screen capture is asked for (stopped, refused or failed): the
+        // service ends, with its notifications and the mirror web server.
+        if (!isActive && !newState.waitingForCastPermission) {
+            Handler(Looper.getMainLooper()).post(ActionRunnable(service, 0))
         }
     }
 }

@@ -64,7 +64,7 @@ class CastViewModel : ViewModel() {
         if (serviceMessage.isStreaming && CastManager.castProtocol == MirrorMode.DIRECT) {
             if (CastManager.isSupportedTv()) {
                 server.stop()
-                CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo(ROKU_CHANNEL_ID).also {
+                CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo("YOUR_ROKU_CHANNEL_ID").also {
                     it.name = "Screen Mirroring"
                 }, JSONObject().also {
                     // A JSONException is only logged. The launch is still sent with whichever
@@ -146,9 +146,6 @@ class CastViewModel : ViewModel() {
     }
 
     companion object {
-        /** The app's mirroring channel in the Roku channel store (the mirror screen installs it). */
-        const val ROKU_CHANNEL_ID = "734963"
-
         /**
          * Exchanges an authorization code for a token unless a stored, unexpired token exists.
          */

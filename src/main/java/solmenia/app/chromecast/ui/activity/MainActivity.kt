@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import media.MediaKind
 import model.MirrorMode
 import model.PlaybackSource
+import notification.IntentAction
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.M3UItem
@@ -249,7 +250,8 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
 
     /**
      * Starts mirroring the way the mirror screen chose: Miracast through the phone's cast
-     * settings, the others through AppService, which asks for the screen capture.
+     * settings, the others through AppService, which asks for the screen capture; stops it while
+     * it runs.
      */
     fun startMirroring() {
         if (CastManager.castProtocol == MirrorMode.MIRACAST) {
@@ -258,6 +260,11 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
             } catch (e: ActivityNotFoundException) {
                 showError(R.string.mirror_error_title, R.string.miracast_not_supported)
             }
+            return
+        }
+        // While the screen is mirrored the button reads Stop, and stops it.
+        if (AppService.running) {
+            IntentAction.StopStream.sendToAppService(this)
             return
         }
         isScreenMirroring = true

@@ -1,0 +1,220 @@
+package solmenia.app.chromecast
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.cast.CastManager
+import app.support3.PremiumStatus
+import com.connectsdk.device.ConnectableDevice
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.GraphicsMode
+import relay.MirrorRelay
+import solmenia.app.chromecast.AppDriver.context
+import solmenia.app.chromecast.AppDriver.home
+import solmenia.app.chromecast.AppDriver.launch
+import solmenia.app.chromecast.AppDriver.settle
+import solmenia.app.chromecast.AppDriver.shownFragment
+import solmenia.app.chromecast.AppDriver.view
+import solmenia.app.chromecast.AppDriver.waitFor
+import solmenia.app.chromecast.services.AppService
+import solmenia.app.chromecast.ui.activity.ListDeviceActivity
+import solmenia.app.chromecast.ui.activity.MainActivity
+import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
+import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
+import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
+import java.io.DataInputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.Socket
+import java.net.URL
+import java.util.concurrent.FutureTask
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MirrorTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIns() {
+            System.setProperty("connectsdk.tvs", "Hall|127.0.0.5|DLNA|KD55||Sony")
+            MirrorRelay.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() = MirrorRelay.stop()
+    }
+
+    /** Android's part: runs AppService for the intents that the app sends it, and ends it when it stops itself. */
+    private var service: ServiceController<AppService>? = null
+
+    private fun runServiceIntents() {
+        val app = shadowOf(context as Application)
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val controller = service ?: Robolectric.buildService(AppService::class.java, intent).create().also { service = it }
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+        settle()
+        service?.let { if (shadowOf(it.get()).isStoppedBySelf) { it.destroy(); service = null } }
+    }
+
+    /** A test that ends while mirroring leaves no service behind. */
+    @After
+    fun endService() {
+        service?.destroy()
+        service = null
+    }
+
+    /** Home's Screen Mirroring tile (its view is named btnBrowser). */
+    private fun openMirrorScreen(activity: MainActivity): ScreenMirrorFragment {
+        view(home(activity), R.id.btnBrowser).performClick()
+        settle()
+        return shownFragment(activity) as ScreenMirrorFragment
+    }
+
+    /** Taps Mirror and goes through what Android asks the user: notifications, then the screen capture. */
+    private fun startMirroring(activity: MainActivity, screen: ScreenMirrorFragment) {
+        screen.binding.btnMirror.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        runServiceIntents()
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull("the screen capture consent is asked for", consent)
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, Intent())
+        runServiceIntents()
+        waitFor { AppService.running }
+        settle()
+    }
+
+    private fun connect(activity: MainActivity, name: String) {
+        shadowOf(activity).clickMenuItem(R.id.action_cast)
+        val list = Robolectric.buildActivity(ListDeviceActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        settle(2000)
+        val position = list.deviceAdapter.items.indexOfFirst { (it as ConnectableDevice).friendlyName == name }
+        list.findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(activity).receiveResult(list.intent, shadowOf(list).resultCode, null)
+        settle(1000)
+    }
+
+    /** Reads the MJPEG stream at url until it has given count JPEG parts; returns them. */
+    private fun jpegParts(url: String, count: Int): List<ByteArray> {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.readTimeout = 10000
+        val boundary = connection.contentType.substringAfter("boundary=")
+        assertTrue(connection.contentType.startsWith("multipart/x-mixed-replace"))
+        val input = DataInputStream(connection.inputStream)
+        fun line() = generateSequence { input.read().takeIf { it >= 0 } }.takeWhile { it != '\n'.code }
+            .map { it.toChar() }.joinToString("").trimEnd('\r')
+        val parts = mutableListOf<ByteArray>()
+        assertEquals("--$boundary", line())
+        while (parts.size < count) {
+            val headers = generateSequence { line().takeIf { it.isNotEmpty() } }.toList()
+            assertTrue(headers.contains("Content-Type: image/jpeg"))
+            val jpeg = ByteArray(headers.single { it.startsWith("Content-Length: ") }.substringAfter(": ").toInt())
+            input.readFully(jpeg)
+            assertEquals("", line())
+            assertEquals("--$boundary", line())
+            parts += jpeg
+        }
+        connection.disconnect()
+        return parts
+    }
+
+    private fun serverRuns() = try {
+        Socket(CastManager.getLocalIpAddress(), 7979).close()
+        true
+    } catch (e: IOException) {
+        false
+    }
+
+    @Test
+    fun anUnpaidUserGetsThePaywall() {
+        val activity = launch()
+        openMirrorScreen(activity).binding.btnMirror.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent.component!!.className
+        assertTrue(started in listOf(UpgradePremiumActivity::class.java.name, UpgradePremiumOptionsActivity::class.java.name))
+        assertNull(shadowOf(context as Application).nextStartedService)
+    }
+
+    @Test
+    fun aPaidUserMirrorsToATvThatPlaysTheStreamAndStopsIt() {
+        PremiumStatus.getInstance()!!.setPremium(true)
+        val activity = launch()
+        connect(activity, "Hall")
+        val screen = openMirrorScreen(activity)
+        screen.binding.rbTypeDirect.performClick()
+        startMirroring(activity, screen)
+
+        val running = shadowOf(service!!.get() as Service)
+        val notification = running.lastForegroundNotification
+        assertNotNull(notification.smallIcon)
+        assertEquals(context.getString(R.string.notification_stop_button), notification.actions.single().title)
+        assertEquals(context.getString(R.string.stop_it), screen.binding.btnMirror.text.toString())
+        // The TV's player was sent the stream and has fetched it.
+        waitFor { CastManager.launchSession != null }
+        // Read aside, while the main looper runs the screen capture.
+        val parts = FutureTask { jpegParts("http://${CastManager.getLocalIpAddress()}:7979/stream.mjpeg", 2) }
+        Thread(parts).start()
+        waitFor { parts.isDone }
+        assertTrue(parts.get().all { it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() })
+
+        screen.binding.btnMirror.performClick()
+        runServiceIntents()
+        waitFor { runServiceIntents(); service == null }
+        // Android shows a service's last foreground notification alone; it is gone.
+        assertTrue(running.isForegroundStopped)
+        assertNull(shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(running.lastForegroundNotificationId))
+        assertEquals(context.getString(R.string.mirror_it), screen.binding.btnMirror.text.toString())
+        assertTrue(!serverRuns())
+    }
+
+    @Test
+    fun theWebModeSendsTheTypedCodeToTheRelayWhichSendsTheBrowserToThePhone() {
+        PremiumStatus.getInstance()!!.setPremium(true)
+        val activity = launch()
+        val screen = openMirrorScreen(activity)
+        screen.binding.rbTypeWeb.performClick()
+        startMirroring(activity, screen)
+
+        screen.binding.edtWebId.setText("4321")
+        screen.binding.edtWebId.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val browser = { URL("http://127.0.0.1:3000/4321").openConnection().let { it as HttpURLConnection }.apply { instanceFollowRedirects = false } }
+        waitFor { browser().responseCode == 302 }
+        val phone = browser().getHeaderField("Location")
+        assertEquals("http://${CastManager.getLocalIpAddress()}:7979", phone)
+        assertTrue(URL(phone).readText().contains("stream.mjpeg"))
+    }
+
+    @Test
+    fun miracastOpensTheCastSettings() {
+        PremiumStatus.getInstance()!!.setPremium(true)
+        val activity = launch()
+        val screen = openMirrorScreen(activity)
+        screen.binding.rbTypeMiracast.performClick()
+        screen.binding.btnMirror.performClick()
+        assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertNull(shadowOf(context as Application).nextStartedService)
+    }
+}
