@@ -5,20 +5,27 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastManager
 import app.support3.PremiumStatus
 import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.service.RokuEcpServer
+import com.google.firebase.analytics.FirebaseAnalytics
+import model.MirrorMode
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +62,7 @@ class MirrorTest {
         @BeforeClass
         @JvmStatic
         fun standIns() {
-            System.setProperty("connectsdk.tvs", "Hall|127.0.0.5|DLNA|KD55||Sony")
+            System.setProperty("connectsdk.tvs", "Hall|127.0.0.5|DLNA|KD55||Sony;Den|127.0.0.6|Roku|3930X||Roku")
             MirrorRelay.start()
         }
 
@@ -78,6 +85,12 @@ class MirrorTest {
         service?.let { if (shadowOf(it.get()).isStoppedBySelf) { it.destroy(); service = null } }
     }
 
+    /** A new process starts in the Miracast mode. */
+    @Before
+    fun newProcess() {
+        CastManager.castProtocol = MirrorMode.MIRACAST
+    }
+
     /** A test that ends while mirroring leaves no service behind. */
     @After
     fun endService() {
@@ -92,13 +105,21 @@ class MirrorTest {
         return shownFragment(activity) as ScreenMirrorFragment
     }
 
-    /** Taps Mirror and goes through what Android asks the user: notifications, then the screen capture. */
-    private fun startMirroring(activity: MainActivity, screen: ScreenMirrorFragment) {
+    /** Taps Mirror; Android asks a new user to allow notifications, and the user allows them. */
+    private fun tapMirror(activity: MainActivity, screen: ScreenMirrorFragment) {
+        val asked = context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         screen.binding.btnMirror.performClick()
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
-        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        if (asked) {
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
+            shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
+    }
+
+    /** Taps Mirror, and allows what Android asks: notifications, then the screen capture. */
+    private fun startMirroring(activity: MainActivity, screen: ScreenMirrorFragment) {
+        tapMirror(activity, screen)
         runServiceIntents()
         val consent = shadowOf(activity).nextStartedActivityForResult
         assertNotNull("the screen capture consent is asked for", consent)
@@ -205,6 +226,33 @@ class MirrorTest {
         val phone = browser().getHeaderField("Location")
         assertEquals("http://${CastManager.getLocalIpAddress()}:7979", phone)
         assertTrue(URL(phone).readText().contains("stream.mjpeg"))
+    }
+
+    @Test
+    fun aRokuTvGetsTheChannelFromItsStoreAndTheCodeTypedWithItsKeysThenTheLaunch() {
+        PremiumStatus.getInstance()!!.setPremium(true)
+        val activity = launch()
+        connect(activity, "Den")
+        val screen = openMirrorScreen(activity)
+        screen.binding.rbTypeDirect.performClick()
+        tapMirror(activity, screen)
+        // The channel is not on the TV: its store installs it, and the user is asked to add it there.
+        val tv = RokuEcpServer.at("127.0.0.6")!!
+        waitFor { screen.dialog?.isShowing == true }
+        assertEquals(listOf(screen.passcode), tv.installedChannels())
+        screen.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        screen.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val code = screen.dialog!!.findViewById<EditText>(R.id.ediText)!!
+        "1234".forEach { code.append(it.toString()) }
+        screen.dialog!!.findViewById<Button>(R.id.dialog_btn_start)!!.performClick()
+        waitFor { tv.keysPressed().takeLast(6) == listOf("Select", "Lit_1", "Lit_2", "Lit_3", "Lit_4", "Select") }
+        // Ten seconds after the channel was added the app finds it on the TV, and mirroring goes on.
+        settle(10000)
+        waitFor { screen.directPromptShown }
+        startMirroring(activity, screen)
+        waitFor { FirebaseAnalytics.loggedEvents().any { it.first == "zz_mirror_to_roku" } }
     }
 
     @Test
