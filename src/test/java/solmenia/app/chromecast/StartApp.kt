@@ -33,6 +33,7 @@ class StartApp {
         val context = RuntimeEnvironment.getApplication()
         // Android starts the manifest's providers before the app; Robolectric leaves that to the runner.
         Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
+        relay.MirrorRelay.start()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val component = context.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         @Suppress("UNCHECKED_CAST")
