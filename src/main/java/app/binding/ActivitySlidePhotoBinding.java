@@ -8,14 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.chromecast.cloud.CountdownViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The activity_slide_photo binding (the layout's Impl): views only; the view model is held for the
- * screen, which observes it itself.
+ * The activity_slide_photo binding (the layout's Impl): the seek bar shows how long the photo has
+ * shown while the slideshow runs (timeLeft), and the play button shows pause then (active). The
+ * screen observes the rest of the view model itself.
  */
 public final class ActivitySlidePhotoBinding extends PlayerBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -64,6 +66,11 @@ public final class ActivitySlidePhotoBinding extends PlayerBinding {
 	@Override
 	public void setViewModel(CountdownViewModel viewModel) {
 		this.mViewModel = viewModel;
+		synchronized (this) {
+			dirtyFlags |= 4L;
+		}
+		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
+		super.requestRebind();
 	}
 
 	@Override
@@ -71,6 +78,14 @@ public final class ActivitySlidePhotoBinding extends PlayerBinding {
 		synchronized (this) {
 			dirtyFlags = 0L;
 		}
+		CountdownViewModel viewModel = mViewModel;
+		MutableLiveData<Long> timeLeft = viewModel != null ? viewModel.getTimeLeft() : null;
+		MutableLiveData<Boolean> active = viewModel != null ? viewModel.getActive() : null;
+		updateLiveDataRegistration(0, timeLeft);
+		updateLiveDataRegistration(1, active);
+		Long shownFor = timeLeft != null ? timeLeft.getValue() : null;
+		progressBar.setProgress(shownFor != null ? shownFor.intValue() : 0);
+		playButton.setSelected(active != null && Boolean.TRUE.equals(active.getValue()));
 	}
 
 	@Override
@@ -90,6 +105,9 @@ public final class ActivitySlidePhotoBinding extends PlayerBinding {
 
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-		return false;
+		synchronized (this) {
+			dirtyFlags |= 1L << localFieldId;
+		}
+		return true;
 	}
 }

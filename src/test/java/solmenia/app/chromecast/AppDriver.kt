@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.cast.CastManager
+import com.android.providers.media.MediaProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +21,8 @@ object AppDriver {
     fun launch(): MainActivity {
         // Robolectric keeps the app's static state from test to test; a new process starts with no TV.
         CastManager.reset()
+        // The phone's media store: the files under -Dmedia.dir (stubs/.../MediaProvider.java).
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, MainActivity::class.java.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

@@ -22,6 +22,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +38,8 @@ public class DeviceService implements MediaPlayer, VolumeControl {
     /** The TV's volume before the phone sets it. */
     private float volume = 0.5f;
     private PlayingMedia playing;
+    /** The SHA-256 (hex) of the last media that the TV fetched whole. */
+    private volatile String shown;
 
     /** How the phone pairs with a TV that asks for it. */
     public enum PairingType {
@@ -55,6 +61,11 @@ public class DeviceService implements MediaPlayer, VolumeControl {
 
     public ServiceDescription getServiceDescription() {
         return serviceDescription;
+    }
+
+    /** The SHA-256 (hex) of the last media that the TV fetched whole, or null. */
+    public String shown() {
+        return shown;
     }
 
     /** Stops what this service plays (the TV disconnects or shows something else). */
@@ -113,11 +124,19 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                         // shows the stream until the session stops or the stream ends
                     }
                 } else {
-                    long duration = readBody(body);
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    long duration = readBody(new DigestInputStream(body, digest) {
+                        @Override
+                        public long skip(long n) throws IOException {
+                            // skipped bytes are read, so that they count in the digest
+                            return Math.max(0, read(new byte[(int) Math.min(n, 8192)]));
+                        }
+                    });
+                    shown = HexFormat.of().formatHex(digest.digest());
                     PlayingMedia media = startPlaying(duration, shouldLoop);
                     answer(listener, new MediaLaunchObject(new LaunchSession(media), media));
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | NoSuchAlgorithmException e) {
                 answerError(listener, "Could not fetch " + mediaInfo.getUrl() + ": " + e);
             } finally {
                 if (connection != null) {

@@ -59,9 +59,8 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         viewModel.counter = currentIndex
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            // The bar starts hidden, but up navigation stays enabled so the home item still works
-            // once the bar is shown.
-            hide()
+            // The bar shows the photo's name (the caption) and the stop item.
+            show()
             setDisplayHomeAsUpEnabled(true)
         }
         // onCreate runs on the main thread, so this task runs right away, before the pager and its
