@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.startup.InitializationProvider
 import app.cast.CastManager
+import com.android.providers.media.MediaProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +24,8 @@ object AppDriver {
         CastManager.reset()
         // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
+        // The phone's media store: the files under -Dmedia.dir (stubs/.../MediaProvider.java).
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, MainActivity::class.java.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
