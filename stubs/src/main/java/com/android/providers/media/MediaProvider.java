@@ -7,7 +7,8 @@
 // extension), width and height of an image (javax.imageio), duration in ms and width and height of an MP4 or
 // QuickTime video (metadata-extractor), and of a song its duration, title, artist, album and genre from its tags
 // (jaudiotagger), where a tag is missing the album is its folder's name and the artist the folder above.
-// The queries run as SQL on views like Android's (images, video, audio, albums, artists, file).
+// The queries run as SQL on views like Android's (images, video, audio, albums, artists, file; its thumbnails
+// table is empty, as it makes none). An album's art (audio/albumart/ID) is the cover in its songs' tags.
 // The start command and the tests register it: Robolectric.setupContentProvider(MediaProvider.class, "media").
 package com.android.providers.media;
 
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.drew.imaging.ImageMetadataReader;
@@ -31,8 +33,10 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,6 +91,9 @@ public class MediaProvider extends ContentProvider {
             + " COUNT(*) AS numsongs FROM audio GROUP BY album_id",
         "CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key, COUNT(DISTINCT album_id)"
             + " AS number_of_albums, COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id",
+        // The stand-in makes no thumbnails: readers open the files themselves.
+        "CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, image_id INTEGER, video_id INTEGER,"
+            + " kind INTEGER, width INTEGER, height INTEGER)",
     };
 
     /** Ids given so far, by file path (and album, artist and genre key), so that an id stays the same. */
@@ -106,7 +113,7 @@ public class MediaProvider extends ContentProvider {
         List<String> path = uri.getPathSegments();
         String view = path.size() > 1 && path.get(1).equals("file") ? "files"
             : path.size() > 2 && path.get(2).equals("media") ? path.get(1) : path.size() > 2 ? path.get(2) : "";
-        if (!List.of("files", "images", "video", "audio", "albums", "artists").contains(view)) {
+        if (!List.of("files", "images", "video", "audio", "albums", "artists", "thumbnails").contains(view)) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         String id = uri.getLastPathSegment();
@@ -281,6 +288,42 @@ public class MediaProvider extends ContentProvider {
             row.put("genre_id", id("genre:" + genre.toLowerCase(Locale.ROOT)));
         }
         row.put("is_music", 1);
+    }
+
+    /**
+     * Answers content://media/VOLUME/audio/albumart/ID with the picture in the tags of the album's first song
+     * that has one, written to a file of the app's cache; an album with none has no art, as on Android.
+     */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<String> path = uri.getPathSegments();
+        if (path.size() == 4 && path.get(2).equals("albumart")) {
+            try (Cursor songs = query(Uri.parse("content://media/external/audio/media"), new String[] {"_data"},
+                "album_id = ?", new String[] {path.get(3)}, "_data")) {
+                while (songs.moveToNext()) {
+                    Artwork art = artwork(new File(songs.getString(0)));
+                    if (art != null) {
+                        File file = new File(getContext().getCacheDir(), "albumart-" + path.get(3));
+                        try {
+                            Files.write(file.toPath(), art.getBinaryData());
+                        } catch (IOException e) {
+                            throw new FileNotFoundException(e.toString());
+                        }
+                        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                    }
+                }
+            }
+        }
+        throw new FileNotFoundException("No file at " + uri);
+    }
+
+    private static Artwork artwork(File song) {
+        try {
+            Tag tag = AudioFileIO.read(song).getTag();
+            return tag == null ? null : tag.getFirstArtwork();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override
