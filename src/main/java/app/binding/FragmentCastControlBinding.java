@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.chromecast.cloud.PlaybackViewModel2;
 import solmenia.app.chromecast.R;
@@ -31,6 +32,8 @@ public abstract class FragmentCastControlBinding extends ViewDataBinding {
     public final ImageButton nextButton;
     public final SeekBar progressSeekBar;
     public final SeekBar volumeSeekBar;
+    public final TextView titleText;
+    public final TextView subtitleText;
     public final ImageView artworkView;
 
     /**
@@ -45,7 +48,9 @@ public abstract class FragmentCastControlBinding extends ViewDataBinding {
             ImageButton nextButton,
             ImageView artworkView,
             SeekBar progressSeekBar,
-            SeekBar volumeSeekBar) {
+            SeekBar volumeSeekBar,
+            TextView titleText,
+            TextView subtitleText) {
         super(bindingComponent, view, 5);
         this.previousButton = previousButton;
         this.playButton = playButton;
@@ -53,6 +58,8 @@ public abstract class FragmentCastControlBinding extends ViewDataBinding {
         this.artworkView = artworkView;
         this.progressSeekBar = progressSeekBar;
         this.volumeSeekBar = volumeSeekBar;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 
     public abstract void setViewModel(PlaybackViewModel2 viewModel);

@@ -82,11 +82,11 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
                         CastManager.mediaControl?.getDuration(vm.seekListener)
                     }
                     CastManager.mediaControl?.let {
-                        // The isSeeking flag keeps the state listener from being subscribed more
-                        // than once.
-                        if (!vm.isSeeking) {
+                        // The isPlayStateSubscribed flag keeps the state listener from being
+                        // subscribed more than once.
+                        if (!vm.isPlayStateSubscribed) {
                             it.subscribePlayState(vm.stateListener)
-                            vm.isSeeking = true
+                            vm.isPlayStateSubscribed = true
                         }
                     }
                     if (vm.isTicking) vm.startTicking()

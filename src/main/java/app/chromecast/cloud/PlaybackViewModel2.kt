@@ -17,6 +17,8 @@ class PlaybackViewModel2 : ViewModel() {
 
     var isTicking = false
     var isSeeking = false
+    /** Whether the state listener hears the TV's play state; the ticker subscribes it once. */
+    var isPlayStateSubscribed = false
     var isBuffering = false
 
     val thumbnailUrl = MutableLiveData<String>()

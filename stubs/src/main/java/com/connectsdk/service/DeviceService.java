@@ -1,4 +1,5 @@
-// Stand-in for ConnectSDK (not served): one service of a stand-in TV; it fetches and plays what it is sent, and keeps the volume.
+// Stand-in for ConnectSDK (not served): one service of a stand-in TV; it fetches and plays what it is sent, and keeps the
+// volume and who listens to its play state (the listeners hear each media that it plays, as a TV's player does).
 package com.connectsdk.service;
 
 import android.os.Handler;
@@ -6,6 +7,7 @@ import android.os.Looper;
 
 import com.connectsdk.core.MediaInfo;
 import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.capability.listeners.ResponseListener;
@@ -35,6 +37,7 @@ public class DeviceService implements MediaPlayer, VolumeControl {
     private final ServiceDescription serviceDescription;
     protected final ConnectableDevice device;
     private final List<VolumeListener> volumeSubscribers = new CopyOnWriteArrayList<>();
+    private final List<MediaControl.PlayStateListener> playStateSubscribers = new CopyOnWriteArrayList<>();
     /** The TV's volume before the phone sets it. */
     private float volume = 0.5f;
     private PlayingMedia playing;
@@ -82,19 +85,20 @@ public class DeviceService implements MediaPlayer, VolumeControl {
 
     @Override
     public void displayImage(MediaInfo mediaInfo, LaunchListener listener) {
-        launch(mediaInfo, false, listener);
+        launch(mediaInfo, false, false, listener);
     }
 
     @Override
     public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
-        launch(mediaInfo, shouldLoop, listener);
+        launch(mediaInfo, shouldLoop, true, listener);
     }
 
     /**
      * Fetches the URL on a background thread and reads the whole body (a multipart/x-mixed-replace stream, as
-     * mirroring sends, is read from its first bytes on until the session stops). A 2xx answer plays it.
+     * mirroring sends, is read from its first bytes on until the session stops). A 2xx answer plays it. Media to
+     * play is asked for by range, from its first byte on, as a TV's player asks.
      */
-    private void launch(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) {
+    private void launch(MediaInfo mediaInfo, boolean shouldLoop, boolean byRange, LaunchListener listener) {
         if (!device.isConnected()) {
             answerError(listener, "The TV is not connected");
             return;
@@ -105,6 +109,9 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                 connection = (HttpURLConnection) new URL(mediaInfo.getUrl()).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(30000);
+                if (byRange) {
+                    connection.setRequestProperty("Range", "bytes=0-");
+                }
                 int code = connection.getResponseCode();
                 if (code / 100 != 2) {
                     answerError(listener, "HTTP " + code + " for " + mediaInfo.getUrl());
@@ -118,8 +125,7 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                         answerError(listener, "Empty stream at " + mediaInfo.getUrl());
                         return;
                     }
-                    PlayingMedia media = startPlaying(0, false);
-                    answer(listener, new MediaLaunchObject(new LaunchSession(media), media));
+                    PlayingMedia media = startPlaying(0, false, listener);
                     while (!media.isFinished() && body.read(buffer) >= 0) {
                         // shows the stream until the session stops or the stream ends
                     }
@@ -133,8 +139,7 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                         }
                     });
                     shown = HexFormat.of().formatHex(digest.digest());
-                    PlayingMedia media = startPlaying(duration, shouldLoop);
-                    answer(listener, new MediaLaunchObject(new LaunchSession(media), media));
+                    startPlaying(duration, shouldLoop, listener);
                 }
             } catch (IOException | RuntimeException | NoSuchAlgorithmException e) {
                 answerError(listener, "Could not fetch " + mediaInfo.getUrl() + ": " + e);
@@ -148,12 +153,15 @@ public class DeviceService implements MediaPlayer, VolumeControl {
         fetch.start();
     }
 
-    private PlayingMedia startPlaying(long duration, boolean loop) {
+    /** Plays the media in place of what played, answers the launch, then tells the play state's listeners. */
+    private PlayingMedia startPlaying(long duration, boolean loop, LaunchListener listener) {
         stopPlaying();
-        PlayingMedia media = new PlayingMedia(duration, loop);
+        PlayingMedia media = new PlayingMedia(duration, loop, playStateSubscribers);
         synchronized (this) {
             playing = media;
         }
+        answer(listener, new MediaLaunchObject(new LaunchSession(media), media));
+        media.announce();
         return media;
     }
 

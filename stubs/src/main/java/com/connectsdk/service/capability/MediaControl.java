@@ -19,7 +19,7 @@ public interface MediaControl {
 
     void getPlayState(PlayStateListener listener);
 
-    /** The listener hears each later change of the play state. */
+    /** The listener hears the play state, then each later change of it, also as the TV plays other media. */
     void subscribePlayState(PlayStateListener listener);
 
     enum PlayStateStatus {

@@ -1,4 +1,5 @@
-// Stand-in for ConnectSDK (not served): the media a stand-in TV plays, with its play state, position and duration.
+// Stand-in for ConnectSDK (not served): the media a stand-in TV plays, with its play state, position and duration; its
+// play state's listeners are the TV's, so that they hear the media that plays next.
 package com.connectsdk.service.sessions;
 
 import android.os.Handler;
@@ -10,7 +11,6 @@ import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Playing starts when the TV has fetched the media. The position runs with the clock while Playing; when the
@@ -20,7 +20,7 @@ public class PlayingMedia implements MediaControl {
     private final long duration;
     private final boolean loop;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<PlayStateListener> subscribers = new CopyOnWriteArrayList<>();
+    private final List<PlayStateListener> subscribers;
     private final Runnable endCheck = this::update;
 
     private PlayStateStatus state = PlayStateStatus.Playing;
@@ -28,10 +28,19 @@ public class PlayingMedia implements MediaControl {
     private long markPosition;
     private long markTime = SystemClock.elapsedRealtime();
 
-    public PlayingMedia(long duration, boolean loop) {
+    /** The duration in ms (0 when not known); the subscribers are the list of the TV's play state listeners. */
+    public PlayingMedia(long duration, boolean loop, List<PlayStateListener> subscribers) {
         this.duration = duration;
         this.loop = loop;
+        this.subscribers = subscribers;
         scheduleEnd();
+    }
+
+    /** Tells the play state's listeners that this media plays. */
+    public void announce() {
+        for (PlayStateListener subscriber : subscribers) {
+            handler.post(() -> subscriber.onSuccess(PlayStateStatus.Playing));
+        }
     }
 
     public synchronized boolean isFinished() {
@@ -128,6 +137,7 @@ public class PlayingMedia implements MediaControl {
     public void subscribePlayState(PlayStateListener listener) {
         if (listener != null && !subscribers.contains(listener)) {
             subscribers.add(listener);
+            getPlayState(listener);
         }
     }
 

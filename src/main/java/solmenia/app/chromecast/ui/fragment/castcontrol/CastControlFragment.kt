@@ -2,16 +2,22 @@ package solmenia.app.chromecast.ui.fragment.castcontrol
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import app.ads.InterstitialAdManager
 import app.binding.FragmentCastControlBinding
 import app.cast.CastManager
 import app.chromecast.cloud.PlaybackViewModel2
 import com.connectsdk.service.capability.VolumeControl
+import solmenia.app.chromecast.R
 
 class CastControlFragment : Fragment() {
 
@@ -41,7 +47,7 @@ class CastControlFragment : Fragment() {
                 viewModel.isSeeking = false
                 if (seekBar == null) return
                 // Progress is in seconds and seek takes milliseconds, so 90 becomes 90000.
-                CastManager.mediaControl?.seek(seekBar.progress.toLong() * 1000, null)
+                viewModel.seekTo(seekBar.progress.toLong() * 1000)
             }
         })
         binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -71,9 +77,20 @@ class CastControlFragment : Fragment() {
         CastManager.mediaControl?.getPlayState(viewModel.stateListener)
         CastManager.mediaControl?.let {
             it.subscribePlayState(viewModel.stateListener)
-            viewModel.isSeeking = true
+            viewModel.isPlayStateSubscribed = true
         }
         viewModel.startTicking()
+        requireActivity().addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) = menuInflater.inflate(R.menu.menu_player, menu)
+
+            // Stop casting ends the TV's session, as the slideshow's does, and returns to the list.
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                if (menuItem.itemId != R.id.stopCast) return false
+                CastManager.stopSession()
+                findNavController().navigateUp()
+                return true
+            }
+        }, viewLifecycleOwner)
         InterstitialAdManager.instance?.showInterstitial(requireActivity(), forceShow = true, callback = null)
         return binding.root
     }
