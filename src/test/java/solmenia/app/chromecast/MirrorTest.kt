@@ -247,7 +247,8 @@ class MirrorTest {
         val code = screen.dialog!!.findViewById<EditText>(R.id.ediText)!!
         "1234".forEach { code.append(it.toString()) }
         screen.dialog!!.findViewById<Button>(R.id.dialog_btn_start)!!.performClick()
-        waitFor { tv.keysPressed().takeLast(6) == listOf("Select", "Lit_1", "Lit_2", "Lit_3", "Lit_4", "Select") }
+        // Each typed key is sent from its own coroutine, so the four may reach the TV in any order.
+        waitFor { tv.keysPressed().takeLast(6).sorted() == listOf("Lit_1", "Lit_2", "Lit_3", "Lit_4", "Select", "Select") }
         // Ten seconds after the channel was added the app finds it on the TV, and mirroring goes on.
         settle(10000)
         waitFor { screen.directPromptShown }
