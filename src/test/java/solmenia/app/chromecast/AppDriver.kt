@@ -1,6 +1,7 @@
 package solmenia.app.chromecast
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
+import java.io.File
+import java.security.MessageDigest
 import java.time.Duration
 
 /** Drives the app as a user would: starts it from the launcher, waits, finds what is on screen. */
@@ -59,4 +62,16 @@ object AppDriver {
     fun text(fragment: Fragment, id: Int) = (view(fragment, id) as TextView).text.toString()
 
     fun visibility(fragment: Fragment, id: Int) = view(fragment, id).visibility
+
+    /** The user allows what the app asked for last. */
+    fun allowAccess(main: MainActivity) {
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** A file's SHA-256, as the stand-in TV reports what it fetched. */
+    fun sha256(file: File) =
+        MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
 }

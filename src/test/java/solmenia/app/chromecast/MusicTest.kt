@@ -1,6 +1,5 @@
 package solmenia.app.chromecast
 
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,7 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
+import solmenia.app.chromecast.AppDriver.allowAccess
 import solmenia.app.chromecast.AppDriver.settle
+import solmenia.app.chromecast.AppDriver.sha256
 import solmenia.app.chromecast.AppDriver.shownFragment
 import solmenia.app.chromecast.AppDriver.view
 import solmenia.app.chromecast.AppDriver.waitFor
@@ -38,7 +39,6 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.security.MessageDigest
 import javax.imageio.ImageIO
 import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
@@ -82,18 +82,12 @@ class MusicTest {
         return song
     }
 
-    private fun sha256(file: File) =
-        MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
-
     /** Opens the Music tile from Home; the user allows the app to read the music when asked. */
     private fun openMusic(main: MainActivity): AudioViewPagerFragment {
         System.setProperty("media.dir", folder.root.path)
         view(home(main), R.id.btnPhotos).performClick()
         settle()
-        val request = shadowOf(main).lastRequestedPermission
-        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        allowAccess(main)
         settle()
         return shownFragment(main) as AudioViewPagerFragment
     }

@@ -1,6 +1,5 @@
 package solmenia.app.chromecast
 
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
+import solmenia.app.chromecast.AppDriver.allowAccess
 import solmenia.app.chromecast.AppDriver.settle
+import solmenia.app.chromecast.AppDriver.sha256
 import solmenia.app.chromecast.AppDriver.shownFragment
 import solmenia.app.chromecast.AppDriver.view
 import solmenia.app.chromecast.AppDriver.waitFor
@@ -34,7 +35,6 @@ import solmenia.app.chromecast.ui.fragment.gallery.PhotosFragment
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.File
-import java.security.MessageDigest
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +60,6 @@ class PhotosTest {
         return file
     }
 
-    private fun sha256(file: File) =
-        MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
-
     /** Opens the Photos tile from Home; the user allows the app to read the photos when asked. */
     private fun openPhotos(main: MainActivity): PhotosFragment {
         System.setProperty("media.dir", folder.root.path)
@@ -70,13 +67,6 @@ class PhotosTest {
         settle()
         allowAccess(main)
         return shownFragment(main) as PhotosFragment
-    }
-
-    private fun allowAccess(main: MainActivity) {
-        val request = shadowOf(main).lastRequestedPermission
-        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun allViews(view: View): List<View> =

@@ -1,6 +1,5 @@
 package solmenia.app.chromecast
 
-import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
+import solmenia.app.chromecast.AppDriver.allowAccess
 import solmenia.app.chromecast.AppDriver.settle
+import solmenia.app.chromecast.AppDriver.sha256
 import solmenia.app.chromecast.AppDriver.shownFragment
 import solmenia.app.chromecast.AppDriver.view
 import solmenia.app.chromecast.AppDriver.waitFor
@@ -38,7 +39,6 @@ import solmenia.app.chromecast.ui.fragment.gallery.VideosFragment
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
-import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
@@ -90,9 +90,6 @@ class VideosTest {
         return file
     }
 
-    private fun sha256(file: File) =
-        MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
-
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
         else listOf(view)
@@ -105,10 +102,7 @@ class VideosTest {
         System.setProperty("media.dir", folder.root.path)
         view(home(main), R.id.btnVideo).performClick()
         settle()
-        val request = shadowOf(main).lastRequestedPermission
-        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        allowAccess(main)
     }
 
     /** The grid of the videos screen's first tab, once it lists the two videos. */
