@@ -80,6 +80,8 @@ class AppStateMachineImpl(
             AppStateMachine.Event.StartStream -> if (capture == null) waitingForCastPermission = true
             is AppStateMachine.Event.StartProjection -> {
                 waitingForCastPermission = false
+                // The stream is announced, and so sent to the TV, only once the server listens.
+                server.starting?.join()
                 if (capture == null) startCapture(event.data)
             }
             AppStateMachine.Event.ProjectionDenied -> waitingForCastPermission = false

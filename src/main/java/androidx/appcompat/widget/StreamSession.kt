@@ -49,6 +49,10 @@ class StreamSession(private val frames: FrameProvider) {
     var stopDeferred = CompletableDeferred<Unit>()
         private set
 
+    /** The last start; it ends once the server listens, or once its start failed. */
+    var starting: Job? = null
+        private set
+
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** The IPv4 addresses of the phone's interfaces that are up, loopback left out. */
@@ -68,7 +72,7 @@ class StreamSession(private val frames: FrameProvider) {
         if (j_2 != null) return
         stopDeferred = CompletableDeferred()
         val configurer = EngineConfigurer(scope, netInterfaces, this, frames, frames.newest, 0)
-        scope.launch(CoroutineErrorHandler(this)) {
+        starting = scope.launch(CoroutineErrorHandler(this)) {
             val server = embeddedServer(CIO, serverConfig(applicationEnvironment()) { configurer(this) }) { configurer(this) }
             j_2 = server
             server.start(wait = false)
