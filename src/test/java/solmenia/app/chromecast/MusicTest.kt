@@ -3,6 +3,7 @@ package solmenia.app.chromecast
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -156,6 +157,8 @@ class MusicTest {
         val remote = shownFragment(main)!!
         assertEquals(CastControlFragment::class.java, remote::class.java)
         assertNotNull(art(view(remote, R.id.artwork_view)))
+        // The TV knows the song's length: the remote shows 0:03 and seeks within 3 s.
+        waitFor { (view(remote, R.id.progress_seek_bar) as SeekBar).max == 3 && "0:03" in shownTexts(remote.requireView()) }
 
         main.onSupportNavigateUp()
         settle()

@@ -16,6 +16,12 @@ import com.connectsdk.service.config.ServiceDescription;
 import com.connectsdk.service.sessions.LaunchSession;
 import com.connectsdk.service.sessions.PlayingMedia;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.tag.TagException;
+
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -24,6 +30,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -131,13 +140,15 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                     }
                 } else {
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                    long duration = readBody(new DigestInputStream(body, digest) {
+                    InputStream digested = new DigestInputStream(body, digest) {
                         @Override
                         public long skip(long n) throws IOException {
                             // skipped bytes are read, so that they count in the digest
                             return Math.max(0, read(new byte[(int) Math.min(n, 8192)]));
                         }
-                    });
+                    };
+                    boolean song = contentType != null && contentType.startsWith("audio/");
+                    long duration = song ? songDuration(digested, new URL(mediaInfo.getUrl()).getPath()) : readBody(digested);
                     shown = HexFormat.of().formatHex(digest.digest());
                     startPlaying(duration, shouldLoop, listener);
                 }
@@ -198,6 +209,22 @@ public class DeviceService implements MediaPlayer, VolumeControl {
         }
         data.transferTo(OutputStream.nullOutputStream());
         return duration;
+    }
+
+    /**
+     * Reads the whole body into a file named as the URL's path ends; answers the song's duration in ms, which the audio
+     * library reads from it, else 0.
+     */
+    static long songDuration(InputStream in, String path) throws IOException {
+        Path file = Files.createTempFile("tv-song", path.substring(path.lastIndexOf('/') + 1));
+        try {
+            Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+            return Math.round(AudioFileIO.read(file.toFile()).getAudioHeader().getPreciseTrackLength() * 1000);
+        } catch (CannotReadException | TagException | ReadOnlyFileException | InvalidAudioFrameException e) {
+            return 0;
+        } finally {
+            Files.delete(file);
+        }
     }
 
     /** Duration in ms from the mvhd box among the moov box's children, or 0. */
