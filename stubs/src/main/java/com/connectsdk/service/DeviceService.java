@@ -148,7 +148,7 @@ public class DeviceService implements MediaPlayer, VolumeControl {
                         }
                     };
                     boolean song = contentType != null && contentType.startsWith("audio/");
-                    long duration = song ? songDuration(digested, new URL(mediaInfo.getUrl()).getPath()) : readBody(digested);
+                    long duration = song ? songDuration(digested, connection.getURL().getPath()) : readBody(digested);
                     shown = HexFormat.of().formatHex(digest.digest());
                     startPlaying(duration, shouldLoop, listener);
                 }
