@@ -4,8 +4,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.cast.CastManager
 import com.android.providers.media.MediaProvider
@@ -62,6 +64,21 @@ object AppDriver {
     fun text(fragment: Fragment, id: Int) = (view(fragment, id) as TextView).text.toString()
 
     fun visibility(fragment: Fragment, id: Int) = view(fragment, id).visibility
+
+    /** The view and every view within it. */
+    fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
+
+    /** The texts on screen within the view. */
+    fun shownTexts(view: View) =
+        allViews(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** The user taps the item of a list or grid. */
+    fun tap(list: RecyclerView, position: Int) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle()
+    }
 
     /** The user allows what the app asked for last. */
     fun allowAccess(main: MainActivity) {

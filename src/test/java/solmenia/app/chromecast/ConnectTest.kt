@@ -3,7 +3,6 @@ package solmenia.app.chromecast
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import solmenia.app.chromecast.AppDriver.allViews
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
 import solmenia.app.chromecast.AppDriver.settle
@@ -71,10 +71,6 @@ class ConnectTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(500)
     }
-
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
 
     @Test
     fun aTvPickedFromTheCastMenuShowsAsConnectedOnHome() {

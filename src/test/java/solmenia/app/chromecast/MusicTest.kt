@@ -1,10 +1,8 @@
 package solmenia.app.chromecast
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,6 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import solmenia.app.chromecast.AppDriver.allViews
+import solmenia.app.chromecast.AppDriver.shownTexts
+import solmenia.app.chromecast.AppDriver.tap
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
 import solmenia.app.chromecast.AppDriver.allowAccess
@@ -93,10 +94,6 @@ class MusicTest {
         return shownFragment(main) as AudioViewPagerFragment
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     private fun list(page: Fragment, count: Int): RecyclerView {
         val list = allViews(page.requireView()).filterIsInstance<RecyclerView>().single()
         waitFor { list.adapter!!.itemCount == count }
@@ -108,11 +105,6 @@ class MusicTest {
         allViews(music.requireView()).filterIsInstance<ViewPager2>().single().currentItem = position
         settle()
         return music.childFragmentManager.findFragmentByTag("f$position")!!
-    }
-
-    private fun tap(list: RecyclerView, position: Int) {
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle()
     }
 
     /** The picture a row or screen shows, once the image loader is done with it. */
@@ -130,9 +122,6 @@ class MusicTest {
         shadowOf(main).receiveResult(list.intent, shadowOf(list).resultCode, null)
         settle(1000)
     }
-
-    private fun shownTexts(view: View) =
-        allViews(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
     @Test
     fun anArtistOpensOnlyItsSongsAndATappedSongIsCastAndShownOnTheRemote() {

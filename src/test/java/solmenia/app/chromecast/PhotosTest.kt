@@ -1,8 +1,6 @@
 package solmenia.app.chromecast
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import solmenia.app.chromecast.AppDriver.allViews
+import solmenia.app.chromecast.AppDriver.shownTexts
+import solmenia.app.chromecast.AppDriver.tap
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
 import solmenia.app.chromecast.AppDriver.allowAccess
@@ -69,10 +70,6 @@ class PhotosTest {
         return shownFragment(main) as PhotosFragment
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     /** The grid of a page, once it shows the given number of items. */
     private fun grid(page: Fragment, count: Int): RecyclerView {
         val grid = allViews(page.requireView()).filterIsInstance<RecyclerView>().single()
@@ -80,14 +77,6 @@ class PhotosTest {
         settle()
         return grid
     }
-
-    private fun tap(grid: RecyclerView, position: Int) {
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle()
-    }
-
-    private fun shownTexts(view: View) =
-        allViews(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
     @Test
     fun aTappedPhotoIsCastAndTheSlideshowMovesOnToTheOthers() {

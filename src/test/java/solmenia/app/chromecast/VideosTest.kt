@@ -3,9 +3,7 @@ package solmenia.app.chromecast
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastManager
 import com.connectsdk.service.DeviceService
@@ -24,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import solmenia.app.chromecast.AppDriver.allViews
+import solmenia.app.chromecast.AppDriver.shownTexts
+import solmenia.app.chromecast.AppDriver.tap
 import solmenia.app.chromecast.AppDriver.home
 import solmenia.app.chromecast.AppDriver.launch
 import solmenia.app.chromecast.AppDriver.allowAccess
@@ -90,13 +91,6 @@ class VideosTest {
         return file
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
-    private fun shownTexts(view: View) =
-        allViews(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
-
     /** Opens the Videos tile from Home; the user allows the app to read the videos when asked. */
     private fun openVideos(main: MainActivity) {
         System.setProperty("media.dir", folder.root.path)
@@ -113,11 +107,6 @@ class VideosTest {
         waitFor { grid.adapter!!.itemCount == 2 }
         settle()
         return grid
-    }
-
-    private fun tap(grid: RecyclerView, position: Int) {
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        settle()
     }
 
     /** A finger drags the bar's thumb to the given share of its length. */
