@@ -15,9 +15,9 @@ enum class RokuKey(val ecpName: String) {
     BACKSPACE("Backspace")
 }
 
-/** One key at a time, so the TV gets the keys in the order they were pressed. */
-private val keyScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
-private val keyLock = Mutex()
+/** One key at a time, so the TV gets the keys, and the typed text, in the order they were pressed. */
+internal val keyScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
+internal val keyLock = Mutex()
 
 /** Presses the key on the connected Roku TV; without a Roku client nothing is sent. */
 fun sendKeyEvent(key: RokuKey) {

@@ -32,6 +32,12 @@ class FullScreenCallback(private val target: Any, private val mode: Int) : FullS
         when (mode) {
             0 -> {
                 // Interstitial: không gọi super
+                // The ad that failed is dropped and another is loaded; the caller goes on as after
+                // a close.
+                val manager = target as InterstitialAdManager
+                manager.interstitialAd = null
+                manager.callback?.onAdClosed()
+                manager.loadInterstitial()
             }
             else -> super.onAdFailedToShowFullScreenContent(error) // AppOpen khuyên dùng super
         }

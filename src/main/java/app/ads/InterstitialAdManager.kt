@@ -75,6 +75,8 @@ class InterstitialAdManager(val context: Context) {
             // Check if activity is still active before showing ad
             if (!activity.isFinishing && !activity.isDestroyed) {
                 interstitialAd!!.show(activity)
+            } else {
+                callback?.onAdClosed()
             }
         } else {
             if (interstitialAd == null) {

@@ -438,7 +438,7 @@ abstract class DeviceUtils {
             is Class<*> -> when {
                 type.isArray -> {
                     val unwrap = generateSequence(type) { it.componentType }
-                    unwrap.last().name + "[]".repeat(unwrap.count())
+                    unwrap.last().name + "[]".repeat(unwrap.count() - 1)
                 }
 
                 else -> type.name

@@ -329,8 +329,7 @@ class TaskRunner(
 
             8 -> {
                 val cleaner = target as c1.i_2
-                // This task never returns; after an interrupt the flag is set again and the outer
-                // loop keeps going.
+                // This task runs until it is interrupted; then the flag is set again and it returns.
                 while (true) {
                     try {
                         while (true) {
@@ -338,6 +337,7 @@ class TaskRunner(
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

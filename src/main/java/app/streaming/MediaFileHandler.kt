@@ -85,6 +85,8 @@ class MediaFileHandler(port: Int) : NanoHTTPD(port) {
                             // dataLen 800.
                             endAt = fileLen - 1
                         }
+                        // An end past the last byte stops at the last byte.
+                        endAt = minOf(endAt, fileLen - 1)
                         var newLen = endAt - startFrom + 1
                         // A reversed range such as "bytes=500-400" is clamped to a length of 0.
                         if (newLen < 0) {

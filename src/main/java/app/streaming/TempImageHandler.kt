@@ -99,6 +99,8 @@ class TempImageHandler(port: Int) : NanoHTTPD(port) {
                             // "bytes=200-" gives endAt 999, dataLen 800 and "bytes 200-999/1000".
                             endAt = fileLen - 1
                         }
+                        // An end past the last byte stops at the last byte.
+                        endAt = minOf(endAt, fileLen - 1)
                         var newLen = endAt - startFrom + 1
                         // A reversed range such as "bytes=500-400" gives 400-500+1 = -99, which is
                         // clamped to an empty body.

@@ -64,6 +64,7 @@ public final class AlbumLoader extends SuspendLambda implements Function2<Object
                 // Interruption returns an empty list, not the partial one, and clears the thread's
                 // interrupt flag.
                 if (Thread.interrupted()) {
+                    cursorQuery.close();
                     return new ArrayList();
                 }
                 Album album = Album.Companion.fromCursor(cursorQuery);

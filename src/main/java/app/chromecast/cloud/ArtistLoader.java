@@ -63,6 +63,7 @@ public final class ArtistLoader extends SuspendLambda implements Function2<Objec
                 // Interruption returns an empty list, not the partial one, and clears the thread's
                 // interrupt flag.
                 if (Thread.interrupted()) {
+                    cursorQuery.close();
                     return new ArrayList();
                 }
                 // A row that fails to convert is logged and skipped, and the walk continues with

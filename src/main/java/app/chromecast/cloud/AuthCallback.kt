@@ -15,7 +15,7 @@ class AuthCallback(
             val token = result as GGToken
             preferences().save(token.access_token, "google_access_token")
             preferences().save(
-                java.lang.Long.valueOf(token.expires_in.toLong() * 1000 + SystemClock.elapsedRealtime()),
+                java.lang.Long.valueOf(token.expires_in.toLong() * 1000 + System.currentTimeMillis()),
                 "google_token_expired"
             )
             // Clears the page token so loading restarts from the first page.

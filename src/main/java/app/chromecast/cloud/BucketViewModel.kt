@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BucketViewModel(private val bucketId: String, private val isVideo: Boolean) : BaseViewModel() {
+class BucketViewModel(private val bucketId: String, private val isPhoto: Boolean) : BaseViewModel() {
     val buckets = MutableLiveData<List<Any>>()
 
     /** Loads the items unless the list on screen already shows them. */
@@ -27,12 +27,12 @@ class BucketViewModel(private val bucketId: String, private val isVideo: Boolean
                 // An empty bucketId means every bucket. Items are concatenated in bucket order,
                 // and buckets whose id is null are skipped.
                 bucketId == "" -> {
-                    val bucketItems = if (isVideo) scanner.imageBuckets else scanner.videoBuckets
+                    val bucketItems = if (isPhoto) scanner.imageBuckets else scanner.videoBuckets
                     val allItems = ArrayList<Any>()
-                    bucketItems.forEach { bucket -> bucket.id?.let { allItems.addAll(if (isVideo) scanner.getImagesInBucket(it) else scanner.getVideosInBucket(it)) } }
+                    bucketItems.forEach { bucket -> bucket.id?.let { allItems.addAll(if (isPhoto) scanner.getImagesInBucket(it) else scanner.getVideosInBucket(it)) } }
                     allItems
                 }
-                isVideo -> scanner.getImagesInBucket(bucketId)
+                isPhoto -> scanner.getImagesInBucket(bucketId)
                 else -> scanner.getVideosInBucket(bucketId)
             }
         }

@@ -64,6 +64,8 @@ class CastViewModel : ViewModel() {
         if (serviceMessage.isStreaming && CastManager.castProtocol == MirrorMode.DIRECT) {
             if (CastManager.isSupportedTv()) {
                 server.stop()
+                // Started again at once: the TV is told below to fetch the frames from this server.
+                server.start()
                 CastManager.device?.getCapability(RokuService::class.java)?.launchAppWithInfo(AppInfo("YOUR_ROKU_CHANNEL_ID").also {
                     it.name = "Screen Mirroring"
                 }, JSONObject().also {
@@ -145,6 +147,10 @@ class CastViewModel : ViewModel() {
         server.start()
     }
 
+    override fun onCleared() {
+        server.stop()
+    }
+
     companion object {
         /**
          * Exchanges an authorization code for a token unless a stored, unexpired token exists.
@@ -158,16 +164,16 @@ class CastViewModel : ViewModel() {
                 if (DialogStarter.instance == null) {
                     DialogStarter.instance = DialogStarter(1)
                 }
-                // The expiry is compared against elapsedRealtime, which restarts at boot, so the
-                // stored value must come from the same clock.
-                if (SystemClock.elapsedRealtime() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
+                // The expiry is compared against the wall clock, which a reboot does not restart, so
+                // the stored value must come from the same clock.
+                if (System.currentTimeMillis() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
                     return
             }
             ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getInstance()!!.getClientID(), NDKNativeKeyHelper.getInstance()!!.getClientSecret(), "", authCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 { token: GGToken ->
                     // Kept with its expiry for the Google screens, as the Photos sign-in does.
                     DialogStarter.instance!!.save(token.access_token, "google_access_token")
-                    DialogStarter.instance!!.save(token.expires_in.toLong() * 1000 + SystemClock.elapsedRealtime(), "google_token_expired")
+                    DialogStarter.instance!!.save(token.expires_in.toLong() * 1000 + System.currentTimeMillis(), "google_token_expired")
                 },
                 { error: Throwable -> error.printStackTrace() }
             )

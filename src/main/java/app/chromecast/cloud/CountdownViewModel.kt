@@ -32,4 +32,9 @@ class CountdownViewModel : ViewModel() {
             timer.start()
         }
     }
+
+    override fun onCleared() {
+        timer.cancel()
+        handler.removeCallbacksAndMessages(null)
+    }
 }

@@ -114,9 +114,9 @@ class PhotosViewModel : ViewModel() {
             loadingFlag.value = true
             emptyFlag.value = false
             val token = preferences().get(String::class.java, "google_access_token")!!
-            // The cached access token is reused only while elapsedRealtime is before the stored
+            // The cached access token is reused only while the wall clock is before the stored
             // expiry.
-            if (token != "" && SystemClock.elapsedRealtime() <
+            if (token != "" && System.currentTimeMillis() <
                 preferences().get(Long::class.java, "google_token_expired")!!
             ) {
                 nextPageToken = null

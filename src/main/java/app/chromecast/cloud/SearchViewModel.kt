@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.helpers.NDKNativeKeyHelper
@@ -15,6 +16,8 @@ class SearchViewModel : ViewModel() {
     val loading = MutableLiveData(false)
     val empty = MutableLiveData(false)
     var query = "Hello"
+    // The page request in flight; a new query disposes it, so a late page of the old one is dropped.
+    private var request: Disposable? = null
     fun search(query: String, append: Boolean) {
         if (!append) {
             val itemsCount = images.value?.size ?: 0
@@ -22,6 +25,7 @@ class SearchViewModel : ViewModel() {
             // new query or an empty list clears the state first.
             if (this.query != query || itemsCount == 0) {
                 this.query = query
+                request?.dispose()
                 images.value = emptyList()
                 loading.value = true
                 empty.value = false
@@ -42,7 +46,7 @@ class SearchViewModel : ViewModel() {
             if (available < 0) return
             numPerPage = available
         }
-        ApiClient.getGoogleApiService().searchImages(
+        request = ApiClient.getGoogleApiService().searchImages(
             NDKNativeKeyHelper.getInstance()!!.getNativeGoogleKeyApi(),
             NDKNativeKeyHelper.getInstance()!!.getGoogleCustomSearchCX(),
             this.query,
@@ -81,5 +85,9 @@ class SearchViewModel : ViewModel() {
                     }
                     it.printStackTrace()
                 })
+    }
+
+    override fun onCleared() {
+        request?.dispose()
     }
 }

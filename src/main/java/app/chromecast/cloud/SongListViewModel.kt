@@ -83,6 +83,7 @@ class SongListViewModel(private val albumId: Long = -1L, private val artistId: L
                     // Thread.interrupted() also clears the flag. An interrupt yields an empty
                     // list, which ends up reported through errorData.
                     if (Thread.interrupted()) {
+                        resultCursor.close()
                         return@withContext ArrayList<Song>(0)
                     }
 

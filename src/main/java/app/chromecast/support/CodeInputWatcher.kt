@@ -6,10 +6,10 @@ import android.widget.Button
 import android.widget.EditText
 import app.remote.RemoteKeyboard
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import roku.keyLock
+import roku.keyScope
 
 /**
  * lastText is shared with the creator and holds the text from the previous change, so additions
@@ -59,12 +59,14 @@ class CodeInputWatcher(
 
         if (isAdding) {
             // Forward the newly typed character
-            val newChar = previousText.substring(previousText.length - 1)
+            val newChar = previousText.substring(start, start + count)
 
-            // Each character is sent in its own coroutine off the main thread. Separate launches
-            // on IO can run concurrently.
-            CoroutineScope(Job() + Dispatchers.IO).launch {
-                RemoteKeyboard.sendText(newChar)
+            // Each character is sent in its own coroutine off the main thread, in the remote keys'
+            // queue, so the TV gets the characters and keys in the order typed.
+            keyScope.launch {
+                keyLock.withLock {
+                    RemoteKeyboard.sendText(newChar)
+                }
             }
         }
 

@@ -13,6 +13,8 @@ import roku.sendKeyEvent
 class DeleteKeyListener(private val textRef: kotlin.jvm.internal.Ref.ObjectRef<String>) : View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        // One press is a down and an up event; the keys are sent once, on the down.
+        if (event?.action != KeyEvent.ACTION_DOWN) return false
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Empty text or three or more characters: send Up, then run the delayed key action;
             // one or two characters: send Backspace

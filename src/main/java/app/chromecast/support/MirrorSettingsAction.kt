@@ -2,7 +2,6 @@ package app.chromecast.support
 
 import android.Manifest
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import solmenia.app.chromecast.application.CastApplication
@@ -25,9 +24,9 @@ class MirrorSettingsAction(
         when (action) {
             0 -> {
                 val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                    // requireActivity throws if the fragment is detached; the URI names this app's
+                    // requireActivity throws if the fragment is detached; the extra names this app's
                     // own package.
-                    data = Uri.parse("package:${fragment.requireActivity().packageName}")
+                    putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireActivity().packageName)
                 }
                 fragment.requireContext().startActivity(intent)
             }
@@ -43,7 +42,7 @@ class MirrorSettingsAction(
             }
             else -> {
                 val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                    data = Uri.parse("package:${fragment.requireActivity().packageName}")
+                    putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireActivity().packageName)
                 }
                 fragment.requireContext().startActivity(intent)
             }

@@ -50,6 +50,7 @@ abstract class BaseBannerAdActivity : AppCompatActivity() {
         if (adManager.consentManager.consentInfo.canRequestAds()) {
             // A cached banner older than 15 minutes is dropped and built again
             if (System.currentTimeMillis() - adManager.lastLoadTime.time > 900000L) {
+                adManager.bannerAdView?.destroy()
                 adManager.bannerAdView = null
             }
             // The banner lives on adManager and is reused across activities. It is built from

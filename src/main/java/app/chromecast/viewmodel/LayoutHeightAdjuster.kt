@@ -73,7 +73,7 @@ class LayoutHeightAdjuster(
                 // The floor is 40 dp, or 120 px at 480 dpi.
                 val i2: Int = Math.max(systemBarsHeight, (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 40.0f).toInt())
                 // Compact mode subtracts 95 dp (285 px at 480 dpi) after the floor is applied.
-                val i3 = if (AdRemoteConfig.getInstance()!!.compactMode) (i2 - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 95.0f).toInt()) else i2
+                val i3 = (if (AdRemoteConfig.getInstance()!!.compactMode) (i2 - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 95.0f).toInt()) else i2).coerceAtLeast(0)
 
                 val layoutParams = activity.binding.footerView.layoutParams as LinearLayout.LayoutParams
                 if (layoutParams.height == i3) return

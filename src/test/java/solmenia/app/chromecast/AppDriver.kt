@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.cast.CastManager
@@ -24,8 +26,13 @@ import java.time.Duration
 object AppDriver {
     val context get() = RuntimeEnvironment.getApplication()
 
+    /** The Home screen that the last launch opened. */
+    private var lastHome: MainActivity? = null
+
     fun launch(): MainActivity {
-        // Robolectric keeps the app's static state from test to test; a new process starts with no TV.
+        // Robolectric keeps the app's static state from test to test; a new process starts with no TV, and with no
+        // earlier Home screen, which would still hear the service.
+        (lastHome?.lifecycle as LifecycleRegistry?)?.currentState = Lifecycle.State.DESTROYED
         CastManager.reset()
         // Android starts the manifest's providers before the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
@@ -33,7 +40,7 @@ object AppDriver {
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, MainActivity::class.java.name)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { lastHome = it }
         settle()
         return activity
     }

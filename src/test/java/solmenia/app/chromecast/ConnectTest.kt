@@ -115,6 +115,18 @@ class ConnectTest {
     }
 
     @Test
+    fun aListClosedBeforeTheTvsAreFoundHearsNoMoreOfThem() {
+        val main = launch()
+        shadowOf(main).clickMenuItem(R.id.action_cast)
+        val screen = Robolectric.buildActivity(ListDeviceActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        screen.get().findViewById<View>(R.id.back_button)!!.performClick()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        settle(2000)
+        assertEquals(0, screen.get().deviceAdapter.itemCount)
+    }
+
+    @Test
     fun aRokuTvGetsTheHomeKey() {
         val main = launch()
         pick(main, openDeviceList(main), "Den")

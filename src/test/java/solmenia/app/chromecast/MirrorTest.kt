@@ -9,9 +9,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastManager
 import app.support3.PremiumStatus
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import relay.MirrorRelay
 import solmenia.app.chromecast.AppDriver.context
 import solmenia.app.chromecast.AppDriver.home
@@ -246,14 +249,43 @@ class MirrorTest {
         settle()
         val code = screen.dialog!!.findViewById<EditText>(R.id.ediText)!!
         "1234".forEach { code.append(it.toString()) }
+        // One press of delete, and the last digit typed again.
+        code.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        code.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        settle()
+        code.append("4")
         screen.dialog!!.findViewById<Button>(R.id.dialog_btn_start)!!.performClick()
-        // Each typed key is sent from its own coroutine, so the four may reach the TV in any order.
-        waitFor { tv.keysPressed().takeLast(6).sorted() == listOf("Lit_1", "Lit_2", "Lit_3", "Lit_4", "Select", "Select") }
+        // The TV gets the keys in the order they were pressed, and the delete once.
+        waitFor { tv.keysPressed().takeLast(8) == listOf("Lit_1", "Lit_2", "Lit_3", "Lit_4", "Up", "Backspace", "Lit_4", "Select") }
         // Ten seconds after the channel was added the app finds it on the TV, and mirroring goes on.
         settle(10000)
         waitFor { screen.directPromptShown }
         startMirroring(activity, screen)
         waitFor { FirebaseAnalytics.loggedEvents().any { it.first == "zz_mirror_to_roku" } }
+        // The channel fetches the screen from the phone's port 9599; a range past the end gets the whole frame.
+        val frame = { URL("http://${CastManager.getLocalIpAddress()}:9599/").openConnection().let { it as HttpURLConnection }.apply { readTimeout = 5000 } }
+        waitFor { try { frame().responseCode == 200 } catch (e: IOException) { false } }
+        val ranged = frame().apply { setRequestProperty("Range", "bytes=0-99999999") }
+        val jpeg = ranged.inputStream.readBytes()
+        assertEquals("bytes 0-${jpeg.size - 1}/${jpeg.size}", ranged.getHeaderField("Content-Range"))
+        assertTrue(jpeg[0] == 0xFF.toByte() && jpeg[1] == 0xD8.toByte())
+    }
+
+    @Test
+    fun withNotificationsTurnedOffMirrorLeadsToTheAppsNotificationSettings() {
+        PremiumStatus.getInstance()!!.setPremium(true)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = launch()
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val screen = openMirrorScreen(activity)
+        screen.binding.rbTypeWeb.performClick()
+        screen.binding.btnMirror.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(context.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        assertNull(shadowOf(context as Application).nextStartedService)
     }
 
     @Test

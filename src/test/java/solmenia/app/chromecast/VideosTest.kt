@@ -40,6 +40,8 @@ import solmenia.app.chromecast.ui.fragment.gallery.VideosFragment
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
@@ -174,6 +176,11 @@ class VideosTest {
         settle(1000)
         val tv = CastManager.device!!.getCapability(MediaPlayer::class.java) as DeviceService
         waitFor { tv.shown() == sha256(second) }
+        // A player that asks for bytes past the end is given the bytes that there are.
+        val served = URL("http://${CastManager.getLocalIpAddress()}:8989/").openConnection() as HttpURLConnection
+        served.setRequestProperty("Range", "bytes=0-${second.length() + 1000}")
+        assertEquals("bytes 0-${second.length() - 1}/${second.length()}", served.getHeaderField("Content-Range"))
+        assertEquals(second.length(), served.inputStream.readBytes().size.toLong())
         var remote = remote(main, "b.mp4", "1:30")
         val media = CastManager.mediaControl!!
         waitFor { view(remote, R.id.play_button).isSelected }

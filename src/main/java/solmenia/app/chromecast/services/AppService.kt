@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -182,8 +183,9 @@ class AppService : Service() {
 
     override fun onDestroy() {
         // Blocks the calling thread for at most 2 seconds. Teardown runs before the scope is
-        // cancelled because it uses the scope's context.
-        runBlocking(scope.coroutineContext) {
+        // cancelled because it uses the scope's context, less its main dispatcher: the main
+        // thread waits here, so the teardown resumes, and times out, on runBlocking's own loop.
+        runBlocking(scope.coroutineContext.minusKey(ContinuationInterceptor)) {
             withTimeout(2000) {
                 stateMachine?.destroy()
             }

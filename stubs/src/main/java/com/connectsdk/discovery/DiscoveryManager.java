@@ -79,6 +79,11 @@ public class DiscoveryManager {
         }
     }
 
+    /** The listener hears no more TVs. */
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Reads the setting and reports each TV found, one after another. */
     public void start() {
         String setting = System.getProperty("connectsdk.tvs", "");

@@ -84,7 +84,7 @@ class SlidePhotoActivity : BaseActivity() {
             }
         })
         binding.buttonPrevious.setOnClickListener {
-            viewModel.position = viewModel.position - 1
+            viewModel.position = (viewModel.position - 1).coerceAtLeast(0)
             supportActionBar?.n(true)
             binding.viewPager.setCurrentItem(viewModel.position, false)
             viewModel.showPlayButton.value = false
@@ -92,7 +92,7 @@ class SlidePhotoActivity : BaseActivity() {
         }
 
         binding.buttonNext.setOnClickListener {
-            viewModel.position = viewModel.position + 1
+            viewModel.position = (viewModel.position + 1).coerceAtMost(viewModel.mediaList.size - 1)
             supportActionBar?.n(true)
             binding.viewPager.setCurrentItem(viewModel.position, false)
             viewModel.showPlayButton.value = false

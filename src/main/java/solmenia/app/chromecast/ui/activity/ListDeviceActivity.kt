@@ -215,6 +215,12 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         loadAdaptiveBanner()
     }
 
+    override fun onDestroy() {
+        // The discovery manager outlives this screen, so it lets go of it here.
+        DiscoveryManager.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     companion object {
         const val initialIndex = 0
     }

@@ -82,7 +82,7 @@ class DropboxFragment : C_2() {
                 val refreshToken = intent.getStringExtra("REFRESH_TOKEN")
                 // A missing extra defaults to -1, so any negative expiry becomes null.
                 val expiresAt = intent.getLongExtra("EXPIRES_AT", -1L).let { if (it >= 0) it else null }
-                h2.b_2(secret, refreshToken, consumerKey, null, expiresAt)
+                h2.b_2(accessToken, refreshToken, consumerKey, null, expiresAt)
             } else null
         }
 
@@ -101,7 +101,8 @@ class DropboxFragment : C_2() {
             if (Q2.k_2.d == null) {
                 Q2.k_2.d = Q2.k_2(1)
             }
-            val tokenStr: String = Q2.k_2.d!!.a(String::class.java, "dropbox_key_credential")!!
+            // Before any sign-in nothing is stored, and the empty text fails to parse below.
+            val tokenStr: String = Q2.k_2.d!!.a(String::class.java, "dropbox_key_credential") ?: ""
             // Any parse failure gives null, which skips the load; the parser is closed even when
             // reading throws.
             val cred = try {

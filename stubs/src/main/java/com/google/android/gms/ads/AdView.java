@@ -38,4 +38,9 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Lets go of the listener; a banner that never filled holds nothing else. */
+    public void destroy() {
+        adListener = null;
+    }
 }
