@@ -16,6 +16,7 @@ import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.helpers.AdsHelper
 import solmenia.app.chromecast.network.IPTVService
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import listeners.FragmentHost
 import retrofit2.Retrofit
@@ -35,6 +36,9 @@ class IPTVChannelsFragment : Fragment() {
     private var listener: FragmentHost? = null
 
     private var url = ""
+
+    /** The playlist download in flight, dropped with the view that asked for it. */
+    private var download: Disposable? = null
 
     /**
      * Scoped to this fragment, so the loaded list survives view re-creation and the download check
@@ -76,7 +80,7 @@ class IPTVChannelsFragment : Fragment() {
                 val service = retrofit.create(IPTVService::class.java)
                 // subscribeOn runs the download on the IO pool, and observeOn delivers the result
                 // or error on the main thread for the view model.
-                service.downloadFile(url)
+                download = service.downloadFile(url)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -112,6 +116,11 @@ class IPTVChannelsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Missing argument becomes an empty URL rather than null.
         url = arguments?.getString("url") ?: ""
+    }
+
+    override fun onDestroyView() {
+        download?.dispose()
+        super.onDestroyView()
     }
 
     override fun onDetach() {
