@@ -1,6 +1,6 @@
 package routes
 
-import androidx.appcompat.widget.StreamSession
+import server.StreamSession
 import app.response.ErrorState
 import errors.ServerError
 import java.io.IOException
@@ -14,7 +14,7 @@ class SessionAction(private val kind: Int, private val session: StreamSession) :
 
     override fun invoke(cause: Any?) {
         when (kind) {
-            1 -> if (cause !is IOException) session.d(ErrorState(ServerError))
+            1 -> if (cause !is IOException) session.send(ErrorState(ServerError))
         }
     }
 }

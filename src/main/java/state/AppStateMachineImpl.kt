@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.appcompat.widget.StreamSession
+import server.StreamSession
 import stream.FrameProvider
 
 /**
@@ -43,7 +43,7 @@ class AppStateMachineImpl(
 
     init {
         scope.launch {
-            server.d.collect { event ->
+            server.events.collect { event ->
                 if (event is ErrorState) sendEvent(ErrorEvent(event.error ?: ServerError))
             }
         }

@@ -1,6 +1,6 @@
 package app.response
 
 /**
- * An event of the mirror web server for the state machine (StreamSession.d).
+ * An event of the mirror web server for the state machine (StreamSession.events).
  */
 open class CallableTask

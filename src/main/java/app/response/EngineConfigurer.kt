@@ -1,14 +1,14 @@
 package app.response
 
-import androidx.appcompat.widget.StreamSession as J1_2
 import app.chromecast.cloud.ActionHandler
-import stream.FrameProvider as C_2
-import kotlinx.coroutines.CoroutineScope as d_2
+import io.ktor.server.application.ServerConfigBuilder
 import io.ktor.server.engine.ApplicationEngine
+import io.ktor.server.engine.EngineConnectorBuilder
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 import network.RemoteAddress
-import io.ktor.server.engine.EngineConnectorBuilder as I_2
-import io.ktor.server.application.ServerConfigBuilder as b_2
+import server.StreamSession
+import stream.FrameProvider
 
 /**
  * The mirror web server's set-up (kind 0). The navigation case of the first commit is not part
@@ -27,14 +27,14 @@ class EngineConfigurer(
         // kind decides which constructor fields are used and what type each one is cast to.
         when (kind) {
             0 -> {
-                val lifecycle = this.source as d_2
-                val host = this.context as J1_2
-                val guard = this.route as C_2
+                val lifecycle = this.source as CoroutineScope
+                val host = this.context as StreamSession
+                val guard = this.route as FrameProvider
                 val session = this.extras as AtomicReference<*>
                 // ktor 3 sets a server up in two parts, each handed here in turn: the server's
                 // (parent context, watch paths, the module), then the engine's (the connectors).
-                if (value is b_2) {
-                    val builder = value as b_2
+                if (value is ServerConfigBuilder) {
+                    val builder = value
                     builder.parentCoroutineContext = lifecycle.coroutineContext
                     builder.watchPaths = emptyList()
                     builder.module { ActionHandler(host, 2, guard, session)(this) }
@@ -42,7 +42,7 @@ class EngineConfigurer(
                 }
                 for (target in this.items as List<RemoteAddress>) {
                     val connectors = (value as ApplicationEngine.Configuration).connectors
-                    val connector = I_2()
+                    val connector = EngineConnectorBuilder()
                     val hostAddress = target.address.hostAddress
                     // The !! throws if the address yields no host string.
                     connector.host = hostAddress!!

@@ -1,18 +1,18 @@
 package app.response
 
-import androidx.appcompat.widget.StreamSession as J1_2
+import server.StreamSession
 
 class ResultDispatcher(
     val kind: Int,
-    val host: J1_2,
+    val host: StreamSession,
 ) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        // Both kinds forward to host.d; a value that is not a CallableTask throws here.
+        // Both kinds forward to host.send; a value that is not a CallableTask throws here.
         val message = value as CallableTask
         when (kind) {
-            0 -> host.d(message)
-            else -> host.d(message)
+            0 -> host.send(message)
+            else -> host.send(message)
         }
     }
 }

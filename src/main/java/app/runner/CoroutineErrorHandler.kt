@@ -1,7 +1,6 @@
 package app.runner
 
 import android.app.NotificationManager
-import androidx.appcompat.widget.StreamSession as J1_2
 import app.response.ErrorState
 import capture.ScreenCapture
 import errors.AppError
@@ -14,6 +13,7 @@ import java.net.BindException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import server.StreamSession
 import server.WebServer
 import state.AppStateMachineImpl
 import state.ErrorEvent
@@ -27,7 +27,7 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
     CoroutineExceptionHandler {
     constructor(v: ScreenCapture) : this(2, v)
     constructor(r: AppStateMachineImpl) : this(3, r)
-    constructor(b: J1_2) : this(1, b)
+    constructor(session: StreamSession) : this(1, session)
     constructor(r: AppService) : this(0, r)
 
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
@@ -47,21 +47,21 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
             }
 
             1 -> {
-                val j1 = target as J1_2
+                val session = target as StreamSession
                 // The server is stopped and its reference cleared before reporting, so a failed
-                // server coroutine leaves no server held in j_2.
-                j1.j_2.let { it as WebServer? }?.stop(0L, 0xfa)
-                j1.j_2 = null
+                // server coroutine leaves no server held in the session.
+                session.server?.stop(0L, 0xfa)
+                session.server = null
                 // BindException is a subclass of IOException and must be matched first: it reports
                 // PortInUseError, other IO failures report nothing, and anything else reports
                 // ServerError.
                 when (throwable) {
                     is BindException -> {
-                        j1.d(ErrorState(PortInUseError))
+                        session.send(ErrorState(PortInUseError))
                     }
 
                     is IOException -> {}
-                    else -> j1.d(ErrorState(ServerError))
+                    else -> session.send(ErrorState(ServerError))
                 }
             }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import androidx.appcompat.widget.StreamSession
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import config.HeadersConfig
 import solmenia.app.chromecast.application.CastApplication
@@ -19,6 +18,7 @@ import pages.StatusPagesPlugin
 import routes.SessionAction
 import routes.StreamRoutes
 import routing.RoutePlugin
+import server.StreamSession
 import setup.PluginSetup
 import stream.FrameProvider
 

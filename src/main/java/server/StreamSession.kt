@@ -1,4 +1,4 @@
-package androidx.appcompat.widget
+package server
 
 import app.response.CallableTask
 import app.response.EngineConfigurer
@@ -17,7 +17,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import network.RemoteAddress
-import server.WebServer
 import stream.FrameProvider
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -25,19 +24,18 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The mirror web server's session (an app class, not appcompat's: the code names it here, and as
- * J1_2): runs the ktor engine (CIO) on port 7979 of each address of the phone, with the module
- * that ActionHandler case 2 installs (EngineConfigurer case 0 sets it up), and reports the
- * server's failures to the state machine as events. A failed start (port taken, for one) is
+ * The mirror web server's session: runs the ktor engine (CIO) on port 7979 of each address of
+ * the phone, with the module that ActionHandler case 2 installs (EngineConfigurer case 0 sets it
+ * up), and reports the server's failures to the state machine as events. A failed start (port taken, for one) is
  * handled by CoroutineErrorHandler.
  */
 class StreamSession(private val frames: FrameProvider) {
-    /** The events for the state machine (ErrorState); d(event) sends one. */
-    val d = MutableSharedFlow<CallableTask>(extraBufferCapacity = 4)
+    /** The events for the state machine (ErrorState); send(event) sends one. */
+    val events = MutableSharedFlow<CallableTask>(extraBufferCapacity = 4)
 
     /** The running engine, or null. */
     @Volatile
-    var j_2: WebServer? = null
+    var server: WebServer? = null
 
     /** The pages that the server shows, by path. */
     val httpServerFiles = mapOf("/" to PAGE, "/index.html" to PAGE)
@@ -69,25 +67,25 @@ class StreamSession(private val frames: FrameProvider) {
         }
 
     fun start() {
-        if (j_2 != null) return
+        if (server != null) return
         stopDeferred = CompletableDeferred()
         val configurer = EngineConfigurer(scope, netInterfaces, this, frames, frames.newest, 0)
         starting = scope.launch(CoroutineErrorHandler(this)) {
-            val server = embeddedServer(CIO, serverConfig(applicationEnvironment()) { configurer(this) }) { configurer(this) }
-            j_2 = server
-            server.start(wait = false)
+            val engine = embeddedServer(CIO, serverConfig(applicationEnvironment()) { configurer(this) }) { configurer(this) }
+            server = engine
+            engine.start(wait = false)
         }
     }
 
     /** Sends event to the state machine. */
-    fun d(event: CallableTask) {
+    fun send(event: CallableTask) {
         scope.launch { ReadAllCollector(this@StreamSession, event).read() }
     }
 
     /** Stops the engine, waiting at most 250 ms for its calls to end. */
     fun stop() {
-        j_2?.stop(0, 250)
-        j_2 = null
+        server?.stop(0, 250)
+        server = null
     }
 
     fun destroy() {
