@@ -9,9 +9,10 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
@@ -52,15 +53,15 @@ internal class CallbackFunction(
                     // is still logged.
                     fragment.context?.let { requireContext ->
                         val dialogBuilder = AlertDialog.Builder(requireContext)
-                        dialogBuilder.setTitle(fragment.getString(2131886239))
-                        dialogBuilder.setMessage(fragment.getString(2131886238))
+                        dialogBuilder.setTitle(fragment.getString(R.string.roku_channel_install_title))
+                        dialogBuilder.setMessage(fragment.getString(R.string.roku_channel_install_message))
                         dialogBuilder.setCancelable(false)
                         dialogBuilder.setPositiveButton(
-                            fragment.getString(2131886237),
+                            fragment.getString(R.string.roku_channel_install_add),
                             ScreenMirrorDialogClickListener(fragment, 4)
                         )
                         dialogBuilder.setNegativeButton(
-                            fragment.getString(2131886142),
+                            fragment.getString(R.string.roku_channel_install_cancel),
                             ScreenMirrorDialogClickListener(fragment, 0)
                         )
                         fragment.dialog = dialogBuilder.create()
@@ -68,9 +69,9 @@ internal class CallbackFunction(
                         // Button colors are set after show(), since AlertDialog.getButton returns
                         // null before the dialog has been shown.
                         fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                            ?.setTextColor(ContextCompatHelper.getColor(requireContext, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(requireContext, R.color.dialog_button_color))
                         fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                            ?.setTextColor(ContextCompatHelper.getColor(requireContext, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(requireContext, R.color.dialog_button_color))
                     }
 
                     val bundle = Bundle()
@@ -80,8 +81,8 @@ internal class CallbackFunction(
                     fragment.context?.let { requireContext ->
                         CommonUtils.showDialog(
                             requireContext,
-                            fragment.getString(2131886207),
-                            fragment.getString(2131886250),
+                            fragment.getString(R.string.dialog_error_title),
+                            fragment.getString(R.string.roku_channel_install_failed),
                         )
                     }
                     val bundle = Bundle()
@@ -101,9 +102,9 @@ internal class CallbackFunction(
                 viewModel.emptyFlag.value = true
                 CommonUtils.showDialog(
                     context,
-                    context.getString(2131886207),
+                    context.getString(R.string.dialog_error_title),
                     throwable.localizedMessage,
-                    positive = context.getString(2131886444),
+                    positive = context.getString(R.string.dialog_ok),
                 )
                 throwable.printStackTrace()
                 Unit
@@ -119,9 +120,9 @@ internal class CallbackFunction(
                 if (!activity.isFinishing) {
                     CommonUtils.showDialog(
                         activity,
-                        activity.resources.getString(2131886207),
+                        activity.resources.getString(R.string.dialog_error_title),
                         throwable.localizedMessage,
-                        positive = activity.resources.getString(2131886444),
+                        positive = activity.resources.getString(R.string.dialog_ok),
                     )
                 }
                 Unit

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cast.CastManager
 import app.chromecast.support.RokuChannelInstaller
 import app.devices.DeviceUtils
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import model.MirrorMode
 import solmenia.app.chromecast.R
@@ -34,8 +34,8 @@ internal class TaskRunnable(
 
                 val castMenuItem = activity.castMenuItem
                 castMenuItem?.setIcon(
-                    if (isConnected) ContextCompatHelper.getDrawable(activity, 2131623939)
-                    else ContextCompatHelper.getDrawable(activity, 2131623940)
+                    if (isConnected) ContextCompat.getDrawable(activity, R.mipmap.ic_cast_connected)
+                    else ContextCompat.getDrawable(activity, R.mipmap.ic_cast)
                 )
 
                 val navHostFragment =

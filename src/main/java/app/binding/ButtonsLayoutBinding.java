@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import androidx.databinding.DataBindingComponent;
+import solmenia.app.chromecast.R;
 
 /**
  * Binding whose only state is one dirty flag; its views go positionally to SettingsBinding, so
@@ -27,19 +28,19 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
     static {
         // Indices run from 1 to 13 and none is 0, so a get(id) that returns SparseIntArray's
         // default 0 means the id is not in the table.
-        viewIdToIndex.put(2131231051, 1);
-        viewIdToIndex.put(2131230849, 2);
-        viewIdToIndex.put(2131231065, 3);
-        viewIdToIndex.put(2131231484, 4);
-        viewIdToIndex.put(2131231050, 5);
-        viewIdToIndex.put(2131231069, 6);
-        viewIdToIndex.put(2131231447, 7);
-        viewIdToIndex.put(2131230862, 8);
-        viewIdToIndex.put(2131230854, 9);
-        viewIdToIndex.put(2131231442, 10);
-        viewIdToIndex.put(2131231445, 11);
-        viewIdToIndex.put(2131230855, 12);
-        viewIdToIndex.put(2131231446, 13);
+        viewIdToIndex.put(R.id.second_layout, 1);
+        viewIdToIndex.put(R.id.back_button, 2);
+        viewIdToIndex.put(R.id.sixth_layout, 3);
+        viewIdToIndex.put(R.id.footer_view, 4);
+        viewIdToIndex.put(R.id.first_layout, 5);
+        viewIdToIndex.put(R.id.seventh_layout, 6);
+        viewIdToIndex.put(R.id.textview_price_trial, 7);
+        viewIdToIndex.put(R.id.fourth_button, 8);
+        viewIdToIndex.put(R.id.third_button, 9);
+        viewIdToIndex.put(R.id.first_label, 10);
+        viewIdToIndex.put(R.id.textview_price_non_trial, 11);
+        viewIdToIndex.put(R.id.second_option, 12);
+        viewIdToIndex.put(R.id.third_label, 13);
     }
 
     @Override
@@ -89,8 +90,8 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
         // Unlike the other bindings, this one does not call setRootTag(view). Instead it stores
         // the binding on the view under a fixed tag id (R.id.dataBinding), so any lookup of the
         // binding from the view has to use that same id.
-        // 2131230921: view tag id under which the binding is stored
-        view.setTag(2131230921, this);
+        // The view tag id under which the binding is stored.
+        view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import solmenia.app.chromecast.R;
 
 /**
  * Concrete layout binding with one dirty flag and a 22-entry view id table.
@@ -51,28 +52,28 @@ public final class ExtendedLayoutBinding extends ActivityUpgradePremiumOptionsBi
         viewIdToIndex = ids;
         // Indices 1 to 22, none at 0. Tables are per class, so an id shared with
         // ButtonsLayoutBinding can map differently: the id at index 2 here is at index 1 there.
-        ids.put(2131231052, 1);
-        ids.put(2131231051, 2);
-        ids.put(2131230849, 3);
-        ids.put(2131231065, 4);
-        ids.put(2131231484, 5);
-        ids.put(2131231050, 6);
-        ids.put(2131231069, 7);
-        ids.put(2131231070, 8);
-        ids.put(2131230862, 9);
-        ids.put(2131231028, 10);
-        ids.put(2131231447, 11);
-        ids.put(2131231059, 12);
-        ids.put(2131230854, 13);
-        ids.put(2131231027, 14);
-        ids.put(2131231445, 15);
-        ids.put(2131231058, 16);
-        ids.put(2131230853, 17);
-        ids.put(2131231026, 18);
-        ids.put(2131231444, 19);
-        ids.put(2131231053, 20);
-        ids.put(2131230851, 21);
-        ids.put(2131231449, 22);
+        ids.put(R.id.third_layout, 1);
+        ids.put(R.id.second_layout, 2);
+        ids.put(R.id.back_button, 3);
+        ids.put(R.id.sixth_layout, 4);
+        ids.put(R.id.footer_view, 5);
+        ids.put(R.id.first_layout, 6);
+        ids.put(R.id.seventh_layout, 7);
+        ids.put(R.id.eighth_layout, 8);
+        ids.put(R.id.fourth_button, 9);
+        ids.put(R.id.third_image, 10);
+        ids.put(R.id.textview_price_trial, 11);
+        ids.put(R.id.fifth_layout, 12);
+        ids.put(R.id.third_button, 13);
+        ids.put(R.id.second_image, 14);
+        ids.put(R.id.textview_price_non_trial, 15);
+        ids.put(R.id.fourth_layout, 16);
+        ids.put(R.id.second_button, 17);
+        ids.put(R.id.first_image, 18);
+        ids.put(R.id.textview_price_lifetime, 19);
+        ids.put(R.id.ninth_layout, 20);
+        ids.put(R.id.first_button, 21);
+        ids.put(R.id.fourth_text, 22);
     }
 
     @Override

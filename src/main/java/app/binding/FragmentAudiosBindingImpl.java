@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.databinding.DataBindingComponent;
+import solmenia.app.chromecast.R;
 
 public final class FragmentAudiosBindingImpl extends FragmentAudiosBinding {
 
@@ -17,8 +18,8 @@ public final class FragmentAudiosBindingImpl extends FragmentAudiosBinding {
     static {
         // Two entries at indices 1 and 2. Nothing maps to 0, so SparseIntArray's default 0 from
         // get marks an unmapped id.
-        viewIdToIndex.put(2131231401, 1);
-        viewIdToIndex.put(2131231485, 2);
+        viewIdToIndex.put(R.id.tab_layout, 1);
+        viewIdToIndex.put(R.id.view_pager, 2);
     }
 
     /**

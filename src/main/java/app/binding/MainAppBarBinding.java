@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.widget.RelativeLayout;
+import solmenia.app.chromecast.R;
 
 public final class MainAppBarBinding extends AppBarBinding {
 	/**
@@ -28,11 +29,11 @@ public final class MainAppBarBinding extends AppBarBinding {
 	static {
 		((String[][]) sIncludes.layouts)[1] = new String[]{"content_main"};
 		((int[][]) sIncludes.indexes)[1] = new int[]{2};
-		((int[][]) sIncludes.layoutIds)[1] = new int[]{2131427365};
+		((int[][]) sIncludes.layoutIds)[1] = new int[]{R.layout.content_main};
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131230814, 3);
-		sViewsWithIds.put(2131231459, 4);
-		sViewsWithIds.put(2131231048, 5);
+		sViewsWithIds.put(R.id.app_bar, 3);
+		sViewsWithIds.put(R.id.toolbar, 4);
+		sViewsWithIds.put(R.id.content_layout, 5);
 	}
 
 	public MainAppBarBinding(View view) {

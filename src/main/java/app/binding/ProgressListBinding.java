@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chromecast.cloud.PlayerStateViewModel;
+import solmenia.app.chromecast.R;
 
 /**
  * Shows or hides titleView from pausedFlag and subtitleView from playingFlag, using LiveData slots
@@ -22,12 +23,12 @@ public final class ProgressListBinding extends RecyclerBinding {
 	public long dirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(2131231451, 3);
-		sViewsWithIds.put(2131230849, 4);
-		sViewsWithIds.put(2131231304, 5);
-		sViewsWithIds.put(2131231067, 6);
-		sViewsWithIds.put(2131231315, 7);
-		sViewsWithIds.put(2131231048, 8);
+		sViewsWithIds.put(R.id.searching_text, 3);
+		sViewsWithIds.put(R.id.back_button, 4);
+		sViewsWithIds.put(R.id.progress_bar, 5);
+		sViewsWithIds.put(R.id.searching_layout, 6);
+		sViewsWithIds.put(R.id.recycler_view, 7);
+		sViewsWithIds.put(R.id.content_layout, 8);
 	}
 
 	public ProgressListBinding(View view) {

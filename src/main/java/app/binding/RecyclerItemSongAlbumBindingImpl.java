@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import solmenia.app.chromecast.R;
 
 /**
  * Binds folderData to titleView, fileData to subtitleView and pathData to imageView through
@@ -25,7 +26,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 	public long dirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(2131230876, 4);
+		sViewsWithIds.put(R.id.card_view, 4);
 	}
 
 	public RecyclerItemSongAlbumBindingImpl(View view) {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.SearchViewModel2;
 import app.chromecast.viewmodel.ViewClickListener;
+import solmenia.app.chromecast.R;
 
 /**
  * Binds the title card. The one LiveData slot, queryData, feeds titleView, and the listener
@@ -26,7 +27,7 @@ public final class TitleCardBindingImpl extends TitleCardBinding {
 	public long dirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(2131230876, 2);
+		sViewsWithIds.put(R.id.card_view, 2);
 	}
 
 	public TitleCardBindingImpl(View view) {

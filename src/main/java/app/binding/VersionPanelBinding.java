@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.SettingsViewModel;
 import app.support2.ViewUtils;
+import solmenia.app.chromecast.R;
 
 /**
  * Shows the version text, hides infoRow from premium and sets detailsContainer's visibility from
@@ -24,14 +25,14 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 	public long dirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(2131230849, 4);
-		sViewsWithIds.put(2131230864, 5);
-		sViewsWithIds.put(2131230858, 6);
-		sViewsWithIds.put(2131230860, 7);
-		sViewsWithIds.put(2131230850, 8);
-		sViewsWithIds.put(2131230857, 9);
-		sViewsWithIds.put(2131230856, 10);
-		sViewsWithIds.put(2131231048, 11);
+		sViewsWithIds.put(R.id.back_button, 4);
+		sViewsWithIds.put(R.id.repeat_button, 5);
+		sViewsWithIds.put(R.id.previous_button, 6);
+		sViewsWithIds.put(R.id.stop_button, 7);
+		sViewsWithIds.put(R.id.play_button, 8);
+		sViewsWithIds.put(R.id.next_button, 9);
+		sViewsWithIds.put(R.id.pause_button, 10);
+		sViewsWithIds.put(R.id.content_layout, 11);
 	}
 
 	public VersionPanelBinding(View view) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.chromecast.cloud.PhotoViewModel;
+import solmenia.app.chromecast.R;
 
 /**
  * Binds albumData, selectionData and photoData (LiveData slots 0, 1, 2) to the card's text and
@@ -25,7 +26,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 	public long dirtyFlags = -1L;
 
 	static {
-		sViewsWithIds.put(2131231452, 4);
+		sViewsWithIds.put(R.id.thumbnail_layout, 4);
 	}
 
 	public VideoItemBindingImpl(View view) {

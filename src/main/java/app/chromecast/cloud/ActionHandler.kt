@@ -8,10 +8,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import config.HeadersConfig
 import solmenia.app.chromecast.application.CastApplication
 import handlers.ClientCallback
-import io.ktor.server.application.Application as HostApplication
+import io.ktor.server.application.Application
 import host.HostEvents
 import host.PluginInstaller
-import io.ktor.http.ContentType as MediaType
+import io.ktor.http.ContentType
 import io.ktor.server.plugins.defaultheaders.DefaultHeaders
 import java.util.concurrent.atomic.AtomicReference
 import pages.StatusPagesPlugin
@@ -68,7 +68,7 @@ class ActionHandler(
                 val session = instance as StreamSession
                 val frameProvider = firstCapture as FrameProvider
                 val reference = secondCapture as AtomicReference<*>
-                val module = argument as HostApplication
+                val module = argument as Application
 
                 val httpServerFiles = session.httpServerFiles
                 val clientData = session.clientData
@@ -78,7 +78,7 @@ class ActionHandler(
                 val jpegHeader = "Content-Type: image/jpeg\r\nContent-Length: ".toByteArray()
                 // Random multipart boundary for the MJPEG stream
                 val boundary = String(CharArray(20) { "0123456789abcdefghijklmnopqrstuvwxyz".random() })
-                val contentType = MediaType.parse("multipart/x-mixed-replace; boundary=$boundary")
+                val contentType = ContentType.parse("multipart/x-mixed-replace; boundary=$boundary")
                 val boundaryLine = "--$boundary\r\n".toByteArray()
                 module.environment.monitor.subscribe(
                     HostEvents.lifecycleEvent,

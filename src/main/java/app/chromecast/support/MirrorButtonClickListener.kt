@@ -43,13 +43,13 @@ class MirrorButtonClickListener(
                     fragment.showInputDialog()
                 }, 50)
 
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_ok_pin_roku_channel".substring(0, 26), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_ok_pin_roku_channel", Bundle())
             }
             1 -> {
                 fragment.dialog?.dismiss()
                 sendKeyEvent(RokuKey.HOME)
 
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_pin_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_pin_roku_channel", Bundle())
             }
             // Unlike the other actions, starting mirroring logs nothing here.
             2 -> {
@@ -63,18 +63,18 @@ class MirrorButtonClickListener(
                 // Modes other than WEB and MIRACAST open no tutorial and log nothing.
                 when (CastManager.castProtocol) {
                     MirrorMode.WEB -> {
-                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror".substring(0, 26), Bundle())
+                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror", Bundle())
                         fragment.openInChrome("http://www.youtube.com/watch?v=03cCryE2JLE")
                     }
                     MirrorMode.MIRACAST -> {
-                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_miracast".substring(0, 24), Bundle())
+                        CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_miracast", Bundle())
                         fragment.openInChrome("https://www.youtube.com/watch?v=3HOuRqnoNPU")
                     }
                     else -> Unit
                 }
             }
             else -> {
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_scan_qr_code".substring(0, 19), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_scan_qr_code", Bundle())
 
                 val options = ScanOptions().apply {
                     // Only QR codes; camera id 0, no beep, and barcode image capture enabled.
@@ -84,9 +84,9 @@ class MirrorButtonClickListener(
                     setBeepEnabled(false)
                     setBarcodeImageEnabled(true)
                 }
-                // The options go to the fragment's activityResultLauncher, which launches the
+                // The options go to the fragment's qrScanLauncher, which launches the
                 // scanner.
-                fragment.activityResultLauncher.launch(options)
+                fragment.qrScanLauncher.launch(options)
             }
         }
     }

@@ -26,14 +26,14 @@ class MirrorModeChangeListener(
                 fragment.binding.layoutGuide.visibility = View.VISIBLE
                 fragment.binding.layoutWebInfo.visibility = View.GONE
                 fragment.binding.layoutCode.visibility = View.GONE
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_miracast".substring(0, 18), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_miracast", Bundle())
             }
             fragment.binding.rbTypeWeb.id -> {
                 CastManager.castProtocol = MirrorMode.WEB
                 fragment.binding.layoutGuide.visibility = View.VISIBLE
                 fragment.binding.layoutWebInfo.visibility = View.GONE
                 fragment.binding.layoutCode.visibility = View.GONE
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_web_mirror".substring(0, 20), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_web_mirror", Bundle())
             }
             fragment.binding.rbTypeDirect.id -> {
                 CastManager.castProtocol = MirrorMode.DIRECT
@@ -47,7 +47,7 @@ class MirrorModeChangeListener(
                     !CastManager.isSupportedTv() &&
                     !CastManager.isCastable()
                 ) View.VISIBLE else View.GONE
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_direct_mirror".substring(0, 23), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_direct_mirror", Bundle())
             }
             else -> {}
         }

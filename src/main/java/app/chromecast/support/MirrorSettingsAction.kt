@@ -35,9 +35,9 @@ class MirrorSettingsAction(
             }
             2 -> {
                 // Without the flag this action does nothing.
-                if (fragment.directPromptShown) {
+                if (fragment.rokuChannelInstalled) {
                     (fragment.host as MainActivity?)?.startMirroring()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_start_mirror_after_check_roku_channel".substring(0, 40), Bundle())
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_start_mirror_after_check_roku_channel", Bundle())
                 }
             }
             else -> {

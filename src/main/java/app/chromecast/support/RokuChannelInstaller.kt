@@ -22,7 +22,7 @@ class RokuChannelInstaller(
 ) {
 
     suspend fun run() {
-        val channelId = fragment.passcode
+        val channelId = fragment.rokuChannelId
         val rokuService = RokuClient.instance
         // Without a Roku service the channel counts as not installed, so the install prompt path
         // is taken.
@@ -32,9 +32,9 @@ class RokuChannelInstaller(
             rokuService.isChannelInstalled(channelId)
         }
 
-        fragment.directPromptShown = hasClient
+        fragment.rokuChannelInstalled = hasClient
 
-        if (!fragment.directPromptShown) {
+        if (!fragment.rokuChannelInstalled) {
             // When the fragment has no context, the dialog and store launch are skipped, but the
             // request event below is still logged.
             fragment.context?.let { context ->

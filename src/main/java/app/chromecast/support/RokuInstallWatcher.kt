@@ -20,12 +20,12 @@ class RokuInstallWatcher(
         val hasClient = if (rokuService == null) {
             false
         } else {
-            rokuService.isChannelInstalled(fragment.passcode)
+            rokuService.isChannelInstalled(fragment.rokuChannelId)
         }
 
-        fragment.directPromptShown = hasClient
+        fragment.rokuChannelInstalled = hasClient
 
-        if (fragment.directPromptShown) {
+        if (fragment.rokuChannelInstalled) {
             fragment.dialog?.dismiss()
             // Clearing the reference stops later code from dismissing the same dialog again.
             fragment.dialog = null
@@ -38,7 +38,7 @@ class RokuInstallWatcher(
             val handler = Handler(Looper.getMainLooper())
             // Rechecks every 1500 ms on the main thread. Nothing here limits the number of
             // retries.
-            handler.postDelayed({ fragment.startMirrorCoroutine() }, 1500L)
+            handler.postDelayed({ fragment.watchRokuChannelInstall() }, 1500L)
         }
     }
 }

@@ -3,7 +3,8 @@ package app.chromecast.support
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 import roku.RokuKey
@@ -32,25 +33,23 @@ class ScreenMirrorDialogClickListener(
             0 -> {
                 sendKeyEvent(RokuKey.HOME)
                 fragment.dialog?.dismiss()
-                // Each substring length equals its literal's length, so the full name is logged; a
-                // shorter literal would throw.
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel", Bundle())
             }
             1 -> {
                 fragment.showInputDialog()
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_got_it_roku_channel".substring(0, 26), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_got_it_roku_channel", Bundle())
             }
             2 -> {
                 // Dismiss first, then send Up, then reopen the input dialog.
                 fragment.dialog?.dismiss()
                 sendKeyEvent(RokuKey.UP)
                 fragment.showInputDialog()
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_re_enter_roku_channel".substring(0, 28), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_re_enter_roku_channel", Bundle())
             }
             3 -> {
                 sendKeyEvent(RokuKey.HOME)
                 fragment.dialog?.dismiss()
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel".substring(0, 30), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_cancel_add_roku_channel", Bundle())
             }
             else -> {
                 sendKeyEvent(RokuKey.SELECT)
@@ -60,11 +59,11 @@ class ScreenMirrorDialogClickListener(
                 // still run.
                 fragment.context?.let { ctx ->
                     val alertDialog = AlertDialog.Builder(ctx)
-                        .setTitle(fragment.getString(2131886247))
-                        .setMessage(fragment.getString(2131886246))
+                        .setTitle(fragment.getString(R.string.roku_channel_added_title))
+                        .setMessage(fragment.getString(R.string.roku_channel_added_message))
                         .setCancelable(false)
                         .setPositiveButton(
-                            fragment.getString(2131886245),
+                            fragment.getString(R.string.roku_channel_got_it),
                             ScreenMirrorDialogClickListener(fragment, 1)
                         )
                         .create()
@@ -75,19 +74,19 @@ class ScreenMirrorDialogClickListener(
                     // Buttons exist only after show(); no negative button is set, so that lookup
                     // yields null and is skipped.
                     fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompat.getColor(ctx, R.color.dialog_button_color))
                     fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        ?.setTextColor(ContextCompatHelper.getColor(ctx, 2131034170))
+                        ?.setTextColor(ContextCompat.getColor(ctx, R.color.dialog_button_color))
                 }
 
                 // Follow up after 10 seconds
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
                     // Runs on the main thread 10000 ms after the tap, with no check that the
                     // fragment is still attached.
-                    fragment.startMirrorCoroutine()
+                    fragment.watchRokuChannelInstall()
                 }, 10000)
 
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_add_roku_channel".substring(0, 23), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_add_roku_channel", Bundle())
             }
         }
     }

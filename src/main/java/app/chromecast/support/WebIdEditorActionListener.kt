@@ -19,7 +19,7 @@ class WebIdEditorActionListener(
         return if (actionId == EditorInfo.IME_ACTION_DONE) {
             // The text is sent as typed, even when empty.
             ScreenMirrorFragment.sendRedirectCode(fragment.binding.edtWebId.text.toString())
-            CastApplication.instance.firebaseAnalytics.logEvent("zz_input_web_id".substring(0, 15), Bundle())
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_input_web_id", Bundle())
             // Returning false leaves the Done action unconsumed, so the default editor handling
             // still runs.
             false

@@ -3,6 +3,7 @@ package app.chromecast.viewmodel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import app.cast.CastManager
 import app.devices.DeviceUtils
@@ -51,7 +52,7 @@ class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
                     // posted one second later.
                     ResultCanceledHandler.instance.handle(activity)
                     activity.isScreenMirroring = false
-                    activity.showMessageDialog(2131886452, 2131886451)
+                    activity.showMessageDialog(R.string.capture_refused_title, R.string.capture_refused_message)
                     Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(activity, 5), 1000L)
                 }
             }

@@ -8,6 +8,7 @@ import app.chromecast.cloud.PlaybackViewModel
 import kotlinx.coroutines.launch
 import app.runner.ActionRunnable
 import app.support3.DialogStarter
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
 import solmenia.app.chromecast.ui.activity.ListDeviceActivity
@@ -59,7 +60,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val idx = arg as Int
                 val entry = fragment.viewModel.items[idx] as IPTVPlaylist
                 // A playlist entry without a name falls back to a string resource for its title.
-                var name = entry.name; if (name == null) name = fragment.getString(2131886157)
+                var name = entry.name; if (name == null) name = fragment.getString(R.string.iptv_unnamed_playlist)
                 fragment.navigateToChannels(name, entry.url)
                 Unit
             }

@@ -1,8 +1,9 @@
 package app.chromecast.viewmodel
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import dispatch.TaskRunnable
 import com.connectsdk.service.DeviceService
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.MainActivity
 
 class MainActivityPairingHandler(val activity: MainActivity, val kind: Int) : (Any?) -> Any? {
@@ -18,10 +19,10 @@ class MainActivityPairingHandler(val activity: MainActivity, val kind: Int) : (A
                         activity.notConnectedDialog?.show()
                         val alertDialog = activity.notConnectedDialog
                         if (alertDialog != null) alertDialog.getButton(-2)
-                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(activity, R.color.dialog_button_color))
                         val alertDialog2 = activity.notConnectedDialog
                         if (alertDialog2 != null) alertDialog2.getButton(-1)
-                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(activity, R.color.dialog_button_color))
                     }
 
                     // PIN and mixed pairing both ask for input, while NONE shows nothing.
@@ -29,10 +30,10 @@ class MainActivityPairingHandler(val activity: MainActivity, val kind: Int) : (A
                     { activity.inputDialog?.show()
                         val alertDialog = activity.inputDialog
                         if (alertDialog != null) alertDialog.getButton(-2)
-                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(activity, R.color.dialog_button_color))
                         val alertDialog2 = activity.inputDialog
                         if (alertDialog2 != null) alertDialog2.getButton(-1)
-                            ?.setTextColor(ContextCompatHelper.getColor(activity, 2131034170))
+                            ?.setTextColor(ContextCompat.getColor(activity, R.color.dialog_button_color))
                     }
 
                     DeviceService.PairingType.NONE -> Unit

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.billing.BillingManager
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
@@ -32,8 +32,8 @@ class OptionsClickListener(
                 }
             }
             // Cases 1 to 3 must each restyle all three rows, because the previous selection is
-            // unknown. The chosen row gets drawable 2131165312, image 2131623974 and the
-            // widget_bg_dark tint and text. The other two get 2131165313, 2131623973 and
+            // unknown. The chosen row gets drawable upgrade_selected, image ic_option_selected and the
+            // widget_bg_dark tint and text. The other two get upgrade_unselected, ic_option and
             // opt_text_dark. Case 1 styles eighthLayout and the third views, case 2 fifthLayout
             // and the second views, case 3 fourthLayout and the first views.
             1 -> {
@@ -41,32 +41,32 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_selected)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
 
                 // set toggles
-                binding.thirdImage.setImageResource(2131623974)
-                binding.secondImage.setImageResource(2131623973)
-                binding.firstImage.setImageResource(2131623973)
+                binding.thirdImage.setImageResource(R.mipmap.ic_option_selected)
+                binding.secondImage.setImageResource(R.mipmap.ic_option)
+                binding.firstImage.setImageResource(R.mipmap.ic_option)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 val sku = activity.defaultSku
@@ -97,32 +97,32 @@ class OptionsClickListener(
                 val sku = activity.nonTrialSku
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_selected)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
 
                 // set toggles
-                binding.thirdImage.setImageResource(2131623973)
-                binding.secondImage.setImageResource(2131623974)
-                binding.firstImage.setImageResource(2131623973)
+                binding.thirdImage.setImageResource(R.mipmap.ic_option)
+                binding.secondImage.setImageResource(R.mipmap.ic_option_selected)
+                binding.firstImage.setImageResource(R.mipmap.ic_option)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)
@@ -155,32 +155,32 @@ class OptionsClickListener(
                 val binding = activity.binding
 
                 // set background
-                binding.eighthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fifthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165313)
-                binding.fourthLayout.background = ContextCompatHelper.getDrawable(activity, 2131165312)
+                binding.eighthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
+                binding.fifthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_unselected)
+                binding.fourthLayout.background = ContextCompat.getDrawable(activity, R.drawable.upgrade_selected)
 
                 // set toggles
-                binding.thirdImage.setImageResource(2131623973)
-                binding.secondImage.setImageResource(2131623973)
-                binding.firstImage.setImageResource(2131623974)
+                binding.thirdImage.setImageResource(R.mipmap.ic_option)
+                binding.secondImage.setImageResource(R.mipmap.ic_option)
+                binding.firstImage.setImageResource(R.mipmap.ic_option_selected)
 
                 binding.thirdImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.secondImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.opt_text_dark),
+                    ContextCompat.getColor(activity, R.color.opt_text_dark),
                     PorterDuff.Mode.SRC_IN
                 )
                 binding.firstImage.setColorFilter(
-                    ContextCompatHelper.getColor(activity, R.color.widget_bg_dark),
+                    ContextCompat.getColor(activity, R.color.widget_bg_dark),
                     PorterDuff.Mode.SRC_IN
                 )
 
                 // set text colors
-                binding.textviewPriceTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceNonTrial.setTextColor(ContextCompatHelper.getColor(activity, R.color.opt_text_dark))
-                binding.textviewPriceLifetime.setTextColor(ContextCompatHelper.getColor(activity, R.color.widget_bg_dark))
+                binding.textviewPriceTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceNonTrial.setTextColor(ContextCompat.getColor(activity, R.color.opt_text_dark))
+                binding.textviewPriceLifetime.setTextColor(ContextCompat.getColor(activity, R.color.widget_bg_dark))
 
                 // set cta
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)

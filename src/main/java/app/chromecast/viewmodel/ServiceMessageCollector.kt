@@ -43,7 +43,7 @@ class ServiceMessageCollector(
                             try {
                                 activity.projectionLauncher.launch(mgr.createScreenCaptureIntent())
                             } catch (e: ActivityNotFoundException) {
-                                activity.showError(2131886455, 2131886453)
+                                activity.showError(R.string.mirror_unavailable_title, R.string.mirror_unavailable_message)
                                 NotificationHelper.show(activity)
                             }
                         }

@@ -64,7 +64,7 @@ class SettingsClickListener(
                             Intent.EXTRA_TEXT,
                             String.format(
                                 "The best %1\$s app!\n\nDownload at: %2\$s",
-                                activity.resources.getString(2131886118),
+                                activity.resources.getString(R.string.app_name),
                                 "https://play.google.com/store/apps/details?id=$packageName"
                             )
                         )
@@ -79,8 +79,8 @@ class SettingsClickListener(
                 val intent = Intent(Intent.ACTION_SENDTO).apply {
                     // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
                     setData(Uri.parse("mailto:"))
-                    putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.resources.getString(2131886204)))
-                    putExtra(Intent.EXTRA_SUBJECT, activity.resources.getString(2131886509))
+                    putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.resources.getString(R.string.feedback_email)))
+                    putExtra(Intent.EXTRA_SUBJECT, activity.resources.getString(R.string.support_mail_subject))
                     // On API 24+ the country comes from the first configured locale, and an empty
                     // locale list falls back to "England".
                     val country: String? = if (Build.VERSION.SDK_INT >= 24) {
@@ -100,7 +100,7 @@ class SettingsClickListener(
                     val country2 = name.lowercase(language).contains(method.lowercase(
                         Locale.getDefault()
                     ))
-                    val stringResId = 2131886123
+                    val stringResId = R.string.app_support_body
                     val str2 = Build.VERSION.RELEASE
                     putExtra(
                         Intent.EXTRA_TEXT,

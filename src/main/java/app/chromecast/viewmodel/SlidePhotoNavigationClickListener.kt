@@ -1,6 +1,7 @@
 package app.chromecast.viewmodel
 
 import android.view.View
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
 
 class SlidePhotoNavigationClickListener(
@@ -17,7 +18,7 @@ class SlidePhotoNavigationClickListener(
                 val viewModelPaused = viewModel.paused
                 val viewModelActive = viewModel.active
                 val wasActive = viewModelActive.value ?: false
-                viewModel.labelRes.value = if (wasActive) 2131623967 else 2131623964
+                viewModel.labelRes.value = if (wasActive) R.mipmap.ic_play else R.mipmap.ic_pause
                 viewModelActive.value = !wasActive
                 // Stopping clears pending callbacks, the timer and timeLeft only if paused is
                 // true. paused must already hold a value, or the assertion throws.

@@ -8,7 +8,7 @@ import android.view.View
 import app.adapter.AlbumViewHolder
 import app.adapter.ArtistViewHolder
 import app.adapter.BucketViewHolder
-import androidx.navigation.Navigation as ViewNavigator
+import androidx.navigation.Navigation
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.ListDeviceActivity
 import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
@@ -59,7 +59,7 @@ class ViewClickListener constructor(
                 putString("bucket_id", bucketId)
                 putBoolean("is_photo", isPhoto)
             }
-            ViewNavigator.findNavController(v).navigate(R.id.openMedia, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMedia, bundle)
         } else if (from == 5) {
             val binding = (context as AlbumViewHolder).binding
             val fileName = binding.viewModel?.folderData?.value ?: return
@@ -70,7 +70,7 @@ class ViewClickListener constructor(
             }
             // Albums and artists share openMediaFolder and are told apart by the album_id or
             // artist_id key.
-            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else if (from == 6) {
             val binding = (context as ArtistViewHolder).binding
             val fileName = binding.viewModel?.queryData?.value as? String ?: return
@@ -79,7 +79,7 @@ class ViewClickListener constructor(
                 putString("title", fileName)
                 putLong("artist_id", artistId)
             }
-            ViewNavigator.findNavController(v).navigate(R.id.openMediaFolder, bundle)
+            Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else {
             (context as AlertDialog).cancel()
         }

@@ -1,5 +1,6 @@
 package app.home.click
 
+import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,7 @@ import app.support3.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import model.PlaybackSource
-import androidx.navigation.Navigation as ViewNavigator
+import androidx.navigation.Navigation
 
 /**
  * Handles a tap on one home-menu tile. The position picks the action, so the tile order must match
@@ -25,7 +26,7 @@ class HomeMenuClickListener(
                 // Branches 0–2 and 8 onward run only while the fragment has a listener, and they
                 // cast that listener to MainActivity.
                 fragment.listener?.let {
-                    (it as MainActivity).getNavController().navigate(2131231334, null)
+                    (it as MainActivity).getNavController().navigate(R.id.screenMirrorFragment, null)
                 }
                 // Every numbered branch logs its event after acting. The else branch logs nothing.
                 logFeatureTapEvent("zz_tap_mirror_feature")
@@ -44,7 +45,7 @@ class HomeMenuClickListener(
             }
             3 -> {
                 // Branches 3–7 navigate from the tapped view, so view must be non-null here.
-                ViewNavigator.findNavController(view!!).navigate(2131231296, null)
+                Navigation.findNavController(view!!).navigate(R.id.photosFragment, null)
                 // The interstitial is requested only while the fragment is attached, so
                 // requireActivity cannot throw inside this block.
                 fragment.activity?.let {
@@ -55,7 +56,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_photo_feature")
             }
             4 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131231482, null)
+                Navigation.findNavController(view!!).navigate(R.id.videosFragment, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -64,7 +65,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_video_feature")
             }
             5 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230819, null)
+                Navigation.findNavController(view!!).navigate(R.id.audioFragment, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -73,7 +74,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_audio_feature")
             }
             6 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230996, null)
+                Navigation.findNavController(view!!).navigate(R.id.googleDriveFragment, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -82,7 +83,7 @@ class HomeMenuClickListener(
                 logFeatureTapEvent("zz_tap_gg_drive_feature")
             }
             7 -> {
-                ViewNavigator.findNavController(view!!).navigate(2131230997, null)
+                Navigation.findNavController(view!!).navigate(R.id.googlePhotosFragment, null)
                 fragment.activity?.let {
                     InterstitialAdManager.instance!!.showWithFrequencyCap(
                         fragment.requireActivity()
@@ -96,7 +97,7 @@ class HomeMenuClickListener(
                     // Non-premium users get the upgrade screen, tagged with this source, instead
                     // of the feature.
                     if (PremiumStatus.getInstance()!!.isPremium()) {
-                        activity.getNavController().navigate(2131231025, null)
+                        activity.getNavController().navigate(R.id.imageOnlineFragment, null)
                     } else {
                         activity.openUpgradeScreen(true, PlaybackSource.IMAGEONLINE, false)
                     }
@@ -107,7 +108,7 @@ class HomeMenuClickListener(
                 fragment.listener?.let {
                     val activity = it as MainActivity
                     if (PremiumStatus.getInstance()!!.isPremium()) {
-                        activity.getNavController().navigate(2131231505, null)
+                        activity.getNavController().navigate(R.id.youtubeFragment, null)
                     } else {
                         activity.openUpgradeScreen(true, PlaybackSource.YOUTUBE, false)
                     }

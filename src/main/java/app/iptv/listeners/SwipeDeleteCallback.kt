@@ -8,7 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,7 +24,7 @@ import solmenia.app.chromecast.ui.fragment.iptv.IPTVFragment
  */
 class SwipeDeleteCallback(context: Context, private val fragment: IPTVFragment) : ItemTouchHelper.Callback() {
     private var swipeFlags = ItemTouchHelper.LEFT
-    private val deleteIcon = ContextCompatHelper.getDrawable(context, R.drawable.ic_svg_delete)
+    private val deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_svg_delete)
     /**
      * Without the drawable, both sizes are 0 and the icon calls are skipped.
      */

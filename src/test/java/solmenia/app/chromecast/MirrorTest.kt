@@ -242,7 +242,7 @@ class MirrorTest {
         // The channel is not on the TV: its store installs it, and the user is asked to add it there.
         val tv = RokuEcpServer.at("127.0.0.6")!!
         waitFor { screen.dialog?.isShowing == true }
-        assertEquals(listOf(screen.passcode), tv.installedChannels())
+        assertEquals(listOf(screen.rokuChannelId), tv.installedChannels())
         screen.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         screen.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -259,7 +259,7 @@ class MirrorTest {
         waitFor { tv.keysPressed().takeLast(8) == listOf("Lit_1", "Lit_2", "Lit_3", "Lit_4", "Up", "Backspace", "Lit_4", "Select") }
         // Ten seconds after the channel was added the app finds it on the TV, and mirroring goes on.
         settle(10000)
-        waitFor { screen.directPromptShown }
+        waitFor { screen.rokuChannelInstalled }
         startMirroring(activity, screen)
         waitFor { FirebaseAnalytics.loggedEvents().any { it.first == "zz_mirror_to_roku" } }
         // The channel fetches the screen from the phone's port 9599; a range past the end gets the whole frame.

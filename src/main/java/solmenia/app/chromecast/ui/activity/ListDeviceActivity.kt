@@ -105,11 +105,11 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         val isSystem = intent.getBooleanExtra("animated", false)
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (isSystem) {
-                WindowColorHelper.setWindowColor(this, ContextCompat.getColor(this, 2131034963))
-                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setWindowColor(this, ContextCompat.getColor(this, R.color.bg_color))
+                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
             } else {
-                WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131034963))
-                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
+                WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
+                WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
             }
         }
 

@@ -41,8 +41,8 @@ class SettingsActivity : BaseBannerAdActivity() {
         WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !isDarkMode()
         val sdk = Build.VERSION.SDK_INT
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, 2131034963))
-            WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, 2131034963))
+            WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
+            WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)

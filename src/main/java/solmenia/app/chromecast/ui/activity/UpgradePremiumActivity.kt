@@ -21,7 +21,7 @@ import app.runner.ActionRunnable
 import app.support3.AdRemoteConfig
 import app.support3.CommonUtils
 import display.WindowColorHelper
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import events.PurchaseStateEvent
 import app.support2.isDarkMode
 import solmenia.app.chromecast.R
@@ -115,7 +115,7 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Status bar color.
             WindowColorHelper.setStatusBarColor(
-                this, ContextCompatHelper.getColor(
+                this, ContextCompat.getColor(
                     this,
                     R.color.bg_color
                 )
@@ -123,7 +123,7 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
             // Navigation bar color.
             WindowColorHelper.setNavigationBarColor(
                 this,
-                ContextCompatHelper.getColor(this, R.color.bg_color)
+                ContextCompat.getColor(this, R.color.bg_color)
             )
         }
 

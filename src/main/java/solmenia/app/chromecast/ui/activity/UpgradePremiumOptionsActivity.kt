@@ -2,7 +2,7 @@ package solmenia.app.chromecast.ui.activity
 
 import display.WindowColorHelper
 import app.runner.ActionRunnable
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.chromecast.viewmodel.LayoutHeightAdjuster
 import androidx.lifecycle.Observer
 import app.chromecast.viewmodel.OptionsCallback
@@ -58,8 +58,8 @@ class UpgradePremiumOptionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            WindowColorHelper.setStatusBarColor(this, ContextCompatHelper.getColor(this, R.color.black))
-            WindowColorHelper.setNavigationBarColor(this, ContextCompatHelper.getColor(this, R.color.black))
+            WindowColorHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black))
+            WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.black))
         }
 
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
@@ -167,14 +167,14 @@ class UpgradePremiumOptionsActivity : AppCompatActivity() {
     fun updateButtons() {
         if (AdRemoteConfig.getInstance()!!.disableSubscribe) {
             selectedSku = "onetime"
-            binding.fourthLayout.background = ContextCompatHelper.getDrawable(this, R.drawable.upgrade_selected)
+            binding.fourthLayout.background = ContextCompat.getDrawable(this, R.drawable.upgrade_selected)
             binding.firstImage.setImageResource(R.drawable.imt_check)
             binding.firstImage.setColorFilter(
-                ContextCompatHelper.getColor(this, R.color.colorAccent),
+                ContextCompat.getColor(this, R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN
             )
             binding.textviewPriceLifetime.setTextColor(
-                ContextCompatHelper.getColor(this, R.color.colorAccent)
+                ContextCompat.getColor(this, R.color.colorAccent)
             )
             binding.firstButton.text = getString(R.string.purchase)
         }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat as ContextCompatHelper
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
@@ -140,7 +140,7 @@ class HomeFragment : Fragment() {
         }
         // Colour and text size follow the same connection check as the text above, so all three
         // switch together.
-        binding.tvCastDeviceName.setTextColor(if (CastManager.isConnected()) ContextCompatHelper.getColor(requireContext(), R.color.green_9a) else ContextCompatHelper.getColor(requireContext(), R.color.white_80p))
+        binding.tvCastDeviceName.setTextColor(if (CastManager.isConnected()) ContextCompat.getColor(requireContext(), R.color.green_9a) else ContextCompat.getColor(requireContext(), R.color.white_80p))
         binding.tvCastDeviceName.textSize = if (CastManager.isConnected()) 17F else 14F
     }
 }

@@ -64,7 +64,7 @@ class ScreenMirrorFragment : Fragment() {
     var host: ActivityHost? = null
     var firstOpen: Boolean = true
 
-    fun startMirrorCoroutine() {
+    fun watchRokuChannelInstall() {
         lifecycleScope.launch {
             RokuInstallWatcher(this@ScreenMirrorFragment).run()
         }
@@ -73,7 +73,7 @@ class ScreenMirrorFragment : Fragment() {
     val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { CallbackAdapter(this, 4).onActivityResult(it) }
 
-    val activityResultLauncher =
+    val qrScanLauncher =
         registerForActivityResult(ScanContract()) { ResultCallback(this, 0).onResult(it) }
 
     fun startMirroring() {
@@ -101,7 +101,7 @@ class ScreenMirrorFragment : Fragment() {
 
             // The install finishes before onInstalled runs, because both run in order in one
             // coroutine. The coroutine ends when the fragment is destroyed.
-            if (CastManager.isSupportedTv() && !directPromptShown && CastManager.castProtocol == MirrorMode.DIRECT) {
+            if (CastManager.isSupportedTv() && !rokuChannelInstalled && CastManager.castProtocol == MirrorMode.DIRECT) {
                 val onInstalled = MirrorSettingsAction(this, 2)
                 lifecycleScope.launch {
                     RokuChannelInstaller(this@ScreenMirrorFragment, null).run()
@@ -113,22 +113,22 @@ class ScreenMirrorFragment : Fragment() {
         } else host?.let { (it as MainActivity).showUpgradeIfNeeded() }
     }
 
-    fun openInChrome(it: String) {
+    fun openInChrome(url: String) {
         try {
             // Tries Chrome first. If that throws, for example when Chrome is missing, the same URL
             // opens in the default Custom Tabs handler.
             val intent = CustomTabsIntent.Builder().build()
             intent.intent.setPackage("com.android.chrome")
-            intent.launchUrl(requireContext(), Uri.parse(it))
+            intent.launchUrl(requireContext(), Uri.parse(url))
         } catch (e: Exception) {
             e.printStackTrace()
             val action = CustomTabsIntent.Builder().build()
-            action.launchUrl(requireContext(), Uri.parse(it))
+            action.launchUrl(requireContext(), Uri.parse(url))
         }
     }
 
-    var directPromptShown: Boolean = false
-    val passcode = "734963"
+    var rokuChannelInstalled: Boolean = false
+    val rokuChannelId = "734963"
     var dialog: AlertDialog? = null
 
     override fun onAttach(context: Context) {
@@ -171,10 +171,7 @@ class ScreenMirrorFragment : Fragment() {
         InterstitialAdManager.instance?.showWithFrequencyCap(requireActivity())
 
         val op = Bundle()
-        // The 33-character literal is cut at exactly 33, so the event name stays whole. If the
-        // literal is shortened without changing the bound, substring throws
-        // StringIndexOutOfBoundsException. Every other zz_ event follows the same rule.
-        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_screen_mirroring_fragment".substring(0, 33), op)
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_screen_mirroring_fragment", op)
         return binding.root
     }
 
@@ -196,7 +193,7 @@ class ScreenMirrorFragment : Fragment() {
         // prompt, recheck the install and the buttons.
         if (!this.firstOpen) {
             if (CastManager.isSupportedTv()) {
-                startMirrorCoroutine()
+                watchRokuChannelInstall()
             } else if (dialog != null && dialog!!.isShowing()) {
                 dialog?.dismiss()
                 dialog = null
@@ -293,7 +290,7 @@ class ScreenMirrorFragment : Fragment() {
     }
 
     fun updateStatusText() {
-        val sb = when (CastManager.castProtocol) {
+        val howToHtml = when (CastManager.castProtocol) {
             MirrorMode.DIRECT -> getString(R.string.directHowTo)
             MirrorMode.WEB -> getString(R.string.webHowTo)
             MirrorMode.MIRACAST -> getString(R.string.miracastHowTo)
@@ -302,9 +299,9 @@ class ScreenMirrorFragment : Fragment() {
         // The two-argument Html.fromHtml is used on API 24 and above. Older versions fall back to
         // the single-argument one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.binding.tvHowTo.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY))
+            this.binding.tvHowTo.setText(Html.fromHtml(howToHtml, Html.FROM_HTML_MODE_LEGACY))
         } else {
-            this.binding.tvHowTo.setText(Html.fromHtml(sb))
+            this.binding.tvHowTo.setText(Html.fromHtml(howToHtml))
         }
     }
 
@@ -337,7 +334,7 @@ class ScreenMirrorFragment : Fragment() {
             val code = Ref.ObjectRef<String>().apply { element = "" }
 
             val builder = AlertDialog.Builder(getContext())
-            val inflater = getContext()!!.getSystemService("layout_inflater") as LayoutInflater
+            val inflater = getContext()!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialogView: View = inflater.inflate(R.layout.fragment_input_dialog, null)
             builder.setView(dialogView)
             // Not cancelable, so only the Start and Cancel buttons close it.
@@ -393,7 +390,7 @@ class ScreenMirrorFragment : Fragment() {
             // The payload carries the code and the redirect URL under "code" and "message".
             MirrorSocket.socketClient.emit("redirect", JSONObject().put("code", code).put("message", redirectMessage))
             val zzSent = Bundle()
-            CastApplication.instance.firebaseAnalytics.logEvent("zz_socketio_emit".substring(0, 16), zzSent)
+            CastApplication.instance.firebaseAnalytics.logEvent("zz_socketio_emit", zzSent)
         }
 
         fun logMirrorDeviceType() {
@@ -404,37 +401,37 @@ class ScreenMirrorFragment : Fragment() {
                 val servicesLower = device.getConnectedServiceNames().lowercase(Locale.getDefault())
                 if (servicesLower.contains("firetv")) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_firetv".substring(0, 21), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_firetv", zzSent)
                 }
                 if (servicesLower.contains("webos")) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_lg".substring(0, 17), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_lg", zzSent)
                 }
                 if (servicesLower.contains("roku")) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_roku".substring(0, 19), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_roku", zzSent)
                 }
                 if (servicesLower.contains("chromecast")) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_chromecast".substring(0, 25), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_chromecast", zzSent)
                 }
                 if (servicesLower.contains("dlna")) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_dlna".substring(0, 19), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_dlna", zzSent)
                 }
                 // This depends only on CastManager flags, not on whether "dlna" appeared above.
                 if (!CastManager.isCastable() && !CastManager.isSupportedTv()) {
                     val zzSent = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_only_dlna".substring(0, 24), zzSent)
+                    CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_only_dlna", zzSent)
                 }
                 // The friendly name wins. The model name is used only when the friendly name is
                 // null.
                 if (device.getFriendlyName() != null || device.getModelName() != null) {
                     val name = device.getFriendlyName() ?: device.getModelName()
-                    val namelower = name!!.lowercase(Locale.getDefault())
-                    if (namelower.contains("samsung")) {
+                    val nameLower = name!!.lowercase(Locale.getDefault())
+                    if (nameLower.contains("samsung")) {
                         val zzSent = Bundle()
-                        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_samsung".substring(0, 22), zzSent)
+                        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_samsung", zzSent)
                     }
                 }
             }
