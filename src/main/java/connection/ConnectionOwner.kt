@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
 import app.binding.ProgressListBinding2
-import app.chromecast.cloud.ConnectionViewModel
+import app.chromecast.cloud.BucketListViewModel
 import app.chromecast.media.MediaCallback
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.ViewModelInitializer
@@ -23,17 +23,17 @@ import decoration.GridSpacingItemDecoration
 
 /**
  * The "By album" page of the photo and video screens (layout fragment_all_album): the phone's
- * folders of photos (castEnabled true) or videos; a tap on one opens its items.
+ * folders of photos (isPhoto true) or videos; a tap on one opens its items.
  */
 class ConnectionOwner : PermissionFragment() {
-    var castEnabled = false
-    val viewModel: ConnectionViewModel by lazy { ViewModelInitializer(this, 8).invoke() as ConnectionViewModel }
+    var isPhoto = false
+    val viewModel: BucketListViewModel by lazy { ViewModelInitializer(this, 8).invoke() as BucketListViewModel }
     lateinit var binding: ProgressListBinding2
     lateinit var bucketAdapter: CollectionAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        castEnabled = arguments?.getBoolean("is_photo") ?: false
+        isPhoto = arguments?.getBoolean("is_photo") ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,11 +45,11 @@ class ConnectionOwner : PermissionFragment() {
         binding.listView.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.listView.addItemDecoration(GridSpacingItemDecoration(2, 30))
         binding.listView.adapter = bucketAdapter
-        viewModel.connectionEvents.observe(viewLifecycleOwner, FunctionAdapterWrapper(MediaCallback(this, 1), 4))
+        viewModel.buckets.observe(viewLifecycleOwner, FunctionAdapterWrapper(MediaCallback(this, 1), 4))
 
         // From API 33 photos and videos have their own permissions.
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (castEnabled) READ_MEDIA_IMAGES else READ_MEDIA_VIDEO
+            if (isPhoto) READ_MEDIA_IMAGES else READ_MEDIA_VIDEO
         } else {
             READ_EXTERNAL_STORAGE
         }

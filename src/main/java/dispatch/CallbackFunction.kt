@@ -1,7 +1,7 @@
 package dispatch
 
 import app.chromecast.cloud.PhotosViewModel
-import app.chromecast.cloud.PlaybackViewModel
+import app.chromecast.cloud.ChannelsViewModel
 
 import android.app.AlertDialog
 import android.app.ProgressDialog
@@ -111,7 +111,7 @@ internal class CallbackFunction(
             }
 
             3 -> {
-                val viewModel = target as PlaybackViewModel
+                val viewModel = target as ChannelsViewModel
                 val activity = argument as FragmentActivity
                 val throwable = p1 as Throwable
                 viewModel.loadingData.value = false

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.chromecast.cloud.PlaybackViewModel2;
+import app.chromecast.cloud.CastControlViewModel;
 import solmenia.app.chromecast.R;
 
 import androidx.databinding.DataBindingComponent;
@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for playback controls. Unlike the view-only bases, it passes 5, not 0, as the third super
- * argument: the five LiveData of PlaybackViewModel2 that the Impl observes.
+ * argument: the five LiveData of CastControlViewModel that the Impl observes.
  */
 public abstract class FragmentCastControlBinding extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
@@ -25,7 +25,7 @@ public abstract class FragmentCastControlBinding extends ViewDataBinding {
     /**
      * Not final and not set by the constructor, so it stays null until setViewModel is called.
      */
-    protected PlaybackViewModel2 mViewModel;
+    protected CastControlViewModel mViewModel;
 
     public final ImageButton previousButton;
     public final ImageButton playButton;
@@ -62,9 +62,9 @@ public abstract class FragmentCastControlBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
     }
 
-    public abstract void setViewModel(PlaybackViewModel2 viewModel);
+    public abstract void setViewModel(CastControlViewModel viewModel);
 
-    public PlaybackViewModel2 getViewModel() {
+    public CastControlViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -13,16 +13,16 @@ import androidx.lifecycle.MutableLiveData;
 import com.connectsdk.service.capability.MediaControl;
 
 import app.cast.CastManager;
-import app.chromecast.cloud.PlaybackViewModel2;
+import app.chromecast.cloud.CastControlViewModel;
 import app.support2.ViewUtils;
 import solmenia.app.chromecast.R;
 import solmenia.app.chromecast.models.MediaItem;
 import solmenia.app.chromecast.models.Song;
 
 /**
- * Binds the five LiveData of PlaybackViewModel2 (slots 0 to 4): the thumbnail to the artwork, the
+ * Binds the five LiveData of CastControlViewModel (slots 0 to 4): the thumbnail to the artwork, the
  * play state to the play button (selected while playing), position and duration (ms) to the seek
- * bar in seconds and to the position and duration texts, and the volume (0 to 100, kept in repeatMode) to the volume
+ * bar in seconds and to the position and duration texts, and the volume (0 to 100, kept in volume) to the volume
  * bar. The title (and a song's artist) are those of the item cast, read again as the play state changes, which it
  * does when the TV plays another item.
  */
@@ -65,14 +65,14 @@ public final class FragmentCastControlBindingImpl extends FragmentCastControlBin
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((PlaybackViewModel2) variable);
+            setViewModel((CastControlViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(PlaybackViewModel2 viewModel) {
+    public void setViewModel(CastControlViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 32L;
@@ -88,7 +88,7 @@ public final class FragmentCastControlBindingImpl extends FragmentCastControlBin
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        PlaybackViewModel2 viewModel = this.mViewModel;
+        CastControlViewModel viewModel = this.mViewModel;
         MutableLiveData thumbnailData = null;
         MutableLiveData playStateData = null;
         MutableLiveData positionData = null;
@@ -99,7 +99,7 @@ public final class FragmentCastControlBindingImpl extends FragmentCastControlBin
             playStateData = viewModel.getPlayState();
             positionData = viewModel.getPosition();
             durationData = viewModel.getDuration();
-            volumeData = viewModel.getRepeatMode();
+            volumeData = viewModel.getVolume();
         }
         // Each mask is the slot's own bit plus the view model and full-rebind bits.
         if ((flags & 0x61L) != 0L) {

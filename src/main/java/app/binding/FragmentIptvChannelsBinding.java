@@ -9,25 +9,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.PlaybackViewModel;
+import app.chromecast.cloud.ChannelsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The fragment_iptv_channels binding: the list and the PlaybackViewModel the screen hands it.
+ * The fragment_iptv_channels binding: the list and the ChannelsViewModel the screen hands it.
  */
 public abstract class FragmentIptvChannelsBinding extends ViewDataBinding {
     public final RecyclerView rcvChannels;
 
-    protected PlaybackViewModel mViewModel;
+    protected ChannelsViewModel mViewModel;
 
     protected FragmentIptvChannelsBinding(DataBindingComponent bindingComponent, View root, RecyclerView rcvChannels) {
         super(bindingComponent, root, 0);
         this.rcvChannels = rcvChannels;
     }
 
-    public abstract void setViewModel(PlaybackViewModel viewModel);
+    public abstract void setViewModel(ChannelsViewModel viewModel);
 
-    public PlaybackViewModel getViewModel() {
+    public ChannelsViewModel getViewModel() {
         return mViewModel;
     }
 

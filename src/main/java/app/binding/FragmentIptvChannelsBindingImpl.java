@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chromecast.cloud.PlaybackViewModel;
+import app.chromecast.cloud.ChannelsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
@@ -32,14 +32,14 @@ public final class FragmentIptvChannelsBindingImpl extends FragmentIptvChannelsB
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((PlaybackViewModel) variable);
+            setViewModel((ChannelsViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(PlaybackViewModel viewModel) {
+    public void setViewModel(ChannelsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;

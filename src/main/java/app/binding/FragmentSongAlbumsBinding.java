@@ -9,25 +9,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.QueueViewModel;
+import app.chromecast.cloud.AlbumsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The fragment_song_albums binding: the list and the QueueViewModel the screen hands it.
+ * The fragment_song_albums binding: the list and the AlbumsViewModel the screen hands it.
  */
 public abstract class FragmentSongAlbumsBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected QueueViewModel mViewModel;
+    protected AlbumsViewModel mViewModel;
 
     protected FragmentSongAlbumsBinding(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
         super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setViewModel(QueueViewModel viewModel);
+    public abstract void setViewModel(AlbumsViewModel viewModel);
 
-    public QueueViewModel getViewModel() {
+    public AlbumsViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chromecast.cloud.QueueViewModel;
+import app.chromecast.cloud.AlbumsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
@@ -32,14 +32,14 @@ public final class FragmentSongAlbumsBindingImpl extends FragmentSongAlbumsBindi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((QueueViewModel) variable);
+            setViewModel((AlbumsViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(QueueViewModel viewModel) {
+    public void setViewModel(AlbumsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;

@@ -9,25 +9,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.SubtitleViewModel;
+import app.chromecast.cloud.ArtistsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The fragment_song_artists binding: the list and the SubtitleViewModel the screen hands it.
+ * The fragment_song_artists binding: the list and the ArtistsViewModel the screen hands it.
  */
 public abstract class FragmentSongArtistsBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected SubtitleViewModel mViewModel;
+    protected ArtistsViewModel mViewModel;
 
     protected FragmentSongArtistsBinding(DataBindingComponent bindingComponent, View root, RecyclerView recyclerView) {
         super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setViewModel(SubtitleViewModel viewModel);
+    public abstract void setViewModel(ArtistsViewModel viewModel);
 
-    public SubtitleViewModel getViewModel() {
+    public ArtistsViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chromecast.cloud.SubtitleViewModel;
+import app.chromecast.cloud.ArtistsViewModel;
 import solmenia.app.chromecast.R;
 
 /**
@@ -32,14 +32,14 @@ public final class FragmentSongArtistsBindingImpl extends FragmentSongArtistsBin
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((SubtitleViewModel) variable);
+            setViewModel((ArtistsViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(SubtitleViewModel viewModel) {
+    public void setViewModel(ArtistsViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;

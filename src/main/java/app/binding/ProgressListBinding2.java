@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.ViewDataBinding;
 
 import app.chromecast.cloud.BaseViewModel;
-import app.chromecast.cloud.ConnectionViewModel;
+import app.chromecast.cloud.BucketListViewModel;
 import app.support2.ViewUtils;
 import solmenia.app.chromecast.R;
 
 public final class ProgressListBinding2 extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
-    protected ConnectionViewModel mViewModel;
+    protected BucketListViewModel mViewModel;
     public final TextView titleView;
     public final RecyclerView listView;
     /**
@@ -55,11 +55,11 @@ public final class ProgressListBinding2 extends ViewDataBinding {
                 DataBindingUtil.getDefaultComponent());
     }
 
-    public ConnectionViewModel getViewModel() {
+    public BucketListViewModel getViewModel() {
         return mViewModel;
     }
 
-    public void setViewModel(ConnectionViewModel viewModel) {
+    public void setViewModel(BucketListViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 8;
@@ -71,7 +71,7 @@ public final class ProgressListBinding2 extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((ConnectionViewModel) variable);
+            setViewModel((BucketListViewModel) variable);
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import app.ads.InterstitialAdManager
 import app.cast.CastManager
 import app.chromecast.cloud.CountdownViewModel
 import app.chromecast.cloud.DriveAuthViewModel
-import app.chromecast.cloud.PlaybackViewModel2
+import app.chromecast.cloud.CastControlViewModel
 import solmenia.app.chromecast.services.AppService
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.activity.SettingsActivity
@@ -73,13 +73,13 @@ public class ActionRunnable(private val target: Any, private val kind: Int) : Ru
                     }
                 }
                 9 -> {
-                    val vm = target as PlaybackViewModel2
+                    val vm = target as CastControlViewModel
                     // Every call on mediaControl is null-safe, so without one only the ticking
                     // step below can run.
-                    CastManager.mediaControl?.getPosition(vm.statusListener)
+                    CastManager.mediaControl?.getPosition(vm.positionListener)
                     // Duration is requested only when pendingSeek is negative.
                     if (vm.pendingSeek < 0) {
-                        CastManager.mediaControl?.getDuration(vm.seekListener)
+                        CastManager.mediaControl?.getDuration(vm.durationListener)
                     }
                     CastManager.mediaControl?.let {
                         // The isPlayStateSubscribed flag keeps the state listener from being

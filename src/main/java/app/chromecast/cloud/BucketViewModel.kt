@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BucketViewModel(private val bucketId: String, private val isPhoto: Boolean) : BaseViewModel() {
-    val buckets = MutableLiveData<List<Any>>()
+    val items = MutableLiveData<List<Any>>()
 
     /** Loads the items unless the list on screen already shows them. */
     fun refresh(context: Context?, currentList: List<Any>) {
@@ -25,11 +25,11 @@ class BucketViewModel(private val bucketId: String, private val isPhoto: Boolean
 
             when {
                 // An empty bucketId means every bucket. Items are concatenated in bucket order,
-                // and buckets whose id is null are skipped.
+                // and items whose id is null are skipped.
                 bucketId == "" -> {
-                    val bucketItems = if (isPhoto) scanner.imageBuckets else scanner.videoBuckets
+                    val buckets = if (isPhoto) scanner.imageBuckets else scanner.videoBuckets
                     val allItems = ArrayList<Any>()
-                    bucketItems.forEach { bucket -> bucket.id?.let { allItems.addAll(if (isPhoto) scanner.getImagesInBucket(it) else scanner.getVideosInBucket(it)) } }
+                    buckets.forEach { bucket -> bucket.id?.let { allItems.addAll(if (isPhoto) scanner.getImagesInBucket(it) else scanner.getVideosInBucket(it)) } }
                     allItems
                 }
                 isPhoto -> scanner.getImagesInBucket(bucketId)
@@ -37,7 +37,7 @@ class BucketViewModel(private val bucketId: String, private val isPhoto: Boolean
             }
         }
 
-        buckets.value = result
+        items.value = result
         loadingData.value = false
         // An empty result counts as an error, the same as in the song list.
         errorData.value = result.isEmpty()

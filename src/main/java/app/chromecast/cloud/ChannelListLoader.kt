@@ -1,18 +1,18 @@
 package app.chromecast.cloud
 
-import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
+import retrofit2.Response
+import solmenia.app.chromecast.models.M3UItem
 
-class ChannelListLoader(private val viewModel: ConnectionViewModel, private val context: Context) {
+class ChannelListLoader(private val viewModel: ChannelsViewModel, private val response: Response<*>) {
     suspend fun load() {
-        viewModel.loadingData.value = true
-        // The IO result is cast to a mutable list, so any other type throws ClassCastException
-        // here. An empty list sets errorData.
-        val items: MutableList<Any?> = withContext(Dispatchers.IO) { CastAvailabilityChecker(
-            this@ChannelListLoader.viewModel, null, this@ChannelListLoader.context).invoke(this, null) } as MutableList<Any?>
-        viewModel.connectionEvents.value = items
+        // The body is read on the IO dispatcher. An empty result is reported through errorData.
+        @Suppress("UNCHECKED_CAST")
+        val items = withContext(Dispatchers.IO) { readResponseBody(this@ChannelListLoader.response as Response<ResponseBody>) as List<M3UItem> }
         viewModel.loadingData.value = false
+        viewModel.channels.value = items
         viewModel.errorData.value = items.isEmpty()
     }
 }

@@ -8,10 +8,10 @@ import com.connectsdk.service.command.ServiceCommandError;
  * it.
  */
 public final class CommandResponseListener implements ResponseListener {
-    public final PlaybackViewModel2 owner;
+    public final CastControlViewModel owner;
 
-    public CommandResponseListener(PlaybackViewModel2 playbackViewModel2) {
-        this.owner = playbackViewModel2;
+    public CommandResponseListener(CastControlViewModel castControlViewModel) {
+        this.owner = castControlViewModel;
     }
 
     @Override

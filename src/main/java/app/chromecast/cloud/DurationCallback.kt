@@ -3,7 +3,7 @@ package app.chromecast.cloud
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.command.ServiceCommandError
 
-class DurationCallback(private val viewModel: PlaybackViewModel2) : MediaControl.DurationListener {
+class DurationCallback(private val viewModel: CastControlViewModel) : MediaControl.DurationListener {
     override fun onError(error: ServiceCommandError) {
 
     }

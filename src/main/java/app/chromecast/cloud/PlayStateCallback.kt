@@ -4,7 +4,7 @@ import app.cast.CastManager
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.command.ServiceCommandError
 
-class PlayStateCallback(private val viewModel: PlaybackViewModel2) : MediaControl.PlayStateListener {
+class PlayStateCallback(private val viewModel: CastControlViewModel) : MediaControl.PlayStateListener {
     override fun onError(error: ServiceCommandError?) {
 
     }
@@ -20,7 +20,7 @@ class PlayStateCallback(private val viewModel: PlaybackViewModel2) : MediaContro
         when (state) {
             MediaControl.PlayStateStatus.Playing -> {
                 viewModel.startTicking()
-                CastManager.mediaControl?.getDuration(viewModel.seekListener)
+                CastManager.mediaControl?.getDuration(viewModel.durationListener)
             }
             MediaControl.PlayStateStatus.Finished -> {
                 viewModel.position.value = 0L

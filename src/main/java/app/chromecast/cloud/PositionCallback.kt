@@ -3,7 +3,7 @@ package app.chromecast.cloud
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.command.ServiceCommandError
 
-class PositionCallback(private val viewModel: PlaybackViewModel2) : MediaControl.PositionListener {
+class PositionCallback(private val viewModel: CastControlViewModel) : MediaControl.PositionListener {
     override fun onError(error: ServiceCommandError) {
 
     }

@@ -7,10 +7,10 @@ import com.connectsdk.service.capability.VolumeControl;
 import com.connectsdk.service.command.ServiceCommandError;
 
 public final class VolumeChangeListener implements VolumeControl.VolumeListener {
-    public final PlaybackViewModel2 owner;
+    public final CastControlViewModel owner;
 
-    public VolumeChangeListener(PlaybackViewModel2 playbackViewModel2) {
-        this.owner = playbackViewModel2;
+    public VolumeChangeListener(CastControlViewModel castControlViewModel) {
+        this.owner = castControlViewModel;
     }
 
     @Override
@@ -22,12 +22,12 @@ public final class VolumeChangeListener implements VolumeControl.VolumeListener 
         // Volume arrives as a Number, and scaling by 100 truncates: 0.5 gives 50 and 0.999 gives
         // 99.
         float volume = ((Number) obj).floatValue();
-        PlaybackViewModel2 playbackViewModel2 = this.owner;
+        CastControlViewModel castControlViewModel = this.owner;
         // While the owner is buffering, the reading is dropped and nothing is stored.
-        if (playbackViewModel2.isBuffering()) {
+        if (castControlViewModel.isBuffering()) {
             return;
         }
-        playbackViewModel2.getRepeatMode().setValue(Integer.valueOf((int) (volume * 100)));
+        castControlViewModel.getVolume().setValue(Integer.valueOf((int) (volume * 100)));
         ConnectableDevice device = CastManager.INSTANCE.getDevice();
         CastManager.INSTANCE.setPendingCount((int) (volume * 100));
     }

@@ -1,7 +1,7 @@
 package app.chromecast.media
 
 import androidx.lifecycle.viewModelScope
-import app.chromecast.cloud.ChannelListLoader
+import app.chromecast.cloud.BucketListLoader
 import connection.ConnectionOwner
 import kotlinx.coroutines.launch
 
@@ -23,11 +23,11 @@ class MediaCallback(
                 vm.activeData.value = isGranted
                 if (isGranted) {
                     // Folders already loaded: nothing to do
-                    val buckets = vm.connectionEvents.value
+                    val buckets = vm.buckets.value
                     if (buckets != null && buckets.isNotEmpty()) {
                         return
                     }
-                    vm.viewModelScope.launch { ChannelListLoader(vm, owner.requireContext()).load() }
+                    vm.viewModelScope.launch { BucketListLoader(vm, owner.requireContext()).load() }
                 }
             }
 

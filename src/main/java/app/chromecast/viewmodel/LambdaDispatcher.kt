@@ -3,8 +3,8 @@ package app.chromecast.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.chromecast.cloud.CastViewModel
 import app.chromecast.cloud.DriveAuthViewModel
-import app.chromecast.cloud.ImageListLoader
-import app.chromecast.cloud.PlaybackViewModel
+import app.chromecast.cloud.ChannelListLoader
+import app.chromecast.cloud.ChannelsViewModel
 import kotlinx.coroutines.launch
 import app.runner.ActionRunnable
 import app.support3.DialogStarter
@@ -77,9 +77,9 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             6 -> {
-                val vm = target as PlaybackViewModel
+                val vm = target as ChannelsViewModel
                 val response = arg as Response<*>?
-                vm.viewModelScope.launch { ImageListLoader(vm, response!!).load() }
+                vm.viewModelScope.launch { ChannelListLoader(vm, response!!).load() }
                 Unit
             }
             7 -> {

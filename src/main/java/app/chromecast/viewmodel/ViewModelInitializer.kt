@@ -8,18 +8,18 @@ import app.chromecast.cloud.BucketViewModel
 import app.chromecast.cloud.BucketViewModelFactory
 import app.chromecast.cloud.CastSessionViewModel
 import app.chromecast.cloud.CastViewModel
-import app.chromecast.cloud.ConnectionViewModel
-import app.chromecast.cloud.ConnectionViewModelFactory
+import app.chromecast.cloud.BucketListViewModel
+import app.chromecast.cloud.BucketListViewModelFactory
 import app.chromecast.cloud.DriveAuthViewModel
 import app.chromecast.cloud.PhotosViewModel
-import app.chromecast.cloud.PlaybackViewModel
-import app.chromecast.cloud.PlaybackViewModel2
+import app.chromecast.cloud.ChannelsViewModel
+import app.chromecast.cloud.CastControlViewModel
 import app.chromecast.cloud.PlaylistViewModel
-import app.chromecast.cloud.PositionViewModelFactory
-import app.chromecast.cloud.QueueViewModel
+import app.chromecast.cloud.SongListViewModelFactory
+import app.chromecast.cloud.AlbumsViewModel
 import app.chromecast.cloud.SearchViewModel
 import app.chromecast.cloud.SongListViewModel
-import app.chromecast.cloud.SubtitleViewModel
+import app.chromecast.cloud.ArtistsViewModel
 import app.chromecast.cloud.YoutubeSearchViewModel
 import app.permission.PermissionFragment
 import connection.ConnectionOwner
@@ -62,7 +62,7 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val owner = payload as AlbumsFragment
             val factory = owner.defaultViewModelProviderFactory
             val provider = ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
-            val modelClass = QueueViewModel::class
+            val modelClass = AlbumsViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             // The key is the qualified class name after the standard default-key prefix. The model
@@ -74,7 +74,7 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val host = payload as ArtistsFragment
             val factory = host.defaultViewModelProviderFactory
             val provider = ViewModelProvider(host.viewModelStore, factory, host.defaultViewModelCreationExtras)
-            val modelClass = SubtitleViewModel::class
+            val modelClass = ArtistsViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
@@ -83,7 +83,7 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val fragment = payload as SongsFragment
             // The album and artist ids are read from the fragment at the moment this runs and
             // passed to the factory.
-            val factory = PositionViewModelFactory(fragment.albumId, fragment.artistId)
+            val factory = SongListViewModelFactory(fragment.albumId, fragment.artistId)
             val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = SongListViewModel::class
             val name = modelClass.qualifiedName
@@ -94,25 +94,24 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val fragment = payload as CastControlFragment
             val factory = fragment.defaultViewModelProviderFactory
             val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
-            val modelClass = PlaybackViewModel2::class
+            val modelClass = CastControlViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         8 -> {
             val owner = payload as ConnectionOwner
-            // castEnabled is read once, when the factory is built.
-            val factory = ConnectionViewModelFactory(owner.castEnabled)
+            // isPhoto is read once, when the factory is built.
+            val factory = BucketListViewModelFactory(owner.isPhoto)
             val provider = ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
-            val modelClass = ConnectionViewModel::class
+            val modelClass = BucketListViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)
         }
         9 -> {
             val fragment = payload as AllMediaFragment
-            // bucketId and isPhoto (the factory's isVideo, true for photos) are captured for the
-            // factory when this runs.
+            // bucketId and isPhoto are captured for the factory when this runs.
             val factory = BucketViewModelFactory(fragment.bucketId, fragment.isPhoto)
             val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
             val modelClass = BucketViewModel::class
@@ -160,7 +159,7 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val fragment = payload as IPTVChannelsFragment
             val factory = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()
             val provider = androidx.lifecycle.ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
-            val modelClass = PlaybackViewModel::class
+            val modelClass = ChannelsViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java)

@@ -28,9 +28,9 @@ class ChannelsCallback(
                 // Non-premium users never cast; selecting a channel only offers the upgrade. The
                 // !! throws if no PremiumStatus instance exists.
                 if (PremiumStatus.getInstance()!!.isPremium()) {
-                    // Nothing happens while playbackEvents has no value; a position outside the
+                    // Nothing happens while channels has no value; a position outside the
                     // list throws.
-                    fragment.viewModel.playbackEvents.value?.let { list ->
+                    fragment.viewModel.channels.value?.let { list ->
                         val item = list[position]
                         val mediaItem = ArrayList<MediaItem>()
                         mediaItem.add(

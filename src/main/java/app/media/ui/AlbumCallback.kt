@@ -1,6 +1,6 @@
 package app.media.ui
 
-import app.chromecast.cloud.AppListLoader
+import app.chromecast.cloud.AlbumListLoader
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -26,13 +26,13 @@ class AlbumCallback(
                 if (isGranted) {
                     val context = owner.requireContext()
                     // Albums already loaded: nothing to do
-                    val albums = vm.queueEvents.value
+                    val albums = vm.albums.value
                     if (albums != null && albums.isNotEmpty()) {
                         return
                     }
                     // Runs in viewModelScope, so loading outlives this view and stops only when
                     // the view model is cleared.
-                    vm.viewModelScope.launch { AppListLoader(vm, context).load() }
+                    vm.viewModelScope.launch { AlbumListLoader(vm, context).load() }
                 }
             }
 

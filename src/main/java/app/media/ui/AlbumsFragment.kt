@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
 import app.binding.FragmentSongAlbumsBinding
-import app.chromecast.cloud.QueueViewModel
+import app.chromecast.cloud.AlbumsViewModel
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.ViewModelInitializer
 import decoration.GridSpacingItemDecoration
@@ -28,7 +28,7 @@ class AlbumsFragment : PermissionFragment() {
      * Lazy, so the view model is created on first access in onCreateView, not when the fragment is
      * constructed.
      */
-    val viewModel: Lazy<QueueViewModel> = lazy { ViewModelInitializer(this, 3).invoke() as QueueViewModel }
+    val viewModel: Lazy<AlbumsViewModel> = lazy { ViewModelInitializer(this, 3).invoke() as AlbumsViewModel }
     lateinit var binding: FragmentSongAlbumsBinding
     lateinit var songAlbumAdapter: CollectionAdapter
 
@@ -56,7 +56,7 @@ class AlbumsFragment : PermissionFragment() {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and resume with a
         // new view.
-        viewModel.value.queueEvents.observe(viewLifecycleOwner, FunctionAdapterWrapper(AlbumCallback(this, 1), 1))
+        viewModel.value.albums.observe(viewLifecycleOwner, FunctionAdapterWrapper(AlbumCallback(this, 1), 1))
 
         context?.let { currentContext ->
             // Audio access uses its own permission from API 33 on

@@ -1,6 +1,6 @@
 package app.media.ui
 
-import app.chromecast.cloud.DeviceListLoader
+import app.chromecast.cloud.ArtistListLoader
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -23,13 +23,13 @@ class ArtistCallback(
                 if (isGranted) {
                     val context = owner.requireContext()
                     // Artists already loaded: nothing to do
-                    val artists = vm.subtitleEvents.value
+                    val artists = vm.artists.value
                     if (artists != null && artists.isNotEmpty()) {
                         return
                     }
                     // Runs in viewModelScope, so loading outlives this view and stops only when
                     // the view model is cleared.
-                    vm.viewModelScope.launch { DeviceListLoader(vm, context).load() }
+                    vm.viewModelScope.launch { ArtistListLoader(vm, context).load() }
                 }
             }
             else -> {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
 import app.binding.FragmentSongArtistsBinding
-import app.chromecast.cloud.SubtitleViewModel
+import app.chromecast.cloud.ArtistsViewModel
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.ViewModelInitializer
 import decoration.GridSpacingItemDecoration
@@ -23,14 +23,14 @@ import app.permission.PermissionFragment
  * into a `RecyclerView`, and observes changes to the artist list.
  *
  * @see PermissionFragment For handling storage permissions.
- * @see SubtitleViewModel For loading and managing artist data.
+ * @see ArtistsViewModel For loading and managing artist data.
  */
 class ArtistsFragment : PermissionFragment()  {
     /**
      * Lazy, so the view model is created on first access in onCreateView, not when the fragment is
      * constructed.
      */
-    val viewModel: Lazy<SubtitleViewModel> = lazy { ViewModelInitializer(this, 4).invoke() as SubtitleViewModel }
+    val viewModel: Lazy<ArtistsViewModel> = lazy { ViewModelInitializer(this, 4).invoke() as ArtistsViewModel }
     lateinit var binding: FragmentSongArtistsBinding
     lateinit var songArtistAdapter: CollectionAdapter
 
@@ -57,7 +57,7 @@ class ArtistsFragment : PermissionFragment()  {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and resume with a
         // new view.
-        viewModel.value.subtitleEvents.observe(viewLifecycleOwner, FunctionAdapterWrapper(ArtistCallback(this, 1), 2))
+        viewModel.value.artists.observe(viewLifecycleOwner, FunctionAdapterWrapper(ArtistCallback(this, 1), 2))
 
         context?.let { currentContext ->
             // Audio access uses its own permission from API 33 on

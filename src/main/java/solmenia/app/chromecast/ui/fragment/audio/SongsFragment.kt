@@ -17,7 +17,7 @@ import app.permission.PermissionFragment
 import app.binding.FragmentSongsBinding
 import app.music.SongListHandler
 import host.ActivityHost
-import app.chromecast.cloud.PositionViewModelFactory
+import app.chromecast.cloud.SongListViewModelFactory
 import app.chromecast.cloud.SongListViewModel
 
 class SongsFragment : PermissionFragment() {
@@ -28,7 +28,7 @@ class SongsFragment : PermissionFragment() {
      * has read albumId and artistId from the arguments; an album or artist gets its own list.
      */
     val viewModel: SongListViewModel by lazy {
-        ViewModelProvider(this, PositionViewModelFactory(albumId, artistId))[SongListViewModel::class.java]
+        ViewModelProvider(this, SongListViewModelFactory(albumId, artistId))[SongListViewModel::class.java]
     }
     lateinit var songAdapter: MediaItemAdapter
     var callbacks: ActivityHost? = null

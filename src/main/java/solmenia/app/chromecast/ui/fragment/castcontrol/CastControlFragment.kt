@@ -15,13 +15,13 @@ import androidx.navigation.fragment.findNavController
 import app.ads.InterstitialAdManager
 import app.binding.FragmentCastControlBinding
 import app.cast.CastManager
-import app.chromecast.cloud.PlaybackViewModel2
+import app.chromecast.cloud.CastControlViewModel
 import com.connectsdk.service.capability.VolumeControl
 import solmenia.app.chromecast.R
 
 class CastControlFragment : Fragment() {
 
-    private val viewModel: PlaybackViewModel2 by lazy { ViewModelProvider(this)[PlaybackViewModel2::class.java] }
+    private val viewModel: CastControlViewModel by lazy { ViewModelProvider(this)[CastControlViewModel::class.java] }
     private lateinit var binding: FragmentCastControlBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,17 +63,17 @@ class CastControlFragment : Fragment() {
         binding.previousButton.setOnClickListener {
             CastManager.setCurrentIndex(CastManager.prevIndex)
             // stopCasting returns an error or null; only an error is forwarded.
-            CastManager.stopCasting()?.let { viewModel.errorListener.onError(it) }
+            CastManager.stopCasting()?.let { viewModel.volumeListener.onError(it) }
         }
         binding.nextButton.setOnClickListener {
             CastManager.setCurrentIndex(CastManager.nextIndex)
-            CastManager.stopCasting()?.let { viewModel.errorListener.onError(it) }
+            CastManager.stopCasting()?.let { viewModel.volumeListener.onError(it) }
         }
-        // When pendingCount is set it goes to repeatMode, and the volume is not fetched.
-        CastManager.pendingCount?.also { viewModel.repeatMode.postValue(it) }
-            ?: CastManager.device?.getCapability(VolumeControl::class.java)?.getVolume(viewModel.errorListener)
-        CastManager.device?.getCapability(VolumeControl::class.java)?.subscribeVolume(viewModel.errorListener)
-        CastManager.mediaControl?.getDuration(viewModel.seekListener)
+        // When pendingCount is set it goes to volume, and the volume is not fetched.
+        CastManager.pendingCount?.also { viewModel.volume.postValue(it) }
+            ?: CastManager.device?.getCapability(VolumeControl::class.java)?.getVolume(viewModel.volumeListener)
+        CastManager.device?.getCapability(VolumeControl::class.java)?.subscribeVolume(viewModel.volumeListener)
+        CastManager.mediaControl?.getDuration(viewModel.durationListener)
         CastManager.mediaControl?.getPlayState(viewModel.stateListener)
         CastManager.mediaControl?.let {
             it.subscribePlayState(viewModel.stateListener)

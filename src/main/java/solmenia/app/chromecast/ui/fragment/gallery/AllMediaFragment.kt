@@ -77,7 +77,7 @@ class AllMediaFragment : PermissionFragment() {
             binding.listView.addItemDecoration(GridSpacingItemDecoration(3, 8))
             binding.listView.adapter = mediaAdapter
         }
-        viewModel.buckets.observe(viewLifecycleOwner) { mediaAdapter.submitList(it) }
+        viewModel.items.observe(viewLifecycleOwner) { mediaAdapter.submitList(it) }
         context?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // && binds tighter than ||: images granted for photos, or video granted for

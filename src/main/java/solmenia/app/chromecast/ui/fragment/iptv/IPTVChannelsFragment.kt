@@ -16,7 +16,7 @@ import app.binding.FragmentIptvChannelsBinding
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import host.ActivityHost
-import app.chromecast.cloud.PlaybackViewModel
+import app.chromecast.cloud.ChannelsViewModel
 
 class IPTVChannelsFragment : Fragment() {
     lateinit var binding: FragmentIptvChannelsBinding
@@ -24,7 +24,7 @@ class IPTVChannelsFragment : Fragment() {
     lateinit var channelsAdapter: ChannelsAdapter
     var listener: ActivityHost? = null
     val viewModel by lazy {
-        ViewModelProvider(this)[PlaybackViewModel::class.java]
+        ViewModelProvider(this)[ChannelsViewModel::class.java]
     }
 
     /**
@@ -50,7 +50,7 @@ class IPTVChannelsFragment : Fragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
-        // The adapter is only created when a context exists. The playbackEvents observer below
+        // The adapter is only created when a context exists. The channels observer below
         // reads channelsAdapter, so this block must run first.
         context?.let {
             channelsAdapter = ChannelsAdapter(it) { channel -> listener?.castIPTVChannel(channel) }
@@ -58,7 +58,7 @@ class IPTVChannelsFragment : Fragment() {
             binding.rcvChannels.layoutManager = llm
             binding.rcvChannels.adapter = channelsAdapter
         }
-        viewModel.playbackEvents.observe(viewLifecycleOwner) { channels ->
+        viewModel.channels.observe(viewLifecycleOwner) { channels ->
             channelsAdapter.attachData(channels)
         }
 

@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class ConnectionViewModelFactory implements ViewModelProvider.Factory {
-    public final boolean castEnabled;
+public final class BucketListViewModelFactory implements ViewModelProvider.Factory {
+    public final boolean isPhoto;
 
-    public ConnectionViewModelFactory(boolean castEnabled) {
-        this.castEnabled = castEnabled;
+    public BucketListViewModelFactory(boolean isPhoto) {
+        this.isPhoto = isPhoto;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final <T extends ViewModel> T create(Class<T> cls) {
-        return (T) new ConnectionViewModel(this.castEnabled);
+        return (T) new BucketListViewModel(this.isPhoto);
     }
 
     @Override

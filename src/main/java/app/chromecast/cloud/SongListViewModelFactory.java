@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class PositionViewModelFactory implements ViewModelProvider.Factory {
-    public final long startPosition;
-    public final long endPosition;
+public final class SongListViewModelFactory implements ViewModelProvider.Factory {
+    public final long albumId;
+    public final long artistId;
 
-    public PositionViewModelFactory(long startPosition, long endPosition) {
-        this.startPosition = startPosition;
-        this.endPosition = endPosition;
+    public SongListViewModelFactory(long albumId, long artistId) {
+        this.albumId = albumId;
+        this.artistId = artistId;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final <T extends ViewModel> T create(Class<T> cls) {
-        return (T) new SongListViewModel(this.startPosition, this.endPosition);
+        return (T) new SongListViewModel(this.albumId, this.artistId);
     }
 
     @Override

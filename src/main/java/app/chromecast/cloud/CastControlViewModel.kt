@@ -13,7 +13,7 @@ import solmenia.app.chromecast.models.Song
 import java.util.concurrent.TimeUnit
 import app.runner.ActionRunnable
 
-class PlaybackViewModel2 : ViewModel() {
+class CastControlViewModel : ViewModel() {
 
     var isTicking = false
     var isSeeking = false
@@ -25,7 +25,7 @@ class PlaybackViewModel2 : ViewModel() {
     val playState = MutableLiveData<MediaControl.PlayStateStatus>(MediaControl.PlayStateStatus.Buffering)
     val position = MutableLiveData<Long>(0L)
     val duration = MutableLiveData<Long>(0L)
-    val repeatMode = MutableLiveData(0)
+    val volume = MutableLiveData(0)
     /** Flipped by the remote's play button; what the play button sends next. */
     val isPaused = MutableLiveData(false)
     val handler = Handler(Looper.getMainLooper())
@@ -51,10 +51,10 @@ class PlaybackViewModel2 : ViewModel() {
         }
     }
 
-    val statusListener = PositionCallback(this)
-    val seekListener = DurationCallback(this)
+    val positionListener = PositionCallback(this)
+    val durationListener = DurationCallback(this)
     val stateListener = PlayStateCallback(this)
-    val errorListener = VolumeChangeListener(this)
+    val volumeListener = VolumeChangeListener(this)
 
     fun seekTo(ms: Long) {
         CastManager.mediaControl?.let {

@@ -14,28 +14,28 @@ import app.support3.MediaScanner;
 
 /**
  * Returns media buckets from MediaScanner. Which kind it returns depends only on the view model's
- * castEnabled flag.
+ * isPhoto flag.
  */
-public final class CastAvailabilityChecker extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BucketLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
-    public final ConnectionViewModel checker;
+    public final BucketListViewModel viewModel;
 
-    public CastAvailabilityChecker(ConnectionViewModel connectionViewModel, Continuation completion, Context context) {
+    public BucketLoader(BucketListViewModel bucketListViewModel, Continuation completion, Context context) {
         super(2, completion);
         this.context = context;
-        this.checker = connectionViewModel;
+        this.viewModel = bucketListViewModel;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // The constructor's argument order is view model, completion, then context, which differs
         // from the field order.
-        return new CastAvailabilityChecker(this.checker, completion, this.context);
+        return new BucketLoader(this.viewModel, completion, this.context);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CastAvailabilityChecker) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((BucketLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class CastAvailabilityChecker extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         MediaScanner mediaScanner = new MediaScanner(this.context);
-        // castEnabled true gives image buckets and false gives video buckets.
-        return this.checker.castEnabled ? mediaScanner.getImageBuckets() : mediaScanner.getVideoBuckets();
+        // isPhoto true gives image buckets and false gives video buckets.
+        return this.viewModel.isPhoto ? mediaScanner.getImageBuckets() : mediaScanner.getVideoBuckets();
     }
 }

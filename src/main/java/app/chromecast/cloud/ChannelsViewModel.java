@@ -16,18 +16,18 @@ import solmenia.app.chromecast.models.M3UItem;
 import solmenia.app.chromecast.network.IPTVService;
 
 /**
- * Adds playbackEvents, created with no initial value, to the flags inherited from BaseViewModel.
+ * Adds channels, created with no initial value, to the flags inherited from BaseViewModel.
  */
-public final class PlaybackViewModel extends BaseViewModel {
-    public final MutableLiveData<List<M3UItem>> playbackEvents = new MutableLiveData<>();
+public final class ChannelsViewModel extends BaseViewModel {
+    public final MutableLiveData<List<M3UItem>> channels = new MutableLiveData<>();
 
     /**
-     * Downloads the playlist at url; the channels parsed from it go to playbackEvents (through
+     * Downloads the playlist at url; the channels parsed from it go to channels (through
      * LambdaDispatcher 6), a failure to the error dialog (CallbackFunction 3).
      */
     public void fetchFile(FragmentActivity activity, String url) {
         // Download the playlist only once; a loaded list is reused
-        if (playbackEvents.getValue() != null) {
+        if (channels.getValue() != null) {
             return;
         }
         loadingData.setValue(true);

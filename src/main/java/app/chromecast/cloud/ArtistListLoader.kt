@@ -4,13 +4,13 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DeviceListLoader(private val viewModel: SubtitleViewModel, private val context: Context) {
+class ArtistListLoader(private val viewModel: ArtistsViewModel, private val context: Context) {
     suspend fun load() {
         // loadingData is raised before the IO read and cleared only after the results are posted.
         // An empty result sets errorData.
         viewModel.loadingData.value = true
-        val items = withContext(Dispatchers.IO) { ArtistLoader(this@DeviceListLoader.context, null).invoke(this, null) as List<*> }
-        viewModel.subtitleEvents.value = items
+        val items = withContext(Dispatchers.IO) { ArtistLoader(this@ArtistListLoader.context, null).invoke(this, null) as List<*> }
+        viewModel.artists.value = items
         viewModel.loadingData.value = false
         viewModel.errorData.value = items.isEmpty()
     }
