@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.CollectionAdapter
 import app.adapters.ItemDiffCallback
-import app.binding.ProgressListBinding2
+import app.binding.FragmentAllAlbumBinding
 import app.chromecast.cloud.BucketListViewModel
 import app.chromecast.media.MediaCallback
 import app.chromecast.viewmodel.FunctionAdapterWrapper
@@ -28,7 +28,7 @@ import decoration.GridSpacingItemDecoration
 class ConnectionOwner : PermissionFragment() {
     var isPhoto = false
     val viewModel: BucketListViewModel by lazy { ViewModelInitializer(this, 8).invoke() as BucketListViewModel }
-    lateinit var binding: ProgressListBinding2
+    lateinit var binding: FragmentAllAlbumBinding
     lateinit var bucketAdapter: CollectionAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class ConnectionOwner : PermissionFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ProgressListBinding2.inflate(inflater, container, false)
+        binding = FragmentAllAlbumBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         storagePermissionCallback = MediaCallback(this, 0)

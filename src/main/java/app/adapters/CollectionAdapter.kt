@@ -6,8 +6,8 @@ import app.adapter.BucketViewHolder
 import app.binding.RecyclerItemAlbumBinding
 import app.binding.RecyclerItemSongAlbumBinding
 import app.binding.RecyclerItemSongAlbumBindingImpl
-import app.binding.TitleCardBinding
-import app.binding.TitleCardBindingImpl
+import app.binding.RecyclerItemSongArtistBinding
+import app.binding.RecyclerItemSongArtistBindingImpl
 import media.MediaKind
 import android.content.ContentUris
 import android.net.Uri
@@ -74,7 +74,7 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
             )
 
             else -> ArtistViewHolder(
-                TitleCardBinding.inflate(
+                RecyclerItemSongArtistBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 ),
             )
@@ -98,7 +98,7 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
                 val viewHolder = holder as ArtistViewHolder
                 viewHolder.viewModel.queryData.value = item.name
                 viewHolder.viewModel.resultsData.value = item.id
-                val binding = viewHolder.binding as TitleCardBindingImpl
+                val binding = viewHolder.binding as RecyclerItemSongArtistBindingImpl
                 // Setting the view model marks it dirty, notifies and rebinds.
                 binding.viewModel = viewHolder.viewModel
             }

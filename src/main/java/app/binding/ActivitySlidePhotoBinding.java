@@ -1,113 +1,57 @@
 package app.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.chromecast.cloud.CountdownViewModel;
-import solmenia.app.chromecast.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * The activity_slide_photo binding (the layout's Impl): the seek bar shows how long the photo has
- * shown while the slideshow runs (timeLeft), and the play button shows pause then (active). The
- * screen observes the rest of the view model itself.
+ * Slideshow screen views (activity_slide_photo): previous, play and next buttons, the banner row
+ * (controlsRow), a seek bar, a toolbar and a pager, plus a CountdownViewModel.
  */
-public final class ActivitySlidePhotoBinding extends PlayerBinding {
-	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-	public long dirtyFlags = -1L;
+public abstract class ActivitySlidePhotoBinding extends ViewDataBinding {
+	public final ImageButton previousButton;
+	public final ImageButton playButton;
+	public final ImageButton nextButton;
+	public final LinearLayout controlsRow;
+	public final SeekBar progressBar;
+	public final Toolbar toolbar;
+	public final ViewPager2 pager;
+	protected CountdownViewModel mViewModel;
 
-	static {
-		sViewsWithIds.put(R.id.toolbar, 1);
-		sViewsWithIds.put(R.id.pager, 2);
-		sViewsWithIds.put(R.id.progress_bar, 3);
-		sViewsWithIds.put(R.id.controls_row, 4);
-		sViewsWithIds.put(R.id.previous_button, 5);
-		sViewsWithIds.put(R.id.play_button, 6);
-		sViewsWithIds.put(R.id.next_button, 7);
+	public ActivitySlidePhotoBinding(
+		DataBindingComponent bindingComponent,
+		View view,
+		ImageButton previousButton,
+		ImageButton playButton,
+		ImageButton nextButton,
+		LinearLayout controlsRow,
+		SeekBar progressBar,
+		Toolbar toolbar,
+		ViewPager2 pager
+	) {
+		// Passes 3 to the base. RecyclerItemSongAlbumBinding and ActivitySettingsBinding pass the same count for
+		// subclasses that register LiveData slots 0 to 2.
+		super(bindingComponent, view, 3);
+		this.previousButton = previousButton;
+		this.playButton = playButton;
+		this.nextButton = nextButton;
+		this.controlsRow = controlsRow;
+		this.progressBar = progressBar;
+		this.toolbar = toolbar;
+		this.pager = pager;
 	}
 
-	public ActivitySlidePhotoBinding(View view) {
-		this(view, mapBindings(null, view, 8, null, sViewsWithIds));
-	}
+	public abstract void setViewModel(CountdownViewModel viewModel);
 
-	private ActivitySlidePhotoBinding(View view, Object[] os) {
-		super(
-			null,
-			view,
-			(ImageButton) os[5],
-			(ImageButton) os[6],
-			(ImageButton) os[7],
-			(LinearLayout) os[4],
-			(SeekBar) os[3],
-			(Toolbar) os[1],
-			(ViewPager2) os[2]
-		);
-		((RelativeLayout) os[0]).setTag(null);
-		setRootTag(view);
-		invalidateAll();
-	}
-
-	@Override
-	public boolean setVariable(int variableId, Object variable) {
-		if (solmenia.app.chromecast.BR.viewModel == variableId) {
-			setViewModel((CountdownViewModel) variable);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void setViewModel(CountdownViewModel viewModel) {
-		this.mViewModel = viewModel;
-		synchronized (this) {
-			dirtyFlags |= 4L;
-		}
-		notifyPropertyChanged(solmenia.app.chromecast.BR.viewModel);
-		super.requestRebind();
-	}
-
-	@Override
-	protected void executeBindings() {
-		synchronized (this) {
-			dirtyFlags = 0L;
-		}
-		CountdownViewModel viewModel = mViewModel;
-		MutableLiveData<Long> timeLeft = viewModel != null ? viewModel.getTimeLeft() : null;
-		MutableLiveData<Boolean> active = viewModel != null ? viewModel.getActive() : null;
-		updateLiveDataRegistration(0, timeLeft);
-		updateLiveDataRegistration(1, active);
-		Long shownFor = timeLeft != null ? timeLeft.getValue() : null;
-		progressBar.setProgress(shownFor != null ? shownFor.intValue() : 0);
-		playButton.setSelected(active != null && Boolean.TRUE.equals(active.getValue()));
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return dirtyFlags != 0L;
-		}
-	}
-
-	@Override
-	public void invalidateAll() {
-		synchronized (this) {
-			dirtyFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-		synchronized (this) {
-			dirtyFlags |= 1L << localFieldId;
-		}
-		return true;
+	public CountdownViewModel getViewModel() {
+		return mViewModel;
 	}
 }

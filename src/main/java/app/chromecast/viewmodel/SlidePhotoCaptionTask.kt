@@ -16,8 +16,8 @@ class SlidePhotoCaptionTask(
             // and counter 4, next is off and previous is on. An empty list gives a limit of -1, so
             // next stays off.
             0 -> {
-                val playerBinding = activity.binding
-                val nextButton = playerBinding.nextButton
+                val activitySlidePhotoBinding = activity.binding
+                val nextButton = activitySlidePhotoBinding.nextButton
                 val viewModel = activity.viewModel
                 val viewModelCounter = viewModel.counter
                 val viewModelMediaList = viewModel.mediaList

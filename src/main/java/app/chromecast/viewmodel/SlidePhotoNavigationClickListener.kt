@@ -42,8 +42,8 @@ class SlidePhotoNavigationClickListener(
                 val viewModelMediaList = viewModel.mediaList
                 // Moves one page forward with animation only when not already on the last item.
                 if (viewModelCounter < viewModelMediaList.size - 1) {
-                    val playerBinding = activity.binding
-                    playerBinding.pager.setCurrentItem(activity.viewModel.counter + 1, true)
+                    val activitySlidePhotoBinding = activity.binding
+                    activitySlidePhotoBinding.pager.setCurrentItem(activity.viewModel.counter + 1, true)
                 }
             }
 
@@ -53,8 +53,8 @@ class SlidePhotoNavigationClickListener(
                 val viewModelCounter = viewModel.counter
                 // Moves back only when not already on the first item.
                 if (viewModelCounter > 0) {
-                    val playerBinding = activity.binding
-                    playerBinding.pager.setCurrentItem(activity.viewModel.counter - 1, true)
+                    val activitySlidePhotoBinding = activity.binding
+                    activitySlidePhotoBinding.pager.setCurrentItem(activity.viewModel.counter - 1, true)
                 }
             }
         }

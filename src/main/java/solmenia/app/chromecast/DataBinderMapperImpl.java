@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.binding.ActivitySlidePhotoBinding;
-import app.binding.ButtonsLayoutBinding;
+import app.binding.ActivitySlidePhotoBindingImpl;
+import app.binding.ActivityUpgradePremiumBindingImpl;
 import app.binding.DeviceItemBindingImpl;
 import app.binding.DriveItemBindingImpl;
-import app.binding.ExtendedLayoutBinding;
+import app.binding.ActivityUpgradePremiumOptionsBindingImpl;
 import app.binding.FragmentAudiosBindingImpl;
 import app.binding.FragmentCastControlBindingImpl;
 import app.binding.FragmentGoogleDriveBinding;
@@ -32,20 +32,20 @@ import app.binding.FragmentSongsBindingImpl;
 import app.binding.FragmentVideosBindingImpl;
 import app.binding.FragmentYoutubeBindingImpl;
 import app.binding.LoadingFooterBindingImpl;
-import app.binding.MainAppBarBinding;
+import app.binding.ActivityMainBindingImpl;
 import app.binding.MediaThumbnailBindingImpl;
-import app.binding.MinimalBinding;
+import app.binding.ContentMainBinding;
 import app.binding.PlaylistItemBindingImpl;
-import app.binding.ProgressListAltBinding;
-import app.binding.ProgressListBinding;
-import app.binding.ProgressListBinding2;
+import app.binding.FragmentAllMediaBinding;
+import app.binding.ActivityListDeviceBindingImpl;
+import app.binding.FragmentAllAlbumBinding;
 import app.binding.RecyclerItemAlbumBindingImpl;
 import app.binding.RecyclerItemM3uitemBindingImpl;
 import app.binding.RecyclerItemSlideBindingImpl;
 import app.binding.RecyclerItemSongAlbumBindingImpl;
 import app.binding.SongItemBindingImpl;
-import app.binding.TitleCardBindingImpl;
-import app.binding.VersionPanelBinding;
+import app.binding.RecyclerItemSongArtistBindingImpl;
+import app.binding.ActivitySettingsBindingImpl;
 import app.binding.VideoItemBindingImpl;
 
 /**
@@ -220,43 +220,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // belongs to another layout, simply fails the test and reaches the
                     // IllegalArgumentException below. It never causes a ClassCastException.
                     if ("layout/activity_list_device_0".equals(tag)) {
-                        return new ProgressListBinding(view);
+                        return new ActivityListDeviceBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_list_device is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMAIN: {
                     if ("layout/activity_main_0".equals(tag)) {
-                        return new MainAppBarBinding(view);
+                        return new ActivityMainBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSETTINGS: {
                     if ("layout/activity_settings_0".equals(tag)) {
-                        return new VersionPanelBinding(view);
+                        return new ActivitySettingsBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSLIDEPHOTO: {
                     if ("layout/activity_slide_photo_0".equals(tag)) {
-                        return new ActivitySlidePhotoBinding(view);
+                        return new ActivitySlidePhotoBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_slide_photo is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYUPGRADEPREMIUM: {
                     if ("layout/activity_upgrade_premium_0".equals(tag)) {
-                        return new ButtonsLayoutBinding(view);
+                        return new ActivityUpgradePremiumBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_upgrade_premium is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYUPGRADEPREMIUMOPTIONS: {
                     if ("layout/activity_upgrade_premium_options_0".equals(tag)) {
-                        return new ExtendedLayoutBinding(view);
+                        return new ActivityUpgradePremiumOptionsBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_upgrade_premium_options is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTENTMAIN: {
                     if ("layout/content_main_0".equals(tag)) {
-                        return new MinimalBinding(view);
+                        return new ContentMainBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for content_main is invalid. Received: " + tag);
                 }
@@ -264,13 +264,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_all_album_0".equals(tag)) {
                         // The tag comparison is the only check made before construction; a
                         // mismatched tag throws below instead.
-                        return new ProgressListBinding2(view);
+                        return new FragmentAllAlbumBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_all_album is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTALLMEDIA: {
                     if ("layout/fragment_all_media_0".equals(tag)) {
-                        return new ProgressListAltBinding(view);
+                        return new FragmentAllMediaBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_all_media is invalid. Received: " + tag);
                 }
@@ -426,7 +426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_RECYCLERITEMSONGARTIST: {
                     if ("layout/recycler_item_song_artist_0".equals(tag)) {
-                        return new TitleCardBindingImpl(view);
+                        return new RecyclerItemSongArtistBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for recycler_item_song_artist is invalid. Received: " + tag);
                 }

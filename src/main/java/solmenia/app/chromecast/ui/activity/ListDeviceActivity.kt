@@ -28,7 +28,7 @@ import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
 import roku.RokuKey
 import roku.sendKeyEvent
-import app.binding.RecyclerBinding
+import app.binding.ActivityListDeviceBinding
 import app.devices.DeviceUtils
 import display.WindowColorHelper
 import solmenia.app.chromecast.R
@@ -48,7 +48,7 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
     lateinit var deviceAdapter: DeviceAdapter
     val viewModel: PlayerStateViewModel by viewModels()
 
-    private lateinit var binding: RecyclerBinding
+    private lateinit var binding: ActivityListDeviceBinding
     val dialServiceName = "dial"
 
     fun connectDevice(it: ConnectableDevice) {
@@ -113,7 +113,7 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
             }
         }
 
-        binding = RecyclerBinding.inflate(layoutInflater)
+        binding = ActivityListDeviceBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this

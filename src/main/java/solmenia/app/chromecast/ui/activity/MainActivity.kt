@@ -24,7 +24,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import app.ads.ConsentManager
 import app.ads.InterstitialAdManager
-import app.binding.AppBarBinding
+import app.binding.ActivityMainBinding
 import app.cast.CastManager
 import app.chromecast.cloud.CastViewModel
 import app.chromecast.viewmodel.AdsConsentResultHandler
@@ -55,7 +55,7 @@ import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
  * on Home, and the banner. It connects the screens to casting, mirroring and the upgrade screens.
  */
 class MainActivity : BaseBannerAdActivity(), ActivityHost {
-    lateinit var binding: AppBarBinding
+    lateinit var binding: ActivityMainBinding
     val viewModel: CastViewModel by viewModels()
     lateinit var googleMobileAdsConsentManager: ConsentManager
     private lateinit var appBarConfiguration: AppBarConfiguration

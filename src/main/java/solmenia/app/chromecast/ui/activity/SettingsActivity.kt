@@ -13,7 +13,7 @@ import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.billing.BillingManager
 import app.support2.isDarkMode
 import com.google.android.ump.ConsentInformation
-import app.binding.ButtonPanelBinding
+import app.binding.ActivitySettingsBinding
 import display.WindowColorHelper
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
@@ -29,7 +29,7 @@ class SettingsActivity : BaseBannerAdActivity() {
 
     private val viewModel: SettingsViewModel by viewModels()
 
-    private lateinit var binding: ButtonPanelBinding
+    private lateinit var binding: ActivitySettingsBinding
     lateinit var billingClientLifecycle: BillingManager
     lateinit var consentManager: ConsentManager
 

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.ads.InterstitialAdManager
 import adapters.SlidePhotoPagerAdapter
+import app.binding.ActivitySlidePhotoBindingImpl
 import app.binding.ActivitySlidePhotoBinding
-import app.binding.PlayerBinding
 import app.billing.BillingManager
 import app.cast.CastManager
 import app.chromecast.cloud.CountdownViewModel
@@ -29,7 +29,7 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         const val DEFAULT_POSITION = 0
     }
 
-    lateinit var binding: PlayerBinding
+    lateinit var binding: ActivitySlidePhotoBinding
     val viewModel: CountdownViewModel by lazy { ViewModelProvider(this)[CountdownViewModel::class.java] }
     lateinit var billingClientLifecycle: BillingManager
 
@@ -44,7 +44,7 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         viewModel.apply {
             // The binding must come from the slide-photo layout, otherwise this cast throws before
             // the view model is attached.
-            val slidePhotoBinding = binding as ActivitySlidePhotoBinding
+            val slidePhotoBinding = binding as ActivitySlidePhotoBindingImpl
             slidePhotoBinding.viewModel = this
         }
         binding.setLifecycleOwner(this@SlidePhotoActivity)

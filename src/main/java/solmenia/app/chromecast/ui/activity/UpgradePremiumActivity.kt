@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.databinding.DataBindingUtil
 import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
-import app.binding.SettingsBinding
+import app.binding.ActivityUpgradePremiumBinding
 import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.chromecast.viewmodel.LayoutHeightAdjuster
 import androidx.lifecycle.Observer
@@ -35,7 +35,7 @@ class UpgradePremiumActivity : BaseBannerAdActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var binding: SettingsBinding
+    lateinit var binding: ActivityUpgradePremiumBinding
     lateinit var billingClientLifecycle: BillingManager
     /**
      * Read from the remote config once, when the activity is built.

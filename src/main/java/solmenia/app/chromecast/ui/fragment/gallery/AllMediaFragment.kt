@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.MediaItemAdapter
-import app.binding.ProgressListAltBinding
+import app.binding.FragmentAllMediaBinding
 import app.permission.PermissionFragment
 import app.storage.MediaDeviceHandler
 import decoration.GridSpacingItemDecoration
@@ -33,7 +33,7 @@ class AllMediaFragment : PermissionFragment() {
         ViewModelProvider(this, BucketViewModelFactory(bucketId, isPhoto))[BucketViewModel::class.java]
     }
     private lateinit var mediaAdapter: MediaItemAdapter
-    private lateinit var binding: ProgressListAltBinding
+    private lateinit var binding: FragmentAllMediaBinding
     private var callbacks: ActivityHost? = null
     var isPhoto: Boolean = false
     var bucketId: String = ""
@@ -52,7 +52,7 @@ class AllMediaFragment : PermissionFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ProgressListAltBinding.inflate(inflater, container, false)
+        binding = FragmentAllMediaBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         // Set before mediaAdapter exists but only invoked after it is created below, since the

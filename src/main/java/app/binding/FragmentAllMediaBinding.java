@@ -14,27 +14,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.ViewDataBinding;
 
 import app.chromecast.cloud.BaseViewModel;
-import app.chromecast.cloud.BucketListViewModel;
+import app.chromecast.cloud.BucketViewModel;
 import app.support2.ViewUtils;
 import solmenia.app.chromecast.R;
 
-public final class ProgressListBinding2 extends ViewDataBinding {
+/**
+ * Binds a BucketViewModel's three live values to a progress bar, a title and a list.
+ */
+public final class FragmentAllMediaBinding extends ViewDataBinding {
     public static final int ROOT_INDEX = 0;
-    protected BucketListViewModel mViewModel;
+    protected BucketViewModel mViewModel;
     public final TextView titleView;
     public final RecyclerView listView;
     /**
-     * Bits 1, 2 and 4 are set by onFieldChange for fields 0, 1 and 2, 8 by setViewModel and 16 by
-     * invalidateAll. executeBindings adds 32/64 and 128/256 only to its local copy, based on the
-     * active value.
+     * onFieldChange sets bits 1, 2 and 4 for fields 0, 1 and 2, setViewModel sets 8 and invalidateAll
+     * sets 16. executeBindings adds 32/64 and 128/256 only to its local copy, according to the active
+     * value.
      */
     public long dirtyFlags;
     public final ProgressBar progressBar;
 
-    public ProgressListBinding2(View view) {
+    public FragmentAllMediaBinding(View view) {
         super(null, view, 3);
-        // Index 0 must be the ConstraintLayout root, 1 the RecyclerView, 2 the TextView and 3 the
-        // ProgressBar, or the casts throw ClassCastException.
+        // The casts need the ConstraintLayout root at index 0, the RecyclerView at 1, the TextView
+        // at 2 and the ProgressBar at 3.
         Object[] views = mapBindings(null, view, 4, null, null);
         this.dirtyFlags = -1;
         ((ConstraintLayout) views[0]).setTag(null);
@@ -45,21 +48,21 @@ public final class ProgressListBinding2 extends ViewDataBinding {
         listView = (RecyclerView) views[1];
         listView.setTag(null);
         setRootTag(view);
-        // invalidateAll replaces the -1 set above with 16, so the first pass of executeBindings takes
-        // every branch keyed on bit 16.
+        // The -1 above is overwritten with 16 here, so the first pass of executeBindings runs every
+        // branch keyed on bit 16.
         invalidateAll();
     }
 
-    public static ProgressListBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<ProgressListBinding2>inflateInternal(inflater, R.layout.fragment_all_album, root, attachToRoot,
+    public static FragmentAllMediaBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentAllMediaBinding>inflateInternal(inflater, R.layout.fragment_all_media, root, attachToRoot,
                 DataBindingUtil.getDefaultComponent());
     }
 
-    public BucketListViewModel getViewModel() {
+    public BucketViewModel getViewModel() {
         return mViewModel;
     }
 
-    public void setViewModel(BucketListViewModel viewModel) {
+    public void setViewModel(BucketViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 8;
@@ -71,7 +74,7 @@ public final class ProgressListBinding2 extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((BucketListViewModel) variable);
+            setViewModel((BucketViewModel) variable);
             return true;
         }
         return false;
@@ -88,7 +91,7 @@ public final class ProgressListBinding2 extends ViewDataBinding {
         boolean titleVisible = false;
         boolean listVisible = true;
 
-        // Read and clear in one locked step; a bit set by onFieldChange after this block is kept for the next
+        // Copy and clear happen under one lock, so a bit onFieldChange sets afterwards survives for the next
         // pass.
         synchronized (this) {
             dirty = dirtyFlags;
@@ -101,8 +104,8 @@ public final class ProgressListBinding2 extends ViewDataBinding {
         MutableLiveData errorData = null;
         MutableLiveData loadingData = null;
 
-        // 31 is 1|2|4|8|16. 29 leaves out bit 2, so a change to loadingData alone skips the active
-        // branch. 26 (2|8|16) leaves out bits 1 and 4.
+        // 31 is 1|2|4|8|16. 29 omits bit 2, so a loadingData change alone skips this branch. 26
+        // (2|8|16) omits bits 1 and 4.
         if ((dirty & 31L) != 0) {
             if ((dirty & 29L) != 0) {
                 if (vm != null) {
@@ -112,8 +115,8 @@ public final class ProgressListBinding2 extends ViewDataBinding {
                 isActive = safeUnbox(activeData != null ? (Boolean) activeData.getValue() : null);
                 if ((dirty & 29L) != 0) {
                     if (isActive) {
-                        // Example: after invalidateAll, dirty is 16. If active, it becomes 16|64|128 = 208,
-                        // and 208 & 192 is non-zero, so the error block runs.
+                        // Example: dirty 16 after invalidateAll becomes 208 (16|64|128) when active, and 208 &
+                        // 192 is non-zero, so the error value is read.
                         dirty |= 64L;
                     } else {
                         dirty |= 32L;
@@ -131,8 +134,8 @@ public final class ProgressListBinding2 extends ViewDataBinding {
                 isActive = false;
                 notLoading = false;
             }
-            // hasError is only used under mask 26, the same mask that guards the progress bar
-            // update.
+            // hasError matters only under mask 26, which also guards the progress bar update
+            // below.
             if ((dirty & 26L) != 0) {
                 if (vm != null) {
                     loadingData = vm.loadingData;
@@ -170,7 +173,7 @@ public final class ProgressListBinding2 extends ViewDataBinding {
             noError = false;
         }
 
-        // titleVisible and listVisible are only applied under mask 29, the same mask that computed
+        // Both visibility values are applied only under mask 29, the same mask that produced
         // isActive and notLoading.
         if ((dirty & 29L) != 0) {
             if (isActive) {
@@ -209,8 +212,8 @@ public final class ProgressListBinding2 extends ViewDataBinding {
 
     @Override
     protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
-        // Each case maps a field to one dirty bit: 0 to 1, 1 to 2 and 2 to 4. A fieldId other than
-        // 0 leaves the flags unchanged and returns false.
+        // Field 0 maps to bit 1, field 1 to bit 2 and field 2 to bit 4. Any fieldId but 0 returns
+        // false and sets nothing.
         switch (localFieldId) {
             case 0: {
                 MutableLiveData liveData = (MutableLiveData) obj;

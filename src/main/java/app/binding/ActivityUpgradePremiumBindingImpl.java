@@ -13,10 +13,10 @@ import androidx.databinding.DataBindingComponent;
 import solmenia.app.chromecast.R;
 
 /**
- * Binding whose only state is one dirty flag; its views go positionally to SettingsBinding, so
+ * Binding whose only state is one dirty flag; its views go positionally to ActivityUpgradePremiumBinding, so
  * argument order must match that constructor.
  */
-public final class ButtonsLayoutBinding extends SettingsBinding {
+public final class ActivityUpgradePremiumBindingImpl extends ActivityUpgradePremiumBinding {
     // view id -> index in the mapped bindings array
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
     /**
@@ -74,12 +74,12 @@ public final class ButtonsLayoutBinding extends SettingsBinding {
         }
     }
 
-    public ButtonsLayoutBinding(View view) {
+    public ActivityUpgradePremiumBindingImpl(View view) {
         // No includes are passed, and the count 14 covers slots 0 to 13.
         this(null, view, mapBindings(null, view, 14, null, viewIdToIndex));
     }
 
-    private ButtonsLayoutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ActivityUpgradePremiumBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ImageButton) bindings[2], (AppCompatButton) bindings[9], (AppCompatButton) bindings[12],
                 (AppCompatButton) bindings[8], (LinearLayout) bindings[5], (RelativeLayout) bindings[1], (LinearLayout) bindings[0],
                 (LinearLayout) bindings[3], (LinearLayout) bindings[6], (TextView) bindings[10], (TextView) bindings[11],

@@ -15,7 +15,7 @@ import solmenia.app.chromecast.R;
 /**
  * Concrete layout binding with one dirty flag and a 22-entry view id table.
  */
-public final class ExtendedLayoutBinding extends ActivityUpgradePremiumOptionsBinding {
+public final class ActivityUpgradePremiumOptionsBindingImpl extends ActivityUpgradePremiumOptionsBinding {
     // view id -> index in the mapped bindings array
     public static final SparseIntArray viewIdToIndex;
     /**
@@ -23,12 +23,12 @@ public final class ExtendedLayoutBinding extends ActivityUpgradePremiumOptionsBi
      */
     public long dirtyFlags;
 
-    public ExtendedLayoutBinding(View root) {
+    public ActivityUpgradePremiumOptionsBindingImpl(View root) {
         // The count 23 covers slots 0 to 22.
         this(null, root, mapBindings(null, root, 23, null, viewIdToIndex));
     }
 
-    private ExtendedLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
+    private ActivityUpgradePremiumOptionsBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // The constructor arguments follow the base constructor's own parameter order, not slot
         // order. When editing, match each argument by its position in the constructor, not by its
         // index here.
@@ -51,7 +51,7 @@ public final class ExtendedLayoutBinding extends ActivityUpgradePremiumOptionsBi
         // block.
         viewIdToIndex = ids;
         // Indices 1 to 22, none at 0. Tables are per class, so an id shared with
-        // ButtonsLayoutBinding can map differently: the id at index 2 here is at index 1 there.
+        // ActivityUpgradePremiumBindingImpl can map differently: the id at index 2 here is at index 1 there.
         ids.put(R.id.third_layout, 1);
         ids.put(R.id.second_layout, 2);
         ids.put(R.id.back_button, 3);

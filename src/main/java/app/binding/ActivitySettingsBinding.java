@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * The activity_settings binding: the back button, six settings buttons and the banner container
- * (contentLayout), plus the SettingsViewModel read by VersionPanelBinding.
+ * (contentLayout), plus the SettingsViewModel read by ActivitySettingsBindingImpl.
  */
-public abstract class ButtonPanelBinding extends ViewDataBinding {
+public abstract class ActivitySettingsBinding extends ViewDataBinding {
 	public final ImageButton backButton;
 	public final Button playButton;
 	public final Button pauseButton;
@@ -24,7 +24,7 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
 	public final LinearLayout contentLayout;
 	protected SettingsViewModel mViewModel;
 
-	public ButtonPanelBinding(
+	public ActivitySettingsBinding(
 		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton backButton,
@@ -36,7 +36,7 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
 		Button repeatButton,
 		LinearLayout contentLayout
 	) {
-		// 3 matches the LiveData slots VersionPanelBinding registers: 0 for version, 1 for enabled
+		// 3 matches the LiveData slots ActivitySettingsBindingImpl registers: 0 for version, 1 for enabled
 		// and 2 for premium.
 		super(bindingComponent, view, 3);
 		this.backButton = backButton;

@@ -16,7 +16,7 @@ import solmenia.app.chromecast.R;
  * Binds the title card. The one LiveData slot, queryData, feeds titleView, and the listener
  * becomes cardLayout's click listener.
  */
-public final class TitleCardBindingImpl extends TitleCardBinding {
+public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArtistBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final ConstraintLayout cardLayout;
 	public final TextView titleView;
@@ -30,7 +30,7 @@ public final class TitleCardBindingImpl extends TitleCardBinding {
 		sViewsWithIds.put(R.id.card_view, 2);
 	}
 
-	public TitleCardBindingImpl(View view) {
+	public RecyclerItemSongArtistBindingImpl(View view) {
 		super(null, view);
 		// Three entries: the tagged root at 0, titleView at 1 and the ID-mapped card at 2.
 		Object[] os = mapBindings(null, view, 3, null, sViewsWithIds);

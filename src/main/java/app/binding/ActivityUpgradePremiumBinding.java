@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  * Upgrade Premium screen views (activity_upgrade_premium): a back button, three option buttons in
  * optionsRow, a header container, three rows, four labels and a divider. No view model field is declared.
  */
-public abstract class SettingsBinding extends ViewDataBinding {
+public abstract class ActivityUpgradePremiumBinding extends ViewDataBinding {
 	public final ImageButton backButton;
 	public final AppCompatButton firstOption;
 	public final AppCompatButton secondOption;
@@ -31,7 +31,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
 	public final TextView fourthLabel;
 	public final View divider;
 
-	public SettingsBinding(
+	public ActivityUpgradePremiumBinding(
 		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton backButton,

@@ -17,7 +17,7 @@ import solmenia.app.chromecast.R;
  * Shows or hides titleView from pausedFlag and subtitleView from playingFlag, using LiveData slots
  * 0 and 1.
  */
-public final class ProgressListBinding extends RecyclerBinding {
+public final class ActivityListDeviceBindingImpl extends ActivityListDeviceBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final TextView subtitleView;
 	public long dirtyFlags = -1L;
@@ -31,13 +31,13 @@ public final class ProgressListBinding extends RecyclerBinding {
 		sViewsWithIds.put(R.id.content_layout, 8);
 	}
 
-	public ProgressListBinding(View view) {
+	public ActivityListDeviceBindingImpl(View view) {
 		// Nine entries: the root and two tagged text views at 0–2, and the six ID-mapped views at
 		// 3–8.
 		this(view, mapBindings(null, view, 9, null, sViewsWithIds));
 	}
 
-	private ProgressListBinding(View view, Object[] os) {
+	private ActivityListDeviceBindingImpl(View view, Object[] os) {
 		super(
 			null,
 			view,

@@ -14,13 +14,13 @@ import solmenia.app.chromecast.R;
 
 /**
  * The recycler_item_song_artist binding: the click listener and the SearchViewModel2 read by
- * TitleCardBindingImpl (one LiveData slot).
+ * RecyclerItemSongArtistBindingImpl (one LiveData slot).
  */
-public abstract class TitleCardBinding extends ViewDataBinding {
+public abstract class RecyclerItemSongArtistBinding extends ViewDataBinding {
 	protected ViewClickListener mListener;
 	protected SearchViewModel2 mViewModel;
 
-	protected TitleCardBinding(DataBindingComponent bindingComponent, View view) {
+	protected RecyclerItemSongArtistBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 1);
 	}
 
@@ -36,8 +36,8 @@ public abstract class TitleCardBinding extends ViewDataBinding {
 		return mViewModel;
 	}
 
-	public static TitleCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-		return ViewDataBinding.<TitleCardBinding>inflateInternal(inflater, R.layout.recycler_item_song_artist, root,
+	public static RecyclerItemSongArtistBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return ViewDataBinding.<RecyclerItemSongArtistBinding>inflateInternal(inflater, R.layout.recycler_item_song_artist, root,
 				attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 }

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.widget.RelativeLayout;
 import solmenia.app.chromecast.R;
 
-public final class MainAppBarBinding extends AppBarBinding {
+public final class ActivityMainBindingImpl extends ActivityMainBinding {
 	/**
 	 * Include table: for index 1, layout "content_main" is included at index 2 with the given
 	 * layout ID. The three IDs below map to 3–5.
@@ -36,15 +36,15 @@ public final class MainAppBarBinding extends AppBarBinding {
 		sViewsWithIds.put(R.id.content_layout, 5);
 	}
 
-	public MainAppBarBinding(View view) {
+	public ActivityMainBindingImpl(View view) {
 		// The count 6 must exceed the highest slot read below (index 5). Each slot must hold the
 		// type it is cast to, or the cast throws ClassCastException.
 		this(null, view, mapBindings(null, view, 6, sIncludes, sViewsWithIds));
 	}
 
-	private MainAppBarBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+	private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
 		super(bindingComponent, view, (AppBarLayout) bindings[3], (LinearLayout) bindings[5],
-			(MinimalBinding) bindings[2], (Toolbar) bindings[4]);
+			(ContentMainBinding) bindings[2], (Toolbar) bindings[4]);
 		// -1L has all 64 bits set, so every dirty flag of the new binding starts out set.
 		dirtyFlags = -1L;
 		// link the included content layout back to this binding (a no-op when slot 2 held null)
@@ -102,12 +102,12 @@ public final class MainAppBarBinding extends AppBarBinding {
 	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
-				return onChangeMainContent((MinimalBinding) obj, fieldId);
+				return onChangeMainContent((ContentMainBinding) obj, fieldId);
 		}
 		return false;
 	}
 
-	private boolean onChangeMainContent(MinimalBinding mainContentBinding,
+	private boolean onChangeMainContent(ContentMainBinding mainContentBinding,
 			int fieldId) {
 		switch (fieldId) {
 			case 0:

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * The content_main binding: no view fields; its state is one flag that executeBindings clears,
  * invalidateAll sets to 1 and hasPendingBindings tests.
  */
-public final class MinimalBinding extends ViewDataBinding {
+public final class ContentMainBinding extends ViewDataBinding {
     public long dirtyFlags;
 
     @Override
@@ -40,7 +40,7 @@ public final class MinimalBinding extends ViewDataBinding {
         }
     }
 
-    public MinimalBinding(View view) {
+    public ContentMainBinding(View view) {
         super((Object) null, view, 0);
         // Only slot 0 is read, so a count of 1 is enough; there are no includes and no id table.
         Object[] bindings = mapBindings(null, view, 1, null, null);

@@ -15,23 +15,23 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * App bar with a toolbar and an included MinimalBinding held as mainContent.
+ * App bar with a toolbar and an included ContentMainBinding held as mainContent.
  */
-public abstract class AppBarBinding extends ViewDataBinding {
+public abstract class ActivityMainBinding extends ViewDataBinding {
 	public final AppBarLayout appBar;
 	public final LinearLayout contentLayout;
-	public final MinimalBinding mainContent;
+	public final ContentMainBinding mainContent;
 	public final Toolbar toolbar;
 
-	public AppBarBinding(
+	public ActivityMainBinding(
 		DataBindingComponent bindingComponent,
 		View view,
 		AppBarLayout appBar,
 		LinearLayout contentLayout,
-		MinimalBinding mainContent,
+		ContentMainBinding mainContent,
 		Toolbar toolbar
 	) {
-		// The 1 passed up matches the single field MainAppBarBinding observes: case 0, the
+		// The 1 passed up matches the single field ActivityMainBindingImpl observes: case 0, the
 		// included mainContent.
 		super(bindingComponent, view, 1);
 		this.appBar = appBar;
@@ -40,8 +40,8 @@ public abstract class AppBarBinding extends ViewDataBinding {
 		this.toolbar = toolbar;
 	}
 
-	public static AppBarBinding inflate(LayoutInflater inflater) {
-		return ViewDataBinding.<AppBarBinding>inflateInternal(inflater, R.layout.activity_main, null, false,
+	public static ActivityMainBinding inflate(LayoutInflater inflater) {
+		return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, null, false,
 				DataBindingUtil.getDefaultComponent());
 	}
 }

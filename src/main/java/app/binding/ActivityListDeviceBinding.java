@@ -16,9 +16,9 @@ import solmenia.app.chromecast.R;
 
 /**
  * Holds the action button, content layout, list and title, plus the PlayerStateViewModel read by
- * ProgressListBinding.
+ * ActivityListDeviceBindingImpl.
  */
-public abstract class RecyclerBinding extends ViewDataBinding {
+public abstract class ActivityListDeviceBinding extends ViewDataBinding {
 	public final ImageButton actionButton;
 	public final LinearLayout contentLayout;
 	public final RecyclerView recyclerView;
@@ -26,7 +26,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 	protected PlayerStateViewModel mViewModel;
 	public static final int DEFAULT_FLAG = 0;
 
-	public RecyclerBinding(
+	public ActivityListDeviceBinding(
 		DataBindingComponent bindingComponent,
 		View view,
 		ImageButton actionButton,
@@ -34,7 +34,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 		RecyclerView recyclerView,
 		TextView titleView
 	) {
-		// 2 matches the LiveData slots ProgressListBinding registers: 0 for pausedFlag and 1 for
+		// 2 matches the LiveData slots ActivityListDeviceBindingImpl registers: 0 for pausedFlag and 1 for
 		// playingFlag.
 		super(bindingComponent, view, 2);
 		this.actionButton = actionButton;
@@ -49,8 +49,8 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 		return mViewModel;
 	}
 
-	public static RecyclerBinding inflate(LayoutInflater inflater) {
-		return ViewDataBinding.<RecyclerBinding>inflateInternal(inflater, R.layout.activity_list_device, null, false,
+	public static ActivityListDeviceBinding inflate(LayoutInflater inflater) {
+		return ViewDataBinding.<ActivityListDeviceBinding>inflateInternal(inflater, R.layout.activity_list_device, null, false,
 				DataBindingUtil.getDefaultComponent());
 	}
 }

@@ -17,7 +17,7 @@ import solmenia.app.chromecast.R;
  * Shows the version text, hides infoRow from premium and sets detailsContainer's visibility from
  * enabled.
  */
-public final class VersionPanelBinding extends ButtonPanelBinding {
+public final class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final TextView versionText;
 	public final LinearLayout infoRow;
@@ -35,13 +35,13 @@ public final class VersionPanelBinding extends ButtonPanelBinding {
 		sViewsWithIds.put(R.id.content_layout, 11);
 	}
 
-	public VersionPanelBinding(View view) {
+	public ActivitySettingsBindingImpl(View view) {
 		// Twelve entries: the root at 0, three tagged views at 1–3, and eight ID-mapped views at
 		// 4–11 handed to the base constructor.
 		this(view, mapBindings(null, view, 12, null, sViewsWithIds));
 	}
 
-	private VersionPanelBinding(View view, Object[] os) {
+	private ActivitySettingsBindingImpl(View view, Object[] os) {
 		super(
 			null,
 			view,
