@@ -46,10 +46,10 @@ internal class TaskRunnable(
                     (mainFragment as? ScreenMirrorFragment)?.let { mirrorFragment ->
                         val device = CastManager.device
                         // DIRECT is chosen when the device is a Fire TV or
-                        // CastManager.isSupportedTv() holds; every other case, including no
+                        // CastManager.isRokuTv() holds; every other case, including no
                         // device, gets MIRACAST.
-                        CastManager.castProtocol = if ((device == null || !DeviceUtils.isFireTv(device)) &&
-                            !CastManager.isSupportedTv()
+                        CastManager.mirrorMode = if ((device == null || !DeviceUtils.isFireTv(device)) &&
+                            !CastManager.isRokuTv()
                         ) {
                             MirrorMode.MIRACAST
                         } else {
@@ -59,8 +59,8 @@ internal class TaskRunnable(
                         // A supported TV was just given DIRECT, so it launches the channel
                         // installer on the fragment's scope. All other devices connect the web
                         // socket instead.
-                        if (CastManager.isSupportedTv()) {
-                            if (CastManager.castProtocol == MirrorMode.DIRECT) {
+                        if (CastManager.isRokuTv()) {
+                            if (CastManager.mirrorMode == MirrorMode.DIRECT) {
                                 mirrorFragment.lifecycleScope.launch {
                                     RokuChannelInstaller(mirrorFragment, null).run()
                                 }

@@ -2,7 +2,7 @@ package app.cast
 
 import app.devices.DeviceUtils
 import app.streaming.MediaFileHandler
-import network.SessionMessage
+import network.SamsungProbeCallback
 import media.MediaKind
 import model.MirrorMode
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ object CastManager {
     var device: ConnectableDevice? = null
     var mediaItem: MediaItem? = null
 
-    var pendingCount: Int? = null
+    var lastVolume: Int? = null
 
     var launchSession: LaunchSession? = null
     var mediaControl: MediaControl? = null
@@ -48,32 +48,32 @@ object CastManager {
 
     var playbackCallback: (() -> Unit)? = null
 
-    var castProtocol: MirrorMode = MirrorMode.MIRACAST
-    var glideFallback = false
+    var mirrorMode: MirrorMode = MirrorMode.MIRACAST
+    var samsungRemoteAvailable = false
 
-    fun castMedia(playNMediaItem: MediaItem) {
-        var fPath = playNMediaItem.path
+    fun castMedia(item: MediaItem) {
+        var url = item.path
 
         // Any running server is stopped before a new one takes port 8989. This happens even for
         // remote URLs, which need no server.
         mediaServer?.stop()
-        mediaItem = playNMediaItem
-        MainActivity.playlist.indexOf(playNMediaItem).let { if (it >= 0) playlistIndex = it }
+        mediaItem = item
+        MainActivity.playlist.indexOf(item).let { if (it >= 0) playlistIndex = it }
 
-        val title = playNMediaItem.name ?: "Northwind.Cast"
+        val title = item.name ?: "Northwind.Cast"
 
         // Anything starting with "http" (https included) goes to the device as is. Any other path
         // is served from this device.
-        if (!fPath.startsWith("http")) {
+        if (!url.startsWith("http")) {
             //Local Media
             mediaServer = MediaFileHandler(8989)
 
-            mediaServer?.filePath = fPath
-            mediaServer?.mediaType = playNMediaItem.itemType
+            mediaServer?.filePath = url
+            mediaServer?.mediaType = item.itemType
             mediaServer?.start()
-            fPath = "http://${getLocalIpAddress()}:8989$fPath"
+            url = "http://${getLocalIpAddress()}:8989$url"
 
-            when (playNMediaItem.itemType) {
+            when (item.itemType) {
                 MediaKind.IMAGE -> {
                     val bundle = Bundle()
                     CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_local", bundle)
@@ -88,7 +88,7 @@ object CastManager {
                 }
             }
         } else {
-            when (playNMediaItem.itemType) {
+            when (item.itemType) {
                 MediaKind.IMAGE -> {
                     val bundle = Bundle()
                     CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_photo_online", bundle)
@@ -104,46 +104,46 @@ object CastManager {
             }
         }
 
-        when (playNMediaItem.itemType) {
+        when (item.itemType) {
             MediaKind.IMAGE -> {
                 // Images are always sent as image/jpeg, and the same URL doubles as the icon.
-                val mediaInfo = MediaInfo.Builder(fPath, "image/jpeg")
+                val mediaInfo = MediaInfo.Builder(url, "image/jpeg")
                     .setTitle(title)
-                    .setIcon(fPath)
+                    .setIcon(url)
                     .build()
 
 
                 // With no device or no MediaPlayer capability, nothing is sent and no listener
                 // fires.
-                val canDisplayPhoto = device?.getCapability(MediaPlayer::class.java)
+                val mediaPlayer = device?.getCapability(MediaPlayer::class.java)
 
-                canDisplayPhoto?.displayImage(mediaInfo, photoListener)
+                mediaPlayer?.displayImage(mediaInfo, photoListener)
             }
 
             MediaKind.VIDEO -> {
-                val mediaInfo = MediaInfo.Builder(fPath, "video/mp4")
+                val mediaInfo = MediaInfo.Builder(url, "video/mp4")
                     .setTitle(title)
                     .setDescription("Cast video from Northwind app")
                     .build()
 
-                val canPlayVideo = device?.getCapability(MediaPlayer::class.java)
-                canPlayVideo?.playMedia(mediaInfo, true, mediaListener)
+                val mediaPlayer = device?.getCapability(MediaPlayer::class.java)
+                mediaPlayer?.playMedia(mediaInfo, true, mediaListener)
             }
 
             MediaKind.AUDIO -> {
-                val title = playNMediaItem.name ?: "Play Music"
+                val title = item.name ?: "Play Music"
 
                 // The artist is used only for Song items; other audio gets the fixed description.
-                val musicSong = if (playNMediaItem is Song) playNMediaItem else null
-                val description = musicSong?.artist ?: "Play Online"
+                val song = if (item is Song) item else null
+                val description = song?.artist ?: "Play Online"
 
-                val mediaInfo = MediaInfo.Builder(fPath, "audio/mp3")
+                val mediaInfo = MediaInfo.Builder(url, "audio/mp3")
                     .setTitle(title)
                     .setDescription(description)
                     .build()
 
-                val canPlayAudio = device?.getCapability(MediaPlayer::class.java)
-                canPlayAudio?.playMedia(mediaInfo, true, mediaListener)
+                val mediaPlayer = device?.getCapability(MediaPlayer::class.java)
+                mediaPlayer?.playMedia(mediaInfo, true, mediaListener)
             }
         }
     }
@@ -163,16 +163,16 @@ object CastManager {
 
         if (DeviceUtils.isSamsungDevice(connectedDevice)) {
             try {
-                val wsUrl = "http://$ip:8001/"
+                val probeUrl = "http://$ip:8001/"
                 val client = OkHttpClient()
-                val request = Request.Builder().url(wsUrl).build()
-                // Failures of the request itself arrive in the SessionMessage callback. Only
+                val request = Request.Builder().url(probeUrl).build()
+                // Failures of the request itself arrive in the SamsungProbeCallback callback. Only
                 // errors thrown while building it reach the catch.
-                client.newCall(request).enqueue(SessionMessage(ip, 1))
+                client.newCall(request).enqueue(SamsungProbeCallback(ip, 1))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-        } else if (glideFallback) {
+        } else if (samsungRemoteAvailable) {
             SamsungWebSocket.open(ip)
         }
     }
@@ -218,7 +218,7 @@ object CastManager {
         device = null
         launchSession = null
         mediaControl = null
-        glideFallback = false
+        samsungRemoteAvailable = false
         RokuClient.instance = null
         SamsungWebSocket.client?.close()
         SamsungWebSocket.client = null
@@ -249,7 +249,7 @@ object CastManager {
         return ""
     }
 
-    fun isSupportedTv(): Boolean {
+    fun isRokuTv(): Boolean {
             // False when no device is connected, as in isCastable.
             val connectedDevice = device ?: return false
             return DeviceUtils.isRokuDevice(connectedDevice)

@@ -13,7 +13,7 @@ import androidx.work.r_2
 import app.billing2.ReportSender
 import app.chromecast.support.ResultCallback
 import app.dispatch.ResultPoster
-import app.session.SessionMessage
+import app.session.SamsungProbeCallback
 import app.support.IncludeMap
 import app.processing.ImageProcessor
 import app.processing.ProcessorResult
@@ -194,7 +194,7 @@ class SwitchRunnable : Runnable {
                 )
             }
             5 -> {
-                (p1 as ReportSender).handleSession(p2 as SessionMessage, p3 as ResultCallback)
+                (p1 as ReportSender).handleSession(p2 as SamsungProbeCallback, p3 as ResultCallback)
             }
             6 -> {
                 // Removes the listener, closes the realm and releases the reference held by the RealmHolder

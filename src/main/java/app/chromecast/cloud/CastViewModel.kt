@@ -61,8 +61,8 @@ class CastViewModel : ViewModel() {
         if (lastServiceMessage == serviceMessage) return
         // Only a streaming state under the DIRECT protocol triggers a launch. Every other state is
         // still recorded below.
-        if (serviceMessage.isStreaming && CastManager.castProtocol == MirrorMode.DIRECT) {
-            if (CastManager.isSupportedTv()) {
+        if (serviceMessage.isStreaming && CastManager.mirrorMode == MirrorMode.DIRECT) {
+            if (CastManager.isRokuTv()) {
                 server.stop()
                 // Started again at once: the TV is told below to fetch the frames from this server.
                 server.start()
@@ -81,7 +81,7 @@ class CastViewModel : ViewModel() {
                 }, null)
                 val bundle = Bundle()
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_mirror_to_roku", bundle)
-            } else if (CastManager.glideFallback) {
+            } else if (CastManager.samsungRemoteAvailable) {
                 if (SamsungWebSocket.client != null) {
                     if (!SamsungWebSocket.client!!.isOpen) {
                         SamsungWebSocket.client?.reconnect()

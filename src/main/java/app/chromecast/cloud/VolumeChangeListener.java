@@ -29,6 +29,6 @@ public final class VolumeChangeListener implements VolumeControl.VolumeListener 
         }
         castControlViewModel.getVolume().setValue(Integer.valueOf((int) (volume * 100)));
         ConnectableDevice device = CastManager.INSTANCE.getDevice();
-        CastManager.INSTANCE.setPendingCount((int) (volume * 100));
+        CastManager.INSTANCE.setLastVolume((int) (volume * 100));
     }
 }

@@ -50,16 +50,16 @@ class CodeInputWatcher(
         before: Int,
         count: Int
     ) {
-        val previousText = charSequence.toString()
+        val newText = charSequence.toString()
 
-        val trimmedPrevious = lastText.element
+        val previousText = lastText.element
 
         // Only lengths are compared, so deletions and same-length replacements send nothing.
-        val isAdding = previousText.length > trimmedPrevious.length
+        val isAdding = newText.length > previousText.length
 
         if (isAdding) {
             // Forward the newly typed character
-            val newChar = previousText.substring(start, start + count)
+            val newChar = newText.substring(start, start + count)
 
             // Each character is sent in its own coroutine off the main thread, in the remote keys'
             // queue, so the TV gets the characters and keys in the order typed.
@@ -71,6 +71,6 @@ class CodeInputWatcher(
         }
 
         // This updates on every change, so the next comparison starts from the current text.
-        lastText.element = previousText
+        lastText.element = newText
     }
 }

@@ -61,7 +61,7 @@ class MirrorButtonClickListener(
                     return
                 }
                 // Modes other than WEB and MIRACAST open no tutorial and log nothing.
-                when (CastManager.castProtocol) {
+                when (CastManager.mirrorMode) {
                     MirrorMode.WEB -> {
                         CastApplication.instance.firebaseAnalytics.logEvent("zz_tap_tutorial_web_mirror", Bundle())
                         fragment.openInChrome("http://www.youtube.com/watch?v=03cCryE2JLE")

@@ -22,29 +22,29 @@ class MirrorModeChangeListener(
         when (checkedId) {
             // rbTypeMiracast selects MIRACAST; Miracast and Web set the same view states.
             fragment.binding.rbTypeMiracast.id -> {
-                CastManager.castProtocol = MirrorMode.MIRACAST
+                CastManager.mirrorMode = MirrorMode.MIRACAST
                 fragment.binding.layoutGuide.visibility = View.VISIBLE
                 fragment.binding.layoutWebInfo.visibility = View.GONE
                 fragment.binding.layoutCode.visibility = View.GONE
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_miracast", Bundle())
             }
             fragment.binding.rbTypeWeb.id -> {
-                CastManager.castProtocol = MirrorMode.WEB
+                CastManager.mirrorMode = MirrorMode.WEB
                 fragment.binding.layoutGuide.visibility = View.VISIBLE
                 fragment.binding.layoutWebInfo.visibility = View.GONE
                 fragment.binding.layoutCode.visibility = View.GONE
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_web_mirror", Bundle())
             }
             fragment.binding.rbTypeDirect.id -> {
-                CastManager.castProtocol = MirrorMode.DIRECT
+                CastManager.mirrorMode = MirrorMode.DIRECT
                 fragment.binding.layoutGuide.visibility = View.GONE
                 fragment.binding.layoutWebInfo.visibility = View.GONE
-                // The code entry needs all four: connected, glideFallback off, isSupportedTv
+                // The code entry needs all four: connected, samsungRemoteAvailable off, isRokuTv
                 // false and isCastable false.
                 fragment.binding.layoutCode.visibility = if (
                     CastManager.isConnected() &&
-                    !CastManager.glideFallback &&
-                    !CastManager.isSupportedTv() &&
+                    !CastManager.samsungRemoteAvailable &&
+                    !CastManager.isRokuTv() &&
                     !CastManager.isCastable()
                 ) View.VISIBLE else View.GONE
                 CastApplication.instance.firebaseAnalytics.logEvent("zz_switch_direct_mirror", Bundle())
@@ -52,7 +52,7 @@ class MirrorModeChangeListener(
             else -> {}
         }
 
-        // Runs after castProtocol is updated.
+        // Runs after mirrorMode is updated.
         fragment.updateStatusText()
 
         // requireActivity throws when detached, hence this check; a null ad manager shows nothing.

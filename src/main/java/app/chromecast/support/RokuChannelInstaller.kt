@@ -23,16 +23,16 @@ class RokuChannelInstaller(
 
     suspend fun run() {
         val channelId = fragment.rokuChannelId
-        val rokuService = RokuClient.instance
+        val rokuClient = RokuClient.instance
         // Without a Roku service the channel counts as not installed, so the install prompt path
         // is taken.
-        val hasClient = if (rokuService == null) {
+        val installed = if (rokuClient == null) {
             false
         } else {
-            rokuService.isChannelInstalled(channelId)
+            rokuClient.isChannelInstalled(channelId)
         }
 
-        fragment.rokuChannelInstalled = hasClient
+        fragment.rokuChannelInstalled = installed
 
         if (!fragment.rokuChannelInstalled) {
             // When the fragment has no context, the dialog and store launch are skipped, but the

@@ -16,14 +16,14 @@ class RokuInstallWatcher(
      * checks again later.
      */
     suspend fun run() {
-        val rokuService = RokuClient.instance
-        val hasClient = if (rokuService == null) {
+        val rokuClient = RokuClient.instance
+        val installed = if (rokuClient == null) {
             false
         } else {
-            rokuService.isChannelInstalled(fragment.rokuChannelId)
+            rokuClient.isChannelInstalled(fragment.rokuChannelId)
         }
 
-        fragment.rokuChannelInstalled = hasClient
+        fragment.rokuChannelInstalled = installed
 
         if (fragment.rokuChannelInstalled) {
             fragment.dialog?.dismiss()

@@ -91,7 +91,7 @@ class MirrorTest {
     /** A new process starts in the Miracast mode. */
     @Before
     fun newProcess() {
-        CastManager.castProtocol = MirrorMode.MIRACAST
+        CastManager.mirrorMode = MirrorMode.MIRACAST
     }
 
     /** A test that ends while mirroring leaves no service behind. */

@@ -63,7 +63,7 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         CastManager.launchSession = null
         CastManager.mediaControl = null
 
-        if (CastManager.isSupportedTv()) {
+        if (CastManager.isRokuTv()) {
             // No Roku client is built when the device reports no IP address.
             CastManager.device?.ipAddress?.let {
                 // A host-only URL parses with path "/", so relative paths like "keypress/{key}"

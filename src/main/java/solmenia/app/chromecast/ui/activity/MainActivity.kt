@@ -263,7 +263,7 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
      * it runs.
      */
     fun startMirroring() {
-        if (CastManager.castProtocol == MirrorMode.MIRACAST) {
+        if (CastManager.mirrorMode == MirrorMode.MIRACAST) {
             try {
                 startActivity(Intent(Settings.ACTION_CAST_SETTINGS))
             } catch (e: ActivityNotFoundException) {

@@ -69,8 +69,8 @@ class CastControlFragment : Fragment() {
             CastManager.setCurrentIndex(CastManager.nextIndex)
             CastManager.stopCasting()?.let { viewModel.volumeListener.onError(it) }
         }
-        // When pendingCount is set it goes to volume, and the volume is not fetched.
-        CastManager.pendingCount?.also { viewModel.volume.postValue(it) }
+        // When lastVolume is set it goes to volume, and the volume is not fetched.
+        CastManager.lastVolume?.also { viewModel.volume.postValue(it) }
             ?: CastManager.device?.getCapability(VolumeControl::class.java)?.getVolume(viewModel.volumeListener)
         CastManager.device?.getCapability(VolumeControl::class.java)?.subscribeVolume(viewModel.volumeListener)
         CastManager.mediaControl?.getDuration(viewModel.durationListener)

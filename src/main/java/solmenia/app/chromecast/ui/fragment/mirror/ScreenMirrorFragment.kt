@@ -78,7 +78,7 @@ class ScreenMirrorFragment : Fragment() {
 
     fun startMirroring() {
         if (PremiumStatus.getInstance()!!.isPremium()) {
-            if (CastManager.castProtocol == MirrorMode.MIRACAST) {
+            if (CastManager.mirrorMode == MirrorMode.MIRACAST) {
                 // host must be a MainActivity. Any other ActivityHost makes this cast throw.
                 host?.let { (it as MainActivity).startMirroring() }
                 return
@@ -101,7 +101,7 @@ class ScreenMirrorFragment : Fragment() {
 
             // The install finishes before onInstalled runs, because both run in order in one
             // coroutine. The coroutine ends when the fragment is destroyed.
-            if (CastManager.isSupportedTv() && !rokuChannelInstalled && CastManager.castProtocol == MirrorMode.DIRECT) {
+            if (CastManager.isRokuTv() && !rokuChannelInstalled && CastManager.mirrorMode == MirrorMode.DIRECT) {
                 val onInstalled = MirrorSettingsAction(this, 2)
                 lifecycleScope.launch {
                     RokuChannelInstaller(this@ScreenMirrorFragment, null).run()
@@ -192,7 +192,7 @@ class ScreenMirrorFragment : Fragment() {
         // any channel install. Later resumes, such as returning from settings or a permission
         // prompt, recheck the install and the buttons.
         if (!this.firstOpen) {
-            if (CastManager.isSupportedTv()) {
+            if (CastManager.isRokuTv()) {
                 watchRokuChannelInstall()
             } else if (dialog != null && dialog!!.isShowing()) {
                 dialog?.dismiss()
@@ -234,7 +234,7 @@ class ScreenMirrorFragment : Fragment() {
             // otherwise WEB. Any earlier user choice is replaced.
             if (activity != null && !requireActivity().isFinishing()) {
                 if (AppService.running) {
-                    CastManager.castProtocol = if (CastManager.device != null) MirrorMode.DIRECT else MirrorMode.WEB
+                    CastManager.mirrorMode = if (CastManager.device != null) MirrorMode.DIRECT else MirrorMode.WEB
                 }
             }
         } catch (e: Exception) {
@@ -242,8 +242,8 @@ class ScreenMirrorFragment : Fragment() {
         }
         // Supported TVs in DIRECT mode get the channel installed. Every other device uses the web
         // socket path.
-        if (CastManager.isSupportedTv()) {
-            if (CastManager.castProtocol == MirrorMode.DIRECT) {
+        if (CastManager.isRokuTv()) {
+            if (CastManager.mirrorMode == MirrorMode.DIRECT) {
                 lifecycleScope.launch {
                     RokuChannelInstaller(this@ScreenMirrorFragment, null).run()
                 }
@@ -259,14 +259,14 @@ class ScreenMirrorFragment : Fragment() {
         updateStatusText()
         this.binding.layoutSegmented.setVisibility(View.VISIBLE)
 
-        when (CastManager.castProtocol) {
+        when (CastManager.mirrorMode) {
             MirrorMode.DIRECT -> {
                 binding.rbTypeDirect.isChecked = true
                 this.binding.layoutGuide.setVisibility(View.GONE)
                 this.binding.layoutWebInfo.setVisibility(View.GONE)
                 // The code entry is shown only for a connected device that is neither a supported
-                // TV nor castable, and only when glideFallback is off.
-                val showCodeView = CastManager.isConnected() && !CastManager.glideFallback && !CastManager.isSupportedTv() && !CastManager.isCastable()
+                // TV nor castable, and only when samsungRemoteAvailable is off.
+                val showCodeView = CastManager.isConnected() && !CastManager.samsungRemoteAvailable && !CastManager.isRokuTv() && !CastManager.isCastable()
                 this.binding.layoutCode.setVisibility(if (showCodeView) View.VISIBLE else View.GONE)
             }
             MirrorMode.WEB -> {
@@ -290,7 +290,7 @@ class ScreenMirrorFragment : Fragment() {
     }
 
     fun updateStatusText() {
-        val howToHtml = when (CastManager.castProtocol) {
+        val howToHtml = when (CastManager.mirrorMode) {
             MirrorMode.DIRECT -> getString(R.string.directHowTo)
             MirrorMode.WEB -> getString(R.string.webHowTo)
             MirrorMode.MIRACAST -> getString(R.string.miracastHowTo)
@@ -324,7 +324,7 @@ class ScreenMirrorFragment : Fragment() {
         binding.edtWebId.setEnabled(running)
         binding.edtWebId.alpha = (if (running) 1.0f else 0.5f)
 
-        binding.layoutWebInfo.setVisibility(if (running && CastManager.castProtocol == MirrorMode.WEB) View.VISIBLE else View.GONE)
+        binding.layoutWebInfo.setVisibility(if (running && CastManager.mirrorMode == MirrorMode.WEB) View.VISIBLE else View.GONE)
     }
 
     fun showInputDialog() {
@@ -420,7 +420,7 @@ class ScreenMirrorFragment : Fragment() {
                     CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_dlna", zzSent)
                 }
                 // This depends only on CastManager flags, not on whether "dlna" appeared above.
-                if (!CastManager.isCastable() && !CastManager.isSupportedTv()) {
+                if (!CastManager.isCastable() && !CastManager.isRokuTv()) {
                     val zzSent = Bundle()
                     CastApplication.instance.firebaseAnalytics.logEvent("zz_open_mirror_only_dlna", zzSent)
                 }

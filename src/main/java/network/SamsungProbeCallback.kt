@@ -10,7 +10,7 @@ import java.io.IOException
  * Answer of a request to the TV at ip. kind 1: the probe of port 8001; a TV that answers there
  * (a Samsung TV) gets the remote-control websocket, which mirroring uses to open the TV's browser.
  */
-class SessionMessage(val ip: String, val kind: Int) : Callback {
+class SamsungProbeCallback(val ip: String, val kind: Int) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         // Nothing answers on the port: the TV is used without the websocket.
@@ -19,7 +19,7 @@ class SessionMessage(val ip: String, val kind: Int) : Callback {
     override fun onResponse(call: Call, response: Response) {
         response.close()
         if (kind == 1) {
-            CastManager.glideFallback = true
+            CastManager.samsungRemoteAvailable = true
             SamsungWebSocket.open(ip)
         }
     }
