@@ -24,7 +24,7 @@ import app.chromecast.support.ScreenMirrorDialogClickListener
 
 /**
  * Same shape as TaskRunnable: kind selects the branch, target and argument are cast per branch,
- * and p1 is the value the callback receives.
+ * and value is the value the callback receives.
  */
 internal class CallbackFunction(
     private val kind: Int,
@@ -32,13 +32,13 @@ internal class CallbackFunction(
     private val argument: Any?,
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         return when (kind) {
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val installer = target as Ref.ObjectRef<ProgressDialog?>
                 val fragment = argument as ScreenMirrorFragment
-                val isSelected = p1 as Boolean
+                val isSelected = value as Boolean
 
                 // Only a dialog that is showing is dismissed and its reference cleared; a
                 // non-showing one keeps its reference.
@@ -95,7 +95,7 @@ internal class CallbackFunction(
             2 -> {
                 val viewModel = target as PhotosViewModel
                 val context = argument as Context
-                val throwable = p1 as Throwable
+                val throwable = value as Throwable
                 // Loading is cleared and the error flag raised before the dialog, so the state is
                 // updated even if the dialog fails.
                 viewModel.loadingFlag.value = false
@@ -113,7 +113,7 @@ internal class CallbackFunction(
             3 -> {
                 val viewModel = target as ChannelsViewModel
                 val activity = argument as FragmentActivity
-                val throwable = p1 as Throwable
+                val throwable = value as Throwable
                 viewModel.loadingData.value = false
                 viewModel.errorData.value = true
                 // A finishing activity gets no dialog; the view model state is still updated.

@@ -36,14 +36,14 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         when (kind) {
             0 -> {
-                val b = owner as GoogleDriveFragment
-                if (b.viewModel.signedIn.value!! as Boolean) {
+                val fragment = owner as GoogleDriveFragment
+                if (fragment.viewModel.signedIn.value!! as Boolean) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
             1 -> {
-                val b = owner as GooglePhotosFragment
-                if (b.viewModel.signedIn.value!! as Boolean) {
+                val fragment = owner as GooglePhotosFragment
+                if (fragment.viewModel.signedIn.value!! as Boolean) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
@@ -51,8 +51,8 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 // The menu is cleared first so recreating it does not duplicate the search item.
                 menu.clear()
                 menuInflater.inflate(R.menu.search_online_menu, menu)
-                val b = owner as ImageOnlineFragment
-                val ctx = b.getContext()
+                val fragment = owner as ImageOnlineFragment
+                val ctx = fragment.getContext()
                 if (ctx != null) {
                     // prefer the action bar's themed context for the search view
                     var searchContext: Context = ctx
@@ -72,8 +72,8 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                     item.setShowAsAction(9)
                     item.actionView = searchView
                     // The item is kept on the fragment and the query listener is bound to it.
-                    b.menuItem = item
-                    searchView.setOnQueryTextListener(TaggedHolder(b, 10))
+                    fragment.menuItem = item
+                    searchView.setOnQueryTextListener(TaggedHolder(fragment, 10))
                 }
             }
             3 -> {
@@ -82,8 +82,8 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
             else -> {
                 menu.clear()
                 menuInflater.inflate(R.menu.search_online_menu, menu)
-                val b = owner as YouTubeFragment
-                val ctx = b.getContext()
+                val fragment = owner as YouTubeFragment
+                val ctx = fragment.getContext()
                 if (ctx != null) {
                     // prefer the action bar's themed context for the search view
                     var searchContext: Context = ctx
@@ -98,8 +98,8 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                     val item = menu.findItem(R.id.menu_item_search)
                     item.setShowAsAction(9)
                     item.actionView = searchView
-                    b.menuItem = item
-                    searchView.setOnQueryTextListener(TaggedHolder(b, 11))
+                    fragment.menuItem = item
+                    searchView.setOnQueryTextListener(TaggedHolder(fragment, 11))
                 }
             }
         }
@@ -116,19 +116,19 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
             0 -> {
                 val menuItemId = menuItem.itemId
                 if (menuItemId != R.id.menu_item_logout) return false
-                val b = owner as GoogleDriveFragment
-                val ctx = b.getContext()
+                val fragment = owner as GoogleDriveFragment
+                val ctx = fragment.getContext()
                 if (ctx != null) {
                     // The dialog uses the account email as its title. Without an email, no dialog
                     // is shown.
-                    val email = b.viewModel.accountEmail.value as String?
+                    val email = fragment.viewModel.accountEmail.value as String?
                     if (email != null) {
                         CommonUtils.showDialog(
                             ctx,
                             email,
-                            b.getString(R.string.sdt_are_you_want_logout_this_account),
-                            positive = b.getString(R.string.button_title_okay),
-                            action = DriveDialogCallback(2, b, ctx)
+                            fragment.getString(R.string.sdt_are_you_want_logout_this_account),
+                            positive = fragment.getString(R.string.button_title_okay),
+                            action = DriveDialogCallback(2, fragment, ctx)
                         )
                     }
                 }
@@ -136,17 +136,17 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
             1 -> {
                 val menuItemId = menuItem.itemId
                 if (menuItemId != R.id.menu_item_logout) return false
-                val b = owner as GooglePhotosFragment
-                val ctx = b.getContext()
+                val fragment = owner as GooglePhotosFragment
+                val ctx = fragment.getContext()
                 if (ctx != null) {
-                    val email = b.viewModel.accountEmail.value as String?
+                    val email = fragment.viewModel.accountEmail.value as String?
                     if (email != null) {
                         CommonUtils.showDialog(
                             ctx,
                             email,
-                            b.getString(R.string.sdt_are_you_want_logout_this_account),
-                            positive = b.getString(R.string.button_title_okay),
-                            action = DriveDialogCallback(3, b, ctx)
+                            fragment.getString(R.string.sdt_are_you_want_logout_this_account),
+                            positive = fragment.getString(R.string.button_title_okay),
+                            action = DriveDialogCallback(3, fragment, ctx)
                         )
                     }
                 }
@@ -154,13 +154,12 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
             3 -> {
                 val menuItemId = menuItem.itemId
                 if (menuItemId != R.id.menu_add) return false
-                val b = owner as IPTVFragment
-                val ctx = b.getContext()
+                val fragment = owner as IPTVFragment
+                val ctx = fragment.getContext()
                 if (ctx != null) {
-                    val cb = PlaylistAddCallback(ctx, b)
+                    val addCallback = PlaylistAddCallback(ctx, fragment)
                     val builder = AlertDialog.Builder(ctx)
-                    // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-                    val inflater = ctx.getSystemService("layout_inflater") as LayoutInflater
+                    val inflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val view = inflater.inflate(R.layout.dialog_name_playlist, null)
                     builder.setView(view)
                     // The dialog cannot be cancelled, so only btAdd or btCancel closes it.
@@ -182,7 +181,7 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                     // The watcher on the URL field is given btAdd.
                     etUrl.addTextChangedListener(ButtonEnableTextWatcher(etUrl, btAdd))
                     // The add listener gets the dialog, both fields and the playlist callback.
-                    btAdd.setOnClickListener(DialogInputClickListener(dialog, etName, etUrl, cb))
+                    btAdd.setOnClickListener(DialogInputClickListener(dialog, etName, etUrl, addCallback))
                     btCancel.setOnClickListener(ViewClickListener(dialog, 7))
                     dialog.show()
                 }
@@ -193,24 +192,4 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
     }
 
     override fun onMenuClosed(menu: Menu) {}
-
-    private fun emptyMenuHookE(menu: Menu) {}
-
-    private fun emptyMenuHookF(menu: Menu) {}
-
-    private fun emptyMenuHookG(menu: Menu) {}
-
-    private fun emptyMenuHookH(menu: Menu) {}
-
-    private fun emptyMenuHookI(menu: Menu) {}
-
-    private fun emptyMenuHookJ(menu: Menu) {}
-
-    private fun emptyMenuHookK(menu: Menu) {}
-
-    private fun emptyMenuHookL(menu: Menu) {}
-
-    private fun emptyMenuHookM(menu: Menu) {}
-
-    private fun emptyMenuHookN(menu: Menu) {}
 }

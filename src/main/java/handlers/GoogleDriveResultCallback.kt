@@ -14,42 +14,38 @@ class GoogleDriveResultCallback(val fragment: GoogleDriveFragment, val kind: Int
     /**
      * Results that are not RESULT_OK, or that carry no data, are ignored.
      */
-    override fun onActivityResult(o: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
-                val result = o as ActivityResult
                 if (result.resultCode != Activity.RESULT_OK || result.data == null) return
-                val b = fragment
                 // The fragment may be detached by the time the result arrives, and requireActivity
                 // would then throw.
-                if (b.activity != null) {
+                if (fragment.activity != null) {
                     // Kind 0 takes the account from the last sign-in rather than from the returned
                     // intent.
-                    val account = GoogleSignIn.getLastSignedInAccount(b.requireActivity())
+                    val account = GoogleSignIn.getLastSignedInAccount(fragment.requireActivity())
                     if (account != null) {
-                        val d = b.viewModel
-                        val ctx = b.requireContext()
-                        d.onSignedIn(ctx, account)
+                        val viewModel = fragment.viewModel
+                        val ctx = fragment.requireContext()
+                        viewModel.onSignedIn(ctx, account)
                     }
                 }
             }
             else -> {
-                val result = o as ActivityResult
                 val resultCode = result.resultCode
                 val data = result.data
                 if (resultCode != Activity.RESULT_OK || data == null) return
-                val b = fragment
-                if (b.activity != null) {
-                    val d = b.viewModel
-                    val act = b.requireActivity()
-                    val launcher = b.permissionLauncher
+                if (fragment.activity != null) {
+                    val viewModel = fragment.viewModel
+                    val act = fragment.requireActivity()
+                    val launcher = fragment.permissionLauncher
                     // On success, the account goes to ActionHandler with the activity and
                     // permission launcher. Failure goes to the view model.
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                     task.addOnSuccessListener(CallbackAdapter(
-                        ActionHandler(d, 0, act, launcher),
+                        ActionHandler(viewModel, 0, act, launcher),
                         6
-                    )).addOnFailureListener(CallbackAdapter(d, 7))
+                    )).addOnFailureListener(CallbackAdapter(viewModel, 7))
                 }
             }
         }

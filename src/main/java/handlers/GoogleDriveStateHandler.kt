@@ -25,52 +25,44 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
     }
 
     /**
-     * Always returns Unit. p1 must have the type its kind expects, or the cast throws.
+     * Always returns Unit. value must have the type its kind expects, or the cast throws.
      */
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (kind) {
             4 -> {
-                val b = fragment
-                val progress = p1 as Double
+                val progress = value as Double
                 // UI updates are skipped once the fragment has no activity or the activity is
                 // finishing.
-                if (b.activity == null || b.requireActivity().isFinishing) return Unit
-                val progressHUD = b.progressHUD
+                if (fragment.activity == null || fragment.requireActivity().isFinishing) return Unit
+                val progressHUD = fragment.progressHUD
                 // Progress only updates a dialog that is already showing. It never opens one.
                 if (!progressHUD.isShowing) return Unit
-                val progressHUD2 = b.progressHUD
-                progressHUD2.setStyle(KProgressHUD.Style.PIE_DETERMINATE)
-                val progressHUD3 = b.progressHUD
+                progressHUD.setStyle(KProgressHUD.Style.PIE_DETERMINATE)
                 // The fraction becomes a percent and the decimals are dropped: 0.375 gives 37.
                 val progressInt = (progress * 100).toInt()
                 // A determinate dialog closes itself once progress reaches its max.
-                progressHUD3.setProgress(progressInt)
+                progressHUD.setProgress(progressInt)
             }
             3 -> {
-                val b = fragment
-                val visible = p1 as Boolean
-                if (b.activity == null || b.requireActivity().isFinishing) return Unit
+                val visible = value as Boolean
+                if (fragment.activity == null || fragment.requireActivity().isFinishing) return Unit
                 if (visible) {
-                    val progressHUD = b.progressHUD
+                    val progressHUD = fragment.progressHUD
                     // Each new showing starts at 0.
                     progressHUD.setProgress(0)
-                    val progressHUD2 = b.progressHUD
-                    progressHUD2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    val progressHUD3 = b.progressHUD
-                    if (!progressHUD3.isShowing) {
-                        progressHUD3.show()
+                    progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    if (!progressHUD.isShowing) {
+                        progressHUD.show()
                     }
                 } else {
-                    val progressHUD = b.progressHUD
+                    val progressHUD = fragment.progressHUD
                     progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    val progressHUD2 = b.progressHUD
-                    progressHUD2.dismiss()
+                    progressHUD.dismiss()
                 }
             }
             2 -> {
-                p1 as Boolean
-                val b = fragment
-                val activity = b.activity
+                value as Boolean
+                val activity = fragment.activity
                 if (activity != null) {
                     // The observed value is not used. The menu is rebuilt so the signed-in items
                     // are redrawn.
@@ -78,44 +70,38 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                 }
             }
             1 -> {
-                p1 as Boolean
-                val b = fragment
-                val listener = b.listener
+                value as Boolean
+                val listener = fragment.listener
                 // Without a listener, the toolbar title is not updated.
                 if (listener == null) return Unit
-                val t = b.viewModel.getRootFolderName()
-                (listener as MainActivity).setToolbarTitle(t)
+                (listener as MainActivity).setToolbarTitle(fragment.viewModel.getRootFolderName())
             }
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val list = p1 as List<GoogleDriveItem>
+                val list = value as List<GoogleDriveItem>
                 fragment.googleDriveAdapter.submitList(list)
             }
             else -> {
-                val index = p1 as Int
-                val b = fragment
-                val itemList = b.viewModel.status.value as List<*>?
+                val index = value as Int
+                val itemList = fragment.viewModel.status.value as List<*>?
                 if (itemList != null && index < itemList.size) {
                     val item = itemList[index] as GoogleDriveItem
                     if (item.mimeType.contains("folder")) {
-                        val d = b.viewModel
-                        val folderIdStr = item.id
+                        val viewModel = fragment.viewModel
+                        val folderId = item.id
                         // The old list and empty flag are reset, and the folder id and name are
                         // pushed, before the load starts. This keeps the two stacks in step with
                         // the screen.
-                        d.status.value = ArrayList<Any?>()
-                        d.emptyFlag.value = false
-                        d.folderIds.add(folderIdStr)
-                        d.loadFiles(folderIdStr)
-                        val d2 = b.viewModel
-                        d2.folderNames.add(item.name)
-                        val listener = b.listener
+                        viewModel.status.value = ArrayList<Any?>()
+                        viewModel.emptyFlag.value = false
+                        viewModel.folderIds.add(folderId)
+                        viewModel.loadFiles(folderId)
+                        viewModel.folderNames.add(item.name)
+                        val listener = fragment.listener
                         if (listener != null) {
                             (listener as MainActivity).setToolbarTitle(item.name)
                         }
-                        val k = InterstitialAdManager.instance!!
-                        val i = b.requireActivity()
-                        k.showWithFrequencyCap(i)
+                        InterstitialAdManager.instance!!.showWithFrequencyCap(fragment.requireActivity())
                     } else if (CastManager.isConnected()) {
                         val permissions = item.permissions
                         // Only images shared with "anyone" are cast straight from a
@@ -134,28 +120,27 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                             }
                         }
 
-                        val d3 = b.viewModel
-                        val listener = b.listener
-                        val service = d3.drive
+                        val viewModel = fragment.viewModel
+                        val listener = fragment.listener
+                        val service = viewModel.drive
                         if (service != null) {
                             // errorFlag is set before the task launches. The job is kept in
                             // authJob.
-                            d3.errorFlag.value = true
-                            val viewModelScope = d3.viewModelScope
-                            d3.authJob = viewModelScope.launch(Dispatchers.IO) {
-                                OpenDriveFileTask(item, d3, listener, service, null).run()
+                            viewModel.errorFlag.value = true
+                            val viewModelScope = viewModel.viewModelScope
+                            viewModel.authJob = viewModelScope.launch(Dispatchers.IO) {
+                                OpenDriveFileTask(item, viewModel, listener, service, null).run()
                             }
                         }
 
                         // The ad is shown whether or not a drive service existed.
-                        val k = InterstitialAdManager.instance
-                        if (k != null) {
-                            val i2 = b.requireActivity()
-                            k.showInterstitial(i2, false, null)
+                        val adManager = InterstitialAdManager.instance
+                        if (adManager != null) {
+                            adManager.showInterstitial(fragment.requireActivity(), false, null)
                         }
                     } else {
                         // Without a cast connection, the device list opens instead.
-                        val listener = b.listener
+                        val listener = fragment.listener
                         if (listener != null) {
                             (listener as MainActivity).openDeviceList(true, true)
                         }

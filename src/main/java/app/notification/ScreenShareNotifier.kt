@@ -1,5 +1,6 @@
 package app.notification
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -7,6 +8,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.os.Build.VERSION.SDK_INT
 import androidx.core.app.NotificationCompat
@@ -76,7 +78,7 @@ public class ScreenShareNotifier {
     public fun updateForegroundNotification(service: Service, state: NotificationState) {
         // On API 33+ nothing is posted without the POST_NOTIFICATIONS grant (0 is the granted
         // result), and currentState stays as it was, so a later call tries again.
-        if (SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.owner, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.owner, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return
         }
 

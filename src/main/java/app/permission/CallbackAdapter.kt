@@ -1,5 +1,6 @@
 package app.permission
 
+import android.Manifest
 import android.os.Build
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.app.ActivityCompat
@@ -103,7 +104,7 @@ class CallbackAdapter(target: Any, kind: Int) : ActivityResultCallback<Any?>, Ta
                 if (!(result as Boolean) && Build.VERSION.SDK_INT >= 33) {
                     // With no rationale to show, a cancellable dialog uses action 0; otherwise a
                     // dialog without cancel uses action 1.
-                    if (!fragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                    if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         CommonUtils.showDialog(
                             fragment.requireContext(),
                             fragment.getString(R.string.screen_mirror_permission_notification_title),

@@ -150,7 +150,7 @@ class TaggedHolder : SearchView.OnQueryTextListener {
         val view = target as View?
         if (view != null) {
             // A null view does nothing; otherwise the keyboard is hidden from that view's window.
-            val systemService = view.context.getSystemService("input_method")
+            val systemService = view.context.getSystemService(Context.INPUT_METHOD_SERVICE)
             val inputMethodManager = systemService as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }

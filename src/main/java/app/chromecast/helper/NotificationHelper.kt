@@ -1,5 +1,6 @@
 package app.chromecast.helper
 
+import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
@@ -17,7 +18,7 @@ object NotificationHelper {
 
     fun show(activity: Activity) {
         if (Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) return
         ScreenShareNotifier(CastApplication.instance).createChannels()
         val notification = NotificationCompat.Builder(activity, ChannelApi.DEVICE_SHARING_CHANNEL_ID)

@@ -1,5 +1,6 @@
 package app.chromecast.viewmodel
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,12 +17,11 @@ import solmenia.app.chromecast.ui.activity.MainActivity
 
 class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
     ActivityResultCallback<ActivityResult> {
-    override fun onActivityResult(p1: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
-                val result = p1
-                // -1 is RESULT_OK, and any other result does nothing here.
-                if (result.resultCode == -1) {
+                // Any result other than RESULT_OK does nothing here.
+                if (result.resultCode == Activity.RESULT_OK) {
                     val current = CastManager.device
                     if (current != null) {
                         // Only the two brands checked here are flagged as mirroring, but the
@@ -35,15 +35,13 @@ class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
                 }
             }
             1 -> {
-                val status = p1
                 val viewModel = activity.viewModel
                 // !! makes a null premium status throw instead of leaving castActive unchanged.
                 val premiumStatus = PremiumStatus.getInstance()!!
                 viewModel.castActive = premiumStatus.isPremium()
             }
             else -> {
-                val result = p1
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent = result.data
                         ?: throw IllegalArgumentException("onActivityResult: data = null")
                     ResultDataHandler(intent).handle(activity)

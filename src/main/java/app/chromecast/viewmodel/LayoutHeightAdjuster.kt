@@ -22,62 +22,62 @@ class LayoutHeightAdjuster(
         when (mode) {
             // Gives the spacer the height left over by the other rows, with a minimum size.
             0 -> {
-                val activity2 = this.owner as UpgradePremiumActivity
+                val activity = this.owner as UpgradePremiumActivity
                 // Measured heights are only meaningful after layout, which is why this runs in
                 // onGlobalLayout.
-                val i4 = activity2.binding.firstRow.measuredHeight -
-                    activity2.binding.headerContainer.measuredHeight -
-                    activity2.binding.secondRow.measuredHeight -
-                    activity2.binding.optionsRow.measuredHeight
+                val spacerHeight = activity.binding.firstRow.measuredHeight -
+                    activity.binding.headerContainer.measuredHeight -
+                    activity.binding.secondRow.measuredHeight -
+                    activity.binding.optionsRow.measuredHeight
 
                 // On API 35 and above, the status and navigation bar heights are subtracted too.
-                val systemBarsHeight2 = if (Build.VERSION.SDK_INT >= 35) {
-                    val top2 = activity2.statusBarHeight()
-                    val bottom2 = activity2.navigationBarHeight()
-                    i4 - top2 - bottom2
+                val heightInsideBars = if (Build.VERSION.SDK_INT >= 35) {
+                    val top = activity.statusBarHeight()
+                    val bottom = activity.navigationBarHeight()
+                    spacerHeight - top - bottom
                 } else {
-                    i4
+                    spacerHeight
                 }
 
                 // A 25 dp floor in pixels: at densityDpi 480 that is 480 / 160 * 25 = 75 px.
-                val i5: Int = Math.max(systemBarsHeight2, (activity2.applicationContext.resources.displayMetrics.densityDpi.toFloat() / 160f * 25.0f).toInt())
+                val withFloor: Int = Math.max(heightInsideBars, (activity.applicationContext.resources.displayMetrics.densityDpi.toFloat() / 160f * 25.0f).toInt())
                 // Compact mode takes 15 dp off after the floor, leaving at least 10 dp. At 480 dpi
                 // the minimum becomes 75 - 45 = 30 px.
-                val i6 = if (AdRemoteConfig.getInstance()!!.compactMode) (i5 - (activity2.applicationContext.resources.displayMetrics.densityDpi / 160f * 15.0f).toInt()) else i5
+                val height = if (AdRemoteConfig.getInstance()!!.compactMode) (withFloor - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 15.0f).toInt()) else withFloor
 
-                val layoutParams2 = activity2.binding.divider.layoutParams as LinearLayout.LayoutParams
+                val layoutParams = activity.binding.divider.layoutParams as LinearLayout.LayoutParams
                 // Each new setting asks for another layout, so an unchanged height is not set again.
-                if (layoutParams2.height == i6) return
+                if (layoutParams.height == height) return
                 // Reassigning layoutParams is what makes the view apply the new height.
-                layoutParams2.height = i6
-                activity2.binding.divider.layoutParams = layoutParams2
+                layoutParams.height = height
+                activity.binding.divider.layoutParams = layoutParams
             }
 
             else -> {
                 val activity = this.owner as UpgradePremiumOptionsActivity
                 // Also reserves a fixed 70 dp, which is 210 px at 480 dpi.
-                val i1 = activity.binding.thirdLayout.measuredHeight -
+                val spacerHeight = activity.binding.thirdLayout.measuredHeight -
                     activity.binding.secondLayout.measuredHeight -
                     activity.binding.sixthLayout.measuredHeight -
                     activity.binding.firstLayout.measuredHeight -
                     (activity.applicationContext.resources.displayMetrics.densityDpi.toFloat() / 160f * 70.0f).toInt()
 
-                val systemBarsHeight = if (Build.VERSION.SDK_INT >= 35) {
+                val heightInsideBars = if (Build.VERSION.SDK_INT >= 35) {
                     val top = activity.statusBarHeight()
                     val bottom = activity.navigationBarHeight()
-                    i1 - top - bottom
+                    spacerHeight - top - bottom
                 } else {
-                    i1
+                    spacerHeight
                 }
 
                 // The floor is 40 dp, or 120 px at 480 dpi.
-                val i2: Int = Math.max(systemBarsHeight, (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 40.0f).toInt())
+                val withFloor: Int = Math.max(heightInsideBars, (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 40.0f).toInt())
                 // Compact mode subtracts 95 dp (285 px at 480 dpi) after the floor is applied.
-                val i3 = (if (AdRemoteConfig.getInstance()!!.compactMode) (i2 - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 95.0f).toInt()) else i2).coerceAtLeast(0)
+                val height = (if (AdRemoteConfig.getInstance()!!.compactMode) (withFloor - (activity.applicationContext.resources.displayMetrics.densityDpi / 160f * 95.0f).toInt()) else withFloor).coerceAtLeast(0)
 
                 val layoutParams = activity.binding.footerView.layoutParams as LinearLayout.LayoutParams
-                if (layoutParams.height == i3) return
-                layoutParams.height = i3
+                if (layoutParams.height == height) return
+                layoutParams.height = height
                 activity.binding.footerView.layoutParams = layoutParams
             }
         }

@@ -119,7 +119,7 @@ class SettingsClickListener(
                 try {
                     activity.startActivity(Intent.createChooser(intent, "Send mail..."))
                 } catch (ex: ActivityNotFoundException) {
-                    Toast.makeText(activity, "There is no email client installed.", 0).show()
+                    Toast.makeText(activity, "There is no email client installed.", Toast.LENGTH_SHORT).show()
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.chromecast.viewmodel
 
+import android.view.WindowManager
 import solmenia.app.chromecast.ui.activity.SlidePhotoActivity
 
 /**
@@ -17,9 +18,9 @@ class SlideFlagHandler(
                 val flag = p as Boolean
                 SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
-                    activity.window.addFlags(128)
+                    activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 } else {
-                    activity.window.clearFlags(128)
+                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.media.ui
 
+import android.Manifest
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -62,9 +63,9 @@ class ArtistsFragment : PermissionFragment()  {
         context?.let { currentContext ->
             // Audio access uses its own permission from API 33 on
             val permission = if (Build.VERSION.SDK_INT >= 33) {
-                "android.permission.READ_MEDIA_AUDIO"
+                Manifest.permission.READ_MEDIA_AUDIO
             } else {
-                "android.permission.READ_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE
             }
             // 0 is PackageManager.PERMISSION_GRANTED; an existing grant skips the system dialog
             // and reports true directly.
