@@ -18,7 +18,7 @@ import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
 import kotlin.jvm.internal.Ref
 
-import app.support3.CommonUtils
+import app.support.CommonUtils
 
 import app.chromecast.support.ScreenMirrorDialogClickListener
 

@@ -13,8 +13,8 @@ import functions.Callback
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-import app.support3.DialogHolder
-import app.support3.DialogStarter
+import app.support.DialogHolder
+import app.support.DialogStarter
 
 import nav.BackStackEntry
 import nav.NavDestination

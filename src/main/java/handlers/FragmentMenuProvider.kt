@@ -11,9 +11,9 @@ import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
-import app.support3.ButtonEnableTextWatcher
-import app.support3.CommonUtils
-import app.support3.DialogInputClickListener
+import app.support.ButtonEnableTextWatcher
+import app.support.CommonUtils
+import app.support.DialogInputClickListener
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment

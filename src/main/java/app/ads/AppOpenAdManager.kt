@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.support3.AdRemoteConfig
-import app.support3.PremiumStatus
+import app.support.AdRemoteConfig
+import app.support.PremiumStatus
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import solmenia.app.chromecast.application.CastApplication

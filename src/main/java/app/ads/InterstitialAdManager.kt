@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.support3.AdRemoteConfig
-import app.support3.PremiumStatus
+import app.support.AdRemoteConfig
+import app.support.PremiumStatus
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd

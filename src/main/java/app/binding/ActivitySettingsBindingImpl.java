@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.SettingsViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import solmenia.app.chromecast.R;
 
 /**

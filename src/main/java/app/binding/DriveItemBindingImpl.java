@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import app.chromecast.cloud.FolderViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
 

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.chromecast.cloud.BaseViewModel;
 import app.chromecast.cloud.BucketViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import solmenia.app.chromecast.R;
 
 /**

@@ -14,7 +14,7 @@ import com.connectsdk.service.capability.MediaControl;
 
 import app.cast.CastManager;
 import app.chromecast.cloud.CastControlViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import solmenia.app.chromecast.R;
 import solmenia.app.chromecast.models.MediaItem;
 import solmenia.app.chromecast.models.Song;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.SignInButton;
 
 import app.chromecast.cloud.DriveAuthViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import solmenia.app.chromecast.R;
 
 import androidx.databinding.ViewDataBinding;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.SignInButton;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.lifecycle.MutableLiveData;
 import app.chromecast.cloud.MediaItemSelectionViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 import solmenia.app.chromecast.R;
 
 /**

@@ -2,7 +2,7 @@ package app.binding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chromecast.cloud.DriveFolderViewModel;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 
 import android.net.Uri;
 import android.util.SparseIntArray;

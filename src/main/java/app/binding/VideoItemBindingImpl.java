@@ -1,7 +1,7 @@
 package app.binding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.support2.ViewUtils;
+import app.support.ViewUtils;
 
 import android.util.SparseIntArray;
 import android.view.View;

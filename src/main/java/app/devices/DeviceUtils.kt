@@ -8,7 +8,7 @@ import android.text.method.TransformationMethod
 
 import com.connectsdk.device.ConnectableDevice
 
-import app.support2.EventLogger
+import app.support.EventLogger
 
 import io.reactivex.Scheduler
 import io.reactivex.exceptions.CompositeException

@@ -16,7 +16,7 @@ import i.K_2
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
-import app.billing2.A_2
+import app.billing.A_2
 
 // Runs one of several small tasks on the target, selected by taskId.
 class TaskRunner(

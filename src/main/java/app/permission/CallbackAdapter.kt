@@ -24,7 +24,7 @@ import app.chromecast.support.MirrorSettingsAction
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.PermissionRequestAction
 import app.chromecast.viewmodel.ViewModelInitializer
-import app.support3.CommonUtils
+import app.support.CommonUtils
 
 /**
  * Adapter that forwards several callback interfaces to [target]; [kind] selects the behaviour.

@@ -11,8 +11,8 @@ import server.StreamSession
 import stream.FrameProvider
 
 /**
- * The mirror web server's set-up (kind 0). The navigation case of the first commit is not part
- * of this build.
+ * The mirror web server's set-up (kind 0). The navigation case lies in
+ * EngineConfigurerLibraryPart.kt, out of the build.
  */
 class EngineConfigurer(
     val source: Any?,

@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The app's roles: kind 7 loads the next Google Photos page, kinds 10 and 11 are the search boxes
- * of the web image and YouTube screens. (The first commit's library roles of this class that no
- * screen reaches are not part of this build.)
+ * of the web image and YouTube screens. (Its library roles that no screen reaches lie in
+ * TaggedHolderLibraryPart.kt, out of the build.)
  */
 class TaggedHolder : SearchView.OnQueryTextListener {
     val kind: Int

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Z_2
 import androidx.work.impl.background.systemalarm.ConstraintProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
 import androidx.work.r_2
-import app.billing2.ReportSender
+import app.billing.ReportSender
 import app.chromecast.support.ResultCallback
 import app.dispatch.ResultPoster
 import app.session.SamsungProbeCallback

@@ -24,8 +24,8 @@ import stream.FrameProvider
 
 /**
  * The Google sign-in success handlers: kind 0 goes on to the Drive scope, kind 1 to the Photos
- * scope; kind 2 installs the mirror web server's module. (The first commit's navigation case is
- * not part of this build.)
+ * scope; kind 2 installs the mirror web server's module. (The navigation case lies in
+ * ActionHandlerLibraryPart.kt, out of the build.)
  */
 class ActionHandler(
     val instance: Any,

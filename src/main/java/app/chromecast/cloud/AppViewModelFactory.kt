@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
- * Builds a YoutubeSearchViewModel from context. (The first commit's second mode, the lifecycle
- * library's factory over initializers, which no screen uses, is not part of this build.)
+ * Builds a YoutubeSearchViewModel from context. (Its second mode, the lifecycle library's factory
+ * over initializers, which no screen uses, lies in AppViewModelFactoryLibraryPart.kt, out of the build.)
  */
 class AppViewModelFactory : ViewModelProvider.Factory {
     val context: Context?

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.support3.MediaScanner;
+import app.support.MediaScanner;
 
 /**
  * Returns media buckets from MediaScanner. Which kind it returns depends only on the view model's

@@ -1,14 +1,14 @@
 package app.chromecast.cloud
 
 import androidx.fragment.app.FragmentActivity
-import app.support3.CommonUtils
+import app.support.CommonUtils
 import com.google.android.gms.tasks.OnFailureListener
 import solmenia.app.chromecast.R
 
 /**
  * kind chooses what the callbacks forward to. target and extra are cast to the types each method
- * expects, so a mismatched pair throws ClassCastException. (The first commit's transition,
- * Firebase, data-transport and consent-form callbacks of this class are not part of this build.)
+ * expects, so a mismatched pair throws ClassCastException. (Its transition, Firebase,
+ * data-transport and consent-form callbacks lie in CallbackDispatcherLibraryPart.kt, out of the build.)
  */
 class CallbackDispatcher(
     val kind: Int,

@@ -19,7 +19,7 @@ import app.api.ApiClient
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.ViewModelInitializer
 import app.mirror.MirrorSessionSetup
-import app.support3.DialogStarter
+import app.support.DialogStarter
 import app.runner.ServiceState
 import app.cast.CastManager
 import app.streaming.TempImageHandler

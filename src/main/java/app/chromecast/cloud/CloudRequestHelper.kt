@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.api.client.http.HttpRequest
 import com.google.api.client.http.HttpRequestInitializer
-import app.support3.CommonUtils
+import app.support.CommonUtils
 import solmenia.app.chromecast.R
 import signing.SignatureUtils
 

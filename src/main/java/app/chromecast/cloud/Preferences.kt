@@ -1,6 +1,6 @@
 package app.chromecast.cloud
 
-import app.support3.DialogStarter
+import app.support.DialogStarter
 
 /** The app's preferences store (DialogStarter kind 1), created on first use. */
 internal fun preferences(): DialogStarter =

@@ -2,7 +2,7 @@ package app.chromecast.cloud
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 
 class SettingsViewModel : ViewModel() {
     val version = MutableLiveData("1.0.0")

@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * The Drive download's progress listener: target is the view model, source the file being
- * downloaded and extra the screen's host. (The first commit's library callbacks of this class are
- * not part of this build.)
+ * downloaded and extra the screen's host. (Its library callbacks lie in
+ * TaskCallbackWrapperLibraryPart.java, out of the build.)
  */
 public final class TaskCallbackWrapper implements MediaHttpDownloaderProgressListener {
     public final int kind;

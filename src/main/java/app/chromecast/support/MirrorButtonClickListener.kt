@@ -3,7 +3,7 @@ package app.chromecast.support
 import android.os.Bundle
 import android.view.View
 import app.cast.CastManager
-import app.support2.hideKeyboard
+import app.support.hideKeyboard
 import com.journeyapps.barcodescanner.ScanOptions
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment

@@ -2,8 +2,8 @@ package app.chromecast.support
 
 import android.os.Bundle
 import app.chromecast.cloud.CastViewModel
-import app.support3.CommonUtils
-import app.support3.DialogStarter
+import app.support.CommonUtils
+import app.support.DialogStarter
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -16,9 +16,8 @@ import com.journeyapps.barcodescanner.ScanIntentResult
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.fragment.mirror.ScreenMirrorFragment
 
-// One shared callback class; `mode` selects which behaviour an instance performs. (The first
-// commit's transition, material, Firebase and data-transport roles of this class are not part of
-// this build.)
+// One shared callback class; `mode` selects which behaviour an instance performs. (Its transition,
+// material, Firebase and data-transport roles lie in ResultCallbackLibraryPart.kt, out of the build.)
 class ResultCallback(@JvmField val mode: Int) :
     OnCompleteListener<Any?>,
     OnFailureListener

@@ -8,7 +8,7 @@ import androidx.transition.Transition
 import androidx.transition.x_2
 import app.analytics.AnalyticsHolder
 import app.auth.AuthResult
-import app.billing2.BillingResponse
+import app.billing.BillingResponse
 // ---- lines 23-26 of the first commit's ResultCallback.kt
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.shape.CornerSize

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.notification.ResultCanceledHandler
 import app.notification.ResultDataHandler
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 
 class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :

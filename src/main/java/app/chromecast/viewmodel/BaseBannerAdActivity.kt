@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ads.BannerAdListener
 import app.ads.InterstitialAdManager
-import app.support2.isNetworkAvailable
-import app.support3.PremiumStatus
+import app.support.isNetworkAvailable
+import app.support.PremiumStatus
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize

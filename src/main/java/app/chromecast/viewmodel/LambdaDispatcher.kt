@@ -7,7 +7,7 @@ import app.chromecast.cloud.ChannelListLoader
 import app.chromecast.cloud.ChannelsViewModel
 import kotlinx.coroutines.launch
 import app.runner.ActionRunnable
-import app.support3.DialogStarter
+import app.support.DialogStarter
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist

@@ -4,9 +4,9 @@ import android.os.Build
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.support2.navigationBarHeight
-import app.support2.statusBarHeight
-import app.support3.AdRemoteConfig
+import app.support.navigationBarHeight
+import app.support.statusBarHeight
+import app.support.AdRemoteConfig
 import solmenia.app.chromecast.ui.activity.UpgradePremiumActivity
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.ui.activity.UpgradePremiumOptionsActivity
-import app.support2.EventLogger
+import app.support.EventLogger
 
 class OptionsClickListener(
     private val activity: UpgradePremiumOptionsActivity,

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.support3.AdRemoteConfig
+import app.support.AdRemoteConfig
 import com.google.android.ump.UserMessagingPlatform
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication

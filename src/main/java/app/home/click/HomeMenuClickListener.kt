@@ -5,7 +5,7 @@ import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle
 import android.view.View
 import app.ads.InterstitialAdManager
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 import solmenia.app.chromecast.ui.fragment.home.HomeFragment
 import model.PlaybackSource

@@ -10,7 +10,7 @@ import media.MediaKind
 
 import solmenia.app.chromecast.application.CastApplication
 
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 
 /**
  * The argument's type depends on index: 0 expects an Int list position, any other index expects a

@@ -13,8 +13,8 @@ import media.MediaKind
 
 /**
  * What x, fragment, u and item hold depends on kind. Each branch casts them, so an argument of the
- * wrong type throws ClassCastException. (The first commit's work, media-router, data-transport and
- * Crashlytics kinds of this class are not part of this build.)
+ * wrong type throws ClassCastException. (The work, media-router, data-transport and Crashlytics
+ * kinds of this class lie in DeferredActionLibraryPart.kt, out of the build.)
  */
 class DeferredAction(val x : Any?, val fragment : Any?, val u : Any?, val item : Any?, val kind : Int) :
     Runnable {

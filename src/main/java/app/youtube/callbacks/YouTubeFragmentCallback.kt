@@ -2,7 +2,7 @@ package app.youtube.callbacks
 
 import android.os.Bundle
 import app.cast.CastManager
-import app.support2.hideKeyboard
+import app.support.hideKeyboard
 import com.kaopiz.kprogresshud.KProgressHUD
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication

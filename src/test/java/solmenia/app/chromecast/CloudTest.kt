@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastManager
 import app.chromecast.cloud.YoutubeSearchViewModel
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import com.connectsdk.device.ConnectableDevice
 import com.google.api.client.http.LowLevelHttpResponse
 import com.google.api.client.json.gson.GsonFactory

@@ -2,7 +2,7 @@ package solmenia.app.chromecast
 
 import android.content.Intent
 import android.view.View
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.PlaylistViewHolder
 import app.cast.CastManager
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import com.connectsdk.device.ConnectableDevice
 import com.sun.net.httpserver.HttpServer
 import io.realm.Realm

@@ -16,7 +16,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastManager
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.RokuEcpServer
 import com.google.firebase.analytics.FirebaseAnalytics

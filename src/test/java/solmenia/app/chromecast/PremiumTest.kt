@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.support3.AdRemoteConfig
-import app.support3.PremiumStatus
+import app.support.AdRemoteConfig
+import app.support.PremiumStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

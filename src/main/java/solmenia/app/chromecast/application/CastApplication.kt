@@ -7,8 +7,8 @@ import app.ads.InterstitialAdManager
 import app.billing.BillingManager
 import app.chromecast.viewmodel.FunctionAdapterWrapper
 import app.chromecast.viewmodel.LambdaDispatcher
-import app.support3.CommonUtils
-import app.support3.PremiumStatus
+import app.support.CommonUtils
+import app.support.PremiumStatus
 import com.connectsdk.discovery.DiscoveryManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.realm.Realm

@@ -1,8 +1,8 @@
 package solmenia.app.chromecast.ui.activity
 
 import app.adapters.DeviceAdapter
-import app.support2.EventLogger.logEvent
-import app.support2.EventLogger.logSimpleEvent
+import app.support.EventLogger.logEvent
+import app.support.EventLogger.logSimpleEvent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -19,7 +19,7 @@ import app.chromecast.viewmodel.DeviceListUpdater
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.ViewClickListener
 import app.cast.CastManager
-import app.support2.isDarkMode
+import app.support.isDarkMode
 import com.connectsdk.core.Util
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.discovery.DiscoveryManager

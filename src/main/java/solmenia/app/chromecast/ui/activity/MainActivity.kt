@@ -32,8 +32,8 @@ import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.chromecast.viewmodel.LifecycleCollectJob
 import app.chromecast.viewmodel.MainActivityDismissAction
 import app.chromecast.viewmodel.MainActivityPairingHandler
-import app.support3.AdRemoteConfig
-import app.support3.PremiumStatus
+import app.support.AdRemoteConfig
+import app.support.PremiumStatus
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import dispatch.TaskRunnable

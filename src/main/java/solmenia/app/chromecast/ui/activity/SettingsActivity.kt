@@ -11,13 +11,13 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.databinding.DataBindingUtil
 import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.billing.BillingManager
-import app.support2.isDarkMode
+import app.support.isDarkMode
 import com.google.android.ump.ConsentInformation
 import app.binding.ActivitySettingsBinding
 import display.WindowColorHelper
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
-import app.support3.PremiumStatus
+import app.support.PremiumStatus
 import app.chromecast.cloud.SettingsViewModel
 import app.chromecast.viewmodel.SettingsClickListener
 

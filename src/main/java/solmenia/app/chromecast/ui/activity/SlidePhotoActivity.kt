@@ -19,7 +19,7 @@ import app.chromecast.viewmodel.SlideFlagHandler
 import app.chromecast.viewmodel.SlidePhotoCaptionTask
 import app.chromecast.viewmodel.SlidePhotoNavigationClickListener
 import viewmodel.SlideTouchListener
-import app.support2.isDarkMode
+import app.support.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.MediaItem

@@ -18,12 +18,12 @@ import app.chromecast.viewmodel.PremiumClickListener
 import app.chromecast.viewmodel.PurchaseCallback
 import app.chromecast.viewmodel.ViewModelInitializer
 import app.runner.ActionRunnable
-import app.support3.AdRemoteConfig
-import app.support3.CommonUtils
+import app.support.AdRemoteConfig
+import app.support.CommonUtils
 import display.WindowColorHelper
 import androidx.core.content.ContextCompat
 import events.PurchaseStateEvent
-import app.support2.isDarkMode
+import app.support.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import org.greenrobot.eventbus.EventBus

@@ -18,7 +18,7 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.WindowInsetsControllerCompat
-import app.support2.isDarkMode
+import app.support.isDarkMode
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import androidx.appcompat.app.AppCompatActivity
@@ -27,8 +27,8 @@ import app.binding.ActivityUpgradePremiumOptionsBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.support3.AdRemoteConfig
-import app.support3.CommonUtils
+import app.support.AdRemoteConfig
+import app.support.CommonUtils
 import events.PurchaseStateEvent
 import com.android.billingclient.api.ProductDetails
 

@@ -17,9 +17,9 @@ import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import app.billing.BillingManager
 import app.binding.FragmentHomeBinding
-import app.support3.AdRemoteConfig
-import app.support3.CommonUtils
-import app.support3.PremiumStatus
+import app.support.AdRemoteConfig
+import app.support.CommonUtils
+import app.support.PremiumStatus
 import app.cast.CastManager
 import app.ads.InterstitialAdManager
 import app.chromecast.cloud.CastSessionViewModel

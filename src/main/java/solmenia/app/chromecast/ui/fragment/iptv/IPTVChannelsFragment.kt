@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.support2.isNetworkAvailable
+import app.support.isNetworkAvailable
 import app.binding.FragmentIptvChannelsBinding
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication

@@ -26,7 +26,7 @@ import host.ActivityHost
 import app.cast.CastManager
 import app.binding.FragmentScreenMirrorBinding
 import app.mirror.MirrorSocket
-import app.support2.setEnabledDeep
+import app.support.setEnabledDeep
 import com.journeyapps.barcodescanner.ScanContract
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
@@ -55,8 +55,8 @@ import model.MirrorMode
 import network.NetworkUtils
 import notification.IntentAction
 import app.permission.CallbackAdapter
-import app.support3.CommonUtils
-import app.support3.PremiumStatus
+import app.support.CommonUtils
+import app.support.PremiumStatus
 
 class ScreenMirrorFragment : Fragment() {
 

@@ -1,4 +1,4 @@
-package app.support2
+package app.support
 
 import solmenia.app.chromecast.application.CastApplication
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package app.support3
+package app.support
 
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,4 +1,4 @@
-package app.support3
+package app.support
 
 import com.google.api.services.youtube.YouTube
 import solmenia.app.chromecast.models.YTVideoItem

@@ -1,4 +1,4 @@
-package app.billing2
+package app.billing
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase

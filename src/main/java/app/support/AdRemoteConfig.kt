@@ -1,4 +1,4 @@
-package app.support3
+package app.support
 
 /**
  * The app's tunable values for ads, rating and the upgrade screens. No remote source is wired in,

@@ -1,4 +1,4 @@
-package app.support2
+package app.support
 
 import android.app.Activity
 import android.content.Context

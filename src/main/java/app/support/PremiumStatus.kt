@@ -1,4 +1,4 @@
-package app.support3
+package app.support
 
 import android.content.Context
 import android.content.SharedPreferences
