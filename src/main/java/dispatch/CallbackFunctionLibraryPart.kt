@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
 import app.support.DialogHolder
-import app.support.DialogStarter
+import app.support.KeyValueStore
 
 import nav.BackStackEntry
 import nav.NavDestination

@@ -83,7 +83,7 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
             }
             else -> {
                 val index = value as Int
-                val itemList = fragment.viewModel.status.value as List<*>?
+                val itemList = fragment.viewModel.files.value as List<*>?
                 if (itemList != null && index < itemList.size) {
                     val item = itemList[index] as GoogleDriveItem
                     if (item.mimeType.contains("folder")) {
@@ -92,7 +92,7 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                         // The old list and empty flag are reset, and the folder id and name are
                         // pushed, before the load starts. This keeps the two stacks in step with
                         // the screen.
-                        viewModel.status.value = ArrayList<Any?>()
+                        viewModel.files.value = ArrayList<Any?>()
                         viewModel.emptyFlag.value = false
                         viewModel.folderIds.add(folderId)
                         viewModel.loadFiles(folderId)
@@ -124,9 +124,9 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                         val listener = fragment.listener
                         val service = viewModel.drive
                         if (service != null) {
-                            // errorFlag is set before the task launches. The job is kept in
+                            // downloading is set before the task launches. The job is kept in
                             // authJob.
-                            viewModel.errorFlag.value = true
+                            viewModel.downloading.value = true
                             val viewModelScope = viewModel.viewModelScope
                             viewModel.authJob = viewModelScope.launch(Dispatchers.IO) {
                                 OpenDriveFileTask(item, viewModel, listener, service, null).run()

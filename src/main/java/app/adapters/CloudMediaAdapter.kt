@@ -60,7 +60,7 @@ class CloudMediaAdapter(val listener: (Any?) -> Any?, state: Int) : RecyclerView
                 FooterViewHolder(LoadingFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
             }
             1 -> if (viewType == 0) {
-                DriveImageViewHolder(
+                WebImageViewHolder(
                     this,
                     MediaThumbnailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 )
@@ -95,7 +95,7 @@ class CloudMediaAdapter(val listener: (Any?) -> Any?, state: Int) : RecyclerView
             1 -> {
                 if (getItemViewType(pos) == 0) {
                     val photoItem = items[pos] as GGImageItem
-                    val holder = holder as DriveImageViewHolder
+                    val holder = holder as WebImageViewHolder
                     holder.viewModel.mediaPath.value = photoItem.image.thumbnailLink
                     holder.binding.setViewModel(holder.viewModel)
                 }

@@ -19,7 +19,7 @@ class PhotoViewHolder(val adapter: CloudMediaAdapter, val binding: MediaThumbnai
     }
 }
 
-class DriveImageViewHolder(val adapter: CloudMediaAdapter, val binding: MediaThumbnailBinding) :
+class WebImageViewHolder(val adapter: CloudMediaAdapter, val binding: MediaThumbnailBinding) :
     RecyclerView.ViewHolder(binding.root) {
     val viewModel = MediaItemSelectionViewModel()
 

@@ -20,7 +20,7 @@ class InterstitialAdManager(val context: Context) {
     var interstitialAd: InterstitialAd? = null
     var bannerAdView: AdView? = null
     var loading = false
-    var impressionCount = 0
+    var tapCount = 0
     var lastShownTime = 0L
     val consentManager = ConsentManager.getInstance(context)
 
@@ -30,7 +30,7 @@ class InterstitialAdManager(val context: Context) {
     var enabled = true
 
     /** Drops the loaded interstitial and hides the banner, for a user who just became premium. */
-    fun refresh() {
+    fun disable() {
         enabled = false
         interstitialAd = null
         bannerAdView?.visibility = View.GONE
@@ -95,9 +95,9 @@ class InterstitialAdManager(val context: Context) {
 
     // If you want to control the frequency of ads
     fun showWithFrequencyCap(activity: Activity) {
-        impressionCount++
-        if (impressionCount > AdRemoteConfig.getInstance()!!.triggerAdsCount) {
-            impressionCount = 0
+        tapCount++
+        if (tapCount > AdRemoteConfig.getInstance()!!.triggerAdsCount) {
+            tapCount = 0
             showInterstitial(activity, false, null)
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
-import app.chromecast.viewmodel.AdsConsentResultHandler
+import app.chromecast.viewmodel.MainActivityResultCallback
 // ---- lines 16-19 of the first commit's CallbackDispatcher.kt
 import solmenia.app.chromecast.ui.activity.MainActivity
 import utils.showMessageDialog
@@ -64,7 +64,7 @@ import java.util.HashMap
 
     override fun onConsentInfoUpdateSuccess() {
         val activity = target as MainActivity
-        val handler = extra as AdsConsentResultHandler
+        val handler = extra as MainActivityResultCallback
         // The form is shown only when the consent state requires it. The handler is wrapped as the
         // listener for when the form is dismissed.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormDismissListener(handler))

@@ -19,7 +19,7 @@ import app.api.ApiClient
 import app.chromecast.viewmodel.LambdaDispatcher
 import app.chromecast.viewmodel.ViewModelInitializer
 import app.mirror.MirrorSessionSetup
-import app.support.DialogStarter
+import app.support.KeyValueStore
 import app.runner.ServiceState
 import app.cast.CastManager
 import app.streaming.TempImageHandler
@@ -51,7 +51,7 @@ class CastViewModel : ViewModel() {
         CastManager.stopCallback = { ViewModelInitializer(this, 17).invoke() }
         // Collection is tied to viewModelScope, so it stops when this view model is cleared.
         viewModelScope.launch {
-            ServiceMessageCollector(this@CastViewModel).collect()
+            CastViewModelMessageJob(this@CastViewModel).collect()
         }
     }
 
@@ -156,24 +156,24 @@ class CastViewModel : ViewModel() {
          * Exchanges an authorization code for a token unless a stored, unexpired token exists.
          */
         fun exchangeAuthCode(authCode: String) {
-            if (DialogStarter.instance == null) {
-                DialogStarter.instance = DialogStarter(1)
+            if (KeyValueStore.instance == null) {
+                KeyValueStore.instance = KeyValueStore(1)
             }
             // a stored token that has not expired yet is reused
-            if (DialogStarter.instance!!.get(String::class.java, "google_access_token")!! != "") {
-                if (DialogStarter.instance == null) {
-                    DialogStarter.instance = DialogStarter(1)
+            if (KeyValueStore.instance!!.get(String::class.java, "google_access_token")!! != "") {
+                if (KeyValueStore.instance == null) {
+                    KeyValueStore.instance = KeyValueStore(1)
                 }
                 // The expiry is compared against the wall clock, which a reboot does not restart, so
                 // the stored value must come from the same clock.
-                if (System.currentTimeMillis() < DialogStarter.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
+                if (System.currentTimeMillis() < KeyValueStore.instance!!.get(Long::class.java, "google_token_expired")!!.toLong())
                     return
             }
             ApiClient.getGoogleApiService().token("authorization_code", NDKNativeKeyHelper.getInstance()!!.getClientID(), NDKNativeKeyHelper.getInstance()!!.getClientSecret(), "", authCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 { token: GGToken ->
                     // Kept with its expiry for the Google screens, as the Photos sign-in does.
-                    DialogStarter.instance!!.save(token.access_token, "google_access_token")
-                    DialogStarter.instance!!.save(token.expires_in.toLong() * 1000 + System.currentTimeMillis(), "google_token_expired")
+                    KeyValueStore.instance!!.save(token.access_token, "google_access_token")
+                    KeyValueStore.instance!!.save(token.expires_in.toLong() * 1000 + System.currentTimeMillis(), "google_token_expired")
                 },
                 { error: Throwable -> error.printStackTrace() }
             )

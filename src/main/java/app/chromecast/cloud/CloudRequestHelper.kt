@@ -8,28 +8,28 @@ import app.support.CommonUtils
 import solmenia.app.chromecast.R
 import signing.SignatureUtils
 
-class CloudRequestHelper(val _context: Context, val filename: Int) :
+class CloudRequestHelper(val context: Context, val kind: Int) :
     OnFailureListener, HttpRequestInitializer {
-    override fun onFailure(callCount: Exception) {
-        when (filename) {
+    override fun onFailure(e: Exception) {
+        when (kind) {
             0 -> {
-                CommonUtils.showDialog(this._context,
-                    this._context.getString(R.string.app_name),
-                    callCount.localizedMessage)
+                CommonUtils.showDialog(this.context,
+                    this.context.getString(R.string.app_name),
+                    e.localizedMessage)
             }
 
             else -> {
-                CommonUtils.showDialog(this._context,
-                    this._context.getString(R.string.app_name),
-                    callCount.localizedMessage)
+                CommonUtils.showDialog(this.context,
+                    this.context.getString(R.string.app_name),
+                    e.localizedMessage)
             }
         }
     }
 
-    override fun initialize(result: HttpRequest) {
-        result.headers.set("X-Android-Package", this._context.packageName)
-        val headers = result.headers
-        val packageManager = this._context.packageManager
-        headers.set("X-Android-Cert", SignatureUtils.certificateFingerprint(packageManager, this._context.packageName))
+    override fun initialize(request: HttpRequest) {
+        request.headers.set("X-Android-Package", this.context.packageName)
+        val headers = request.headers
+        val packageManager = this.context.packageManager
+        headers.set("X-Android-Cert", SignatureUtils.certificateFingerprint(packageManager, this.context.packageName))
     }
 }

@@ -37,13 +37,13 @@ class DriveAuthViewModel : ViewModel() {
 
     /* ---------- LiveData ---------- */
     /** The files of the open folder. */
-    val status = MutableLiveData<List<Any?>>()
+    val files = MutableLiveData<List<Any?>>()
     val signedIn = MutableLiveData(false)
     val accountEmail = MutableLiveData<String>()
     val loadingFlag = MutableLiveData(false)
     val emptyFlag = MutableLiveData(false)
     val permissionFlag = MutableLiveData(false)
-    val errorFlag = MutableLiveData(false)
+    val downloading = MutableLiveData(false)
     val progress = MutableLiveData(0.0)
 
     /* ---------- breadcrumb ---------- */
@@ -102,7 +102,7 @@ class DriveAuthViewModel : ViewModel() {
     }
 
     /**
-     * Lists the files of folderId (the root when null) on the IO dispatcher into status. A failed
+     * Lists the files of folderId (the root when null) on the IO dispatcher into files. A failed
      * listing shows the empty state.
      */
     private suspend fun fetchDriveFiles(drive: Drive, folderId: String?) {
@@ -121,7 +121,7 @@ class DriveAuthViewModel : ViewModel() {
             e.printStackTrace()
             emptyList()
         }
-        status.value = items
+        files.value = items
         loadingFlag.value = false
         emptyFlag.value = items.isEmpty()
     }

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Downloads a Drive file into the app's cache under the name DriveCacheCoroutine casts from. The
+ * Downloads a Drive file into the app's cache under the name DriveFileCaster casts from. The
  * download reports its progress, and its end, through TaskCallbackWrapper.
  */
 class OpenDriveFileTask(
@@ -28,7 +28,7 @@ class OpenDriveFileTask(
         } catch (e: Exception) {
             // A failed download clears the busy flag, which hides the progress dialog.
             e.printStackTrace()
-            viewModel.errorFlag.postValue(false)
+            viewModel.downloading.postValue(false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chromecast.cloud
 
-import app.support.DialogStarter
+import app.support.KeyValueStore
 
-/** The app's preferences store (DialogStarter kind 1), created on first use. */
-internal fun preferences(): DialogStarter =
-    DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }
+/** The app's preferences store (KeyValueStore kind 1), created on first use. */
+internal fun preferences(): KeyValueStore =
+    KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }

@@ -1,6 +1,6 @@
 package app.chromecast.cloud
 
-import common.StreamParser
+import common.M3uParser
 import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.ArrayList
@@ -12,7 +12,7 @@ suspend fun readResponseBody(response: Response<ResponseBody>): Any {
     return ArrayList<Any>().let { list ->
         if (response.body() != null) {
             try {
-                StreamParser.parse(response.body()!!.byteStream())
+                M3uParser.parse(response.body()!!.byteStream())
             } catch (e: Exception) {
                 e.printStackTrace()
                 list

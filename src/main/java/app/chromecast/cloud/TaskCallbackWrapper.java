@@ -48,7 +48,7 @@ public final class TaskCallbackWrapper implements MediaHttpDownloaderProgressLis
             BuildersKt.launch(ViewModelKt.getViewModelScope(item), Dispatchers.getMain(), CoroutineStart.DEFAULT, new DownloadProgressCoroutine(item, mediaHttpDownloader, null));
         } else if (mediaHttpDownloader.getDownloadState() == MediaHttpDownloader.DownloadState.MEDIA_COMPLETE) {
             BuildersKt.launch(ViewModelKt.getViewModelScope(item), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
-                new DriveCacheCoroutine(item, driveItem, callback).run();
+                new DriveFileCaster(item, driveItem, callback).run();
                 return Unit.INSTANCE;
             });
         }

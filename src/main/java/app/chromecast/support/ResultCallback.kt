@@ -3,7 +3,7 @@ package app.chromecast.support
 import android.os.Bundle
 import app.chromecast.cloud.CastViewModel
 import app.support.CommonUtils
-import app.support.DialogStarter
+import app.support.KeyValueStore
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -55,12 +55,12 @@ class ResultCallback(@JvmField val mode: Int) :
                     account?.let {
                         // A missing server auth code is stored and exchanged as an empty string.
                         val code = it.serverAuthCode ?: ""
-                        // The shared DialogStarter is created on first use so putString always has
+                        // The shared KeyValueStore is created on first use so putString always has
                         // a target.
-                        if (DialogStarter.instance == null) {
-                            DialogStarter.instance = DialogStarter(1)
+                        if (KeyValueStore.instance == null) {
+                            KeyValueStore.instance = KeyValueStore(1)
                         }
-                        DialogStarter.instance?.putString(code, "google_server_auth_code")
+                        KeyValueStore.instance?.putString(code, "google_server_auth_code")
                         CastViewModel.exchangeAuthCode(code)
                     }
                 } catch (e: ApiException) {

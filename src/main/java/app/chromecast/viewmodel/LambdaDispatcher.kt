@@ -7,7 +7,7 @@ import app.chromecast.cloud.ChannelListLoader
 import app.chromecast.cloud.ChannelsViewModel
 import kotlinx.coroutines.launch
 import app.runner.ActionRunnable
-import app.support.DialogStarter
+import app.support.KeyValueStore
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
@@ -68,11 +68,11 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Clears the stored Google sign-in tokens and resets the view model state
                 val vm = target as DriveAuthViewModel
                 val ignored = arg as Void?
-                val ds = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds.save("", "google_server_auth_code")
-                val ds2 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds2.save("", "google_access_token")
-                val ds3 = (DialogStarter.instance ?: DialogStarter(1).also { DialogStarter.instance = it }); ds3.save(0L, "google_token_expired")
+                val ds = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds.save("", "google_server_auth_code")
+                val ds2 = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds2.save("", "google_access_token")
+                val ds3 = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds3.save(0L, "google_token_expired")
                 vm.permissionFlag.value = false; vm.signedIn.value = false; vm.loadingFlag.value = false; vm.emptyFlag.value = false
-                vm.status.value = ArrayList()
+                vm.files.value = ArrayList()
                 vm.folderIds.clear(); vm.folderNames.clear()
                 Unit
             }
@@ -95,7 +95,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val app = target as CastApplication
                 val isPremium = arg as Boolean
                 // The refresh happens only when isPremium is true and the manager is enabled.
-                if (isPremium && app.manager().enabled) app.manager().refresh()
+                if (isPremium && app.interstitialAdManager().enabled) app.interstitialAdManager().disable()
                 Unit
             }
             else -> {

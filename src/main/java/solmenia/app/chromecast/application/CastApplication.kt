@@ -46,7 +46,7 @@ class CastApplication : Application() {
     }
 
     /** The ad manager, which drops its ads once the user is premium. */
-    fun manager(): InterstitialAdManager = InterstitialAdManager.instance!!
+    fun interstitialAdManager(): InterstitialAdManager = InterstitialAdManager.instance!!
 
     companion object {
         lateinit var instance: CastApplication

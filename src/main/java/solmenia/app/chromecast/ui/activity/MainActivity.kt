@@ -27,7 +27,7 @@ import app.ads.InterstitialAdManager
 import app.binding.ActivityMainBinding
 import app.cast.CastManager
 import app.chromecast.cloud.CastViewModel
-import app.chromecast.viewmodel.AdsConsentResultHandler
+import app.chromecast.viewmodel.MainActivityResultCallback
 import app.chromecast.viewmodel.BaseBannerAdActivity
 import app.chromecast.viewmodel.LifecycleCollectJob
 import app.chromecast.viewmodel.MainActivityDismissAction
@@ -87,13 +87,13 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
         adContainer = binding.contentLayout
 
         deviceListLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(), AdsConsentResultHandler(this, 0)
+            ActivityResultContracts.StartActivityForResult(), MainActivityResultCallback(this, 0)
         )
         upgradeLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(), AdsConsentResultHandler(this, 1)
+            ActivityResultContracts.StartActivityForResult(), MainActivityResultCallback(this, 1)
         )
         projectionLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult(), AdsConsentResultHandler(this, 2)
+            ActivityResultContracts.StartActivityForResult(), MainActivityResultCallback(this, 2)
         )
 
         CastManager.pairingCallback = MainActivityPairingHandler(this, 0)
@@ -111,10 +111,10 @@ class MainActivity : BaseBannerAdActivity(), ActivityHost {
             this, ConsentRequestParameters.Builder().build(),
             {
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(this) {
-                    AdsConsentResultHandler(this, 0).logAdsRequestStatus()
+                    MainActivityResultCallback(this, 0).logAdsRequestStatus()
                 }
             },
-            { AdsConsentResultHandler(this, 0).logAdsRequestStatus() }
+            { MainActivityResultCallback(this, 0).logAdsRequestStatus() }
         )
     }
 

@@ -68,7 +68,7 @@ class GoogleDriveFragment : Fragment() {
         val folderIds = viewModel.folderIds
         if (folderIds.size > 1) {
             // Leave the current folder and load its parent
-            viewModel.status.value = ArrayList()
+            viewModel.files.value = ArrayList()
             viewModel.emptyFlag.value = false
             folderIds.removeAt(folderIds.size - 1)
             val folderNames = viewModel.folderNames
@@ -118,10 +118,10 @@ class GoogleDriveFragment : Fragment() {
         // destroyed and not doubled when it is recreated.
         // The file list, the title (when an earlier session is found), the menu (signed-in
         // state), the progress dialog (while a file downloads) and the download progress.
-        viewModel.status.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 0))
+        viewModel.files.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 0))
         viewModel.permissionFlag.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 1))
         viewModel.signedIn.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 2))
-        viewModel.errorFlag.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 3))
+        viewModel.downloading.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 3))
         viewModel.progress.observe(viewLifecycleOwner, GoogleDriveStateHandler(this, 4))
 
         viewModel.startSignIn(requireActivity(), signInLauncher, permissionLauncher)

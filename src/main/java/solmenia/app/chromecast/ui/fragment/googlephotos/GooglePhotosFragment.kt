@@ -3,7 +3,7 @@ package solmenia.app.chromecast.ui.fragment.googlephotos
 import app.chromecast.viewmodel.ViewClickListener
 import handlers.FragmentMenuProvider
 import app.googlephotos.FragmentCallback
-import app.googlephotos.ResultCallback
+import app.googlephotos.GooglePhotosCallback
 import app.googlephotos.SpanSizeCallback
 import app.support.TaggedHolder
 import app.chromecast.cloud.PhotosViewModel
@@ -62,7 +62,7 @@ class GooglePhotosFragment : Fragment() {
         // stay uninitialized. Any later read of them then throws.
         if (context != null) {
             val gridLayoutManager = GridLayoutManager(context, 3)
-            googlePhotosAdapter = CloudMediaAdapter(ResultCallback(this, 0), 0)
+            googlePhotosAdapter = CloudMediaAdapter(GooglePhotosCallback(this, 0), 0)
             binding.recyclerView.layoutManager = gridLayoutManager
             // The first argument must match the grid's span count of 3, or the spacing will not
             // line up with the columns.
@@ -85,11 +85,11 @@ class GooglePhotosFragment : Fragment() {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment instance survives.
         viewModel.mediaList.observe(
-            viewLifecycleOwner, ResultCallback(this, 1)
+            viewLifecycleOwner, GooglePhotosCallback(this, 1)
         )
 
         viewModel.signedIn.observe(
-            viewLifecycleOwner, ResultCallback(this, 2)
+            viewLifecycleOwner, GooglePhotosCallback(this, 2)
         )
 
         // This needs both launchers, so it must keep running after the field initializers that

@@ -13,7 +13,7 @@ import solmenia.app.chromecast.ui.fragment.googlephotos.GooglePhotosFragment
  * The Google Photos screen's callbacks: kind 0 takes the position of a tapped item, kind 1 a new
  * media list, kind 2 the signed-in state.
  */
-class ResultCallback(val fragment: GooglePhotosFragment, val kind: Int) : (Any?) -> Any?, Observer<Any?> {
+class GooglePhotosCallback(val fragment: GooglePhotosFragment, val kind: Int) : (Any?) -> Any?, Observer<Any?> {
     override fun onChanged(value: Any?) {
         invoke(value)
     }

@@ -9,7 +9,7 @@ import java.io.InputStream
  * #EXTINF line before it is listed under its own text. A file that does not start with #EXTM3U is
  * not a playlist: parse throws.
  */
-object StreamParser {
+object M3uParser {
     private val logoAttribute = Regex("tvg-logo=\"([^\"]*)\"")
 
     fun parse(stream: InputStream): List<M3UItem> {

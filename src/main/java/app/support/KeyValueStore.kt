@@ -7,7 +7,7 @@ import solmenia.app.chromecast.application.CastApplication
  * The app's key-value store (kind 1), shared through instance. Values keep their type: strings,
  * longs, ints and booleans.
  */
-class DialogStarter(val kind: Int) {
+class KeyValueStore(val kind: Int) {
     private val preferences = CastApplication.instance.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     fun save(value: Any, key: String) {
@@ -38,6 +38,6 @@ class DialogStarter(val kind: Int) {
         const val PREFERENCES_NAME = "app_store"
 
         /** The shared store; callers create it on first use. */
-        var instance: DialogStarter? = null
+        var instance: KeyValueStore? = null
     }
 }

@@ -10,45 +10,45 @@ import java.io.File
 import host.ActivityHost
 import media.MediaKind
 
-class DriveCacheCoroutine(val driveViewModel: DriveAuthViewModel,
-    val drivePhotoItem: GoogleDriveItem,
+class DriveFileCaster(val driveViewModel: DriveAuthViewModel,
+    val driveItem: GoogleDriveItem,
     val contentListener: ActivityHost?) {
 
     fun run() {
-        val isPending = driveViewModel.errorFlag.value ?: return
-        val uuid = drivePhotoItem.id.replace("-", "").replace(" ", "").replace("_", "")
-        val mCachedFile = CastApplication.instance.cacheDir.toString() + File.separator + uuid + "." + drivePhotoItem.fileExtension
+        val isPending = driveViewModel.downloading.value ?: return
+        val uuid = driveItem.id.replace("-", "").replace(" ", "").replace("_", "")
+        val cachedPath = CastApplication.instance.cacheDir.toString() + File.separator + uuid + "." + driveItem.fileExtension
         if (isPending) {
             var fileType: MediaKind = MediaKind.IMAGE
-            if (drivePhotoItem.mimeType.contains("video/")) {
+            if (driveItem.mimeType.contains("video/")) {
                 fileType = MediaKind.VIDEO
-            } else if (drivePhotoItem.mimeType.contains("audio/")) {
+            } else if (driveItem.mimeType.contains("audio/")) {
                 fileType = MediaKind.AUDIO
             }
 
-            val castableMedia = MediaItem(drivePhotoItem.name, mCachedFile, drivePhotoItem.thumbnailLink, fileType)
+            val castableMedia = MediaItem(driveItem.name, cachedPath, driveItem.thumbnailLink, fileType)
 
             if (fileType == MediaKind.IMAGE) {
                 CastManager.castMedia(castableMedia)
-                val zzLogName = "zz_cast_photo_gg_drive".take(40)
+                val eventName = "zz_cast_photo_gg_drive".take(40)
                 val bundle = Bundle()
-                CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
+                CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
             } else {
                 contentListener?.let {
                     val mediaListToCast = arrayListOf(castableMedia)
                     (it as MainActivity).playMediaAt(mediaListToCast, 0)
                 }
                 if (fileType == MediaKind.VIDEO) {
-                    val zzLogName = "zz_cast_video_gg_drive".take(40)
+                    val eventName = "zz_cast_video_gg_drive".take(40)
                     val bundle = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
-                    val zzLogName = "zz_cast_audio_gg_drive".take(40)
+                    val eventName = "zz_cast_audio_gg_drive".take(40)
                     val bundle = Bundle()
-                    CastApplication.instance.firebaseAnalytics.logEvent(zzLogName, bundle)
+                    CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
             }
-            driveViewModel.errorFlag.value = false
+            driveViewModel.downloading.value = false
         }
     }
 }

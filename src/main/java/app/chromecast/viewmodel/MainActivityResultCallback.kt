@@ -15,7 +15,7 @@ import app.notification.ResultDataHandler
 import app.support.PremiumStatus
 import solmenia.app.chromecast.ui.activity.MainActivity
 
-class AdsConsentResultHandler(val activity: MainActivity, val kind: Int) :
+class MainActivityResultCallback(val activity: MainActivity, val kind: Int) :
     ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
