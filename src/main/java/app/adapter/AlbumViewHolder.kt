@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecyclerItemSongAlbumBinding
-import app.chromecast.cloud.DriveFolderViewModel
+import app.chromecast.cloud.MusicRowViewModel
 import app.chromecast.viewmodel.ViewClickListener
 
 /**
@@ -10,7 +10,7 @@ import app.chromecast.viewmodel.ViewClickListener
  */
 class AlbumViewHolder(val binding: RecyclerItemSongAlbumBinding) :
     RecyclerView.ViewHolder(binding.root) {
-    val viewModel = DriveFolderViewModel()
+    val viewModel = MusicRowViewModel()
 
     init {
         binding.header = ViewClickListener(this, 5)

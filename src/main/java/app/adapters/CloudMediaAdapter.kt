@@ -105,9 +105,9 @@ class CloudMediaAdapter(val listener: (Any?) -> Any?, state: Int) : RecyclerView
                 if (getItemViewType(pos) == 0) {
                     val photoItem = items[pos] as YTVideoItem
                     val holder = holder as VideoViewHolder
-                    holder.viewModel.photoData.value = photoItem.title
-                    holder.viewModel.albumData.value = photoItem.channelTitle
-                    holder.viewModel.selectionData.value = photoItem.thumbnailURL
+                    holder.viewModel.title.value = photoItem.title
+                    holder.viewModel.channel.value = photoItem.channelTitle
+                    holder.viewModel.thumbnail.value = photoItem.thumbnailURL
                     val binding = holder.binding as VideoItemBindingImpl
                     binding.viewModel = holder.viewModel
                     // mark the view model binding as dirty, notify and rebind

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.MediaThumbnailBinding
 import app.binding.VideoItemBinding
 import app.chromecast.cloud.MediaItemSelectionViewModel
-import app.chromecast.cloud.PhotoViewModel
+import app.chromecast.cloud.VideoRowViewModel
 
 /**
  * The rows of CloudMediaAdapter. A tap on a row hands its position to the adapter's listener.
@@ -30,7 +30,7 @@ class WebImageViewHolder(val adapter: CloudMediaAdapter, val binding: MediaThumb
 
 class VideoViewHolder(val adapter: CloudMediaAdapter, val binding: VideoItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
-    val viewModel = PhotoViewModel()
+    val viewModel = VideoRowViewModel()
 
     init {
         binding.root.setOnClickListener { adapter.listener(bindingAdapterPosition) }

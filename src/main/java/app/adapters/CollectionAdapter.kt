@@ -32,21 +32,21 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
         val item = getItem(pos) as MediaBucket
         // orEmpty() turns a null id, cover path or name into an empty string, so these fields
         // never receive null.
-        holder.viewModel.deviceData.value = item.id.orEmpty()
-        holder.viewModel.statusData.value = item.coverImagePath.orEmpty()
-        holder.viewModel.progressData.value = item.name.orEmpty()
-        holder.viewModel.errorData.value = item.mediaCount
+        holder.viewModel.id.value = item.id.orEmpty()
+        holder.viewModel.coverPath.value = item.coverImagePath.orEmpty()
+        holder.viewModel.name.value = item.name.orEmpty()
+        holder.viewModel.count.value = item.mediaCount
         // True only for IMAGE buckets; every other MediaKind gives false.
-        holder.viewModel.readyData.value = item.itemType == MediaKind.IMAGE
+        holder.viewModel.isPhoto.value = item.itemType == MediaKind.IMAGE
         // Setting the view model marks it dirty, notifies and rebinds.
         holder.binding.viewModel = holder.viewModel
     }
 
     private fun bindAlbum(holder: AlbumViewHolder, pos: Int) {
         val item = getItem(pos) as Album
-        holder.viewModel.folderData.value = item.title
-        holder.viewModel.fileData.value = item.artist
-        holder.viewModel.pathData.value =
+        holder.viewModel.title.value = item.title
+        holder.viewModel.artist.value = item.artist
+        holder.viewModel.artUri.value =
             ContentUris.withAppendedId(
                 Uri.parse("content://media/external/audio/albumart"),
                 item.id,
@@ -96,8 +96,8 @@ class CollectionAdapter(diffCallback: DiffUtil.ItemCallback<Any>, val viewType: 
             else -> {
                 val item = getItem(pos) as Artist
                 val viewHolder = holder as ArtistViewHolder
-                viewHolder.viewModel.queryData.value = item.name
-                viewHolder.viewModel.resultsData.value = item.id
+                viewHolder.viewModel.name.value = item.name
+                viewHolder.viewModel.id.value = item.id
                 val binding = viewHolder.binding as RecyclerItemSongArtistBindingImpl
                 // Setting the view model marks it dirty, notifies and rebinds.
                 binding.viewModel = viewHolder.viewModel

@@ -2,7 +2,7 @@ package app.adapters
 
 import app.binding.DeviceItemBinding
 import app.binding.PlaylistItemBinding
-import app.chromecast.cloud.AlbumDetailViewModel
+import app.chromecast.cloud.DeviceRowViewModel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,8 +53,8 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private fun bindDevice(holder: DeviceViewHolder, pos: Int) {
         val item = getDevice(pos)
         // Falls back to modelName when friendlyName is null.
-        holder.viewModel.albumTitle.value = item.friendlyName ?: item.modelName
-        holder.viewModel.albumTracks.value = item.connectedServiceNames
+        holder.viewModel.name.value = item.friendlyName ?: item.modelName
+        holder.viewModel.services.value = item.connectedServiceNames
         // The setter marks the view model binding as dirty, notifies and rebinds.
         holder.binding.viewModel = holder.viewModel
     }
@@ -66,7 +66,7 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // it is constructed.
             val holder = DeviceViewHolder(binding.root)
             holder.binding = binding
-            holder.viewModel = AlbumDetailViewModel()
+            holder.viewModel = DeviceRowViewModel()
             // The click handler is set once per created holder, not on each bind, so recycled
             // holders keep it.
             binding.clickHandler = View.OnClickListener { listener(holder.bindingAdapterPosition) }
@@ -85,8 +85,8 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             val item = items?.get(pos) as IPTVPlaylist
             val holder = holder as PlaylistViewHolder
-            holder.viewModel.titleData.value = item.name
-            holder.viewModel.selectionData.value = item.url
+            holder.viewModel.name.value = item.name
+            holder.viewModel.url.value = item.url
             holder.binding.viewModel = holder.viewModel
         }
     }

@@ -2,7 +2,7 @@ package app.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DriveItemBinding
-import app.chromecast.cloud.FolderViewModel
+import app.chromecast.cloud.DriveFileRowViewModel
 import app.drive.DriveItemHandler
 import solmenia.app.chromecast.models.GoogleDriveItem
 
@@ -11,7 +11,7 @@ import solmenia.app.chromecast.models.GoogleDriveItem
  */
 class DriveItemViewHolder(adapter: MediaItemAdapter, val binding: DriveItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
-    val viewModel = FolderViewModel()
+    val viewModel = DriveFileRowViewModel()
 
     init {
         binding.root.setOnClickListener {

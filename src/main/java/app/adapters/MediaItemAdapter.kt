@@ -45,11 +45,11 @@ class MediaItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
     private fun bindDriveItem(holder: DriveItemViewHolder, pos: Int) {
         val item = getItem(pos) as GoogleDriveItem
-        holder.viewModel.currentFolder.value = item.name
-        holder.viewModel.folderItems.value = item.thumbnailLink
-        holder.viewModel.folderName.value = item.mimeType
+        holder.viewModel.name.value = item.name
+        holder.viewModel.thumbnail.value = item.thumbnailLink
+        holder.viewModel.mimeType.value = item.mimeType
         // Checked against "image/" and "video/"; a match on either makes it true.
-        holder.viewModel.isLoading.value =
+        holder.viewModel.isMedia.value =
             item.mimeType.startsWith("image/") || item.mimeType.startsWith("video/")
         val binding = holder.binding as DriveItemBindingImpl
         // Setting the view model marks it dirty, notifies and rebinds.
@@ -92,11 +92,11 @@ class MediaItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
             else -> {
             val item = getItem(pos) as Song
             val holder = holder as SongViewHolder
-            holder.viewModel.folderData.value = item.title
-            holder.viewModel.fileData.value = item.artist
+            holder.viewModel.title.value = item.title
+            holder.viewModel.artist.value = item.artist
             // Art is looked up by albumId, not the song id, so songs on one album share art; for
             // example, albumId 7 gives .../albumart/7.
-            holder.viewModel.pathData.value =
+            holder.viewModel.artUri.value =
                 ContentUris.withAppendedId(
                     Uri.parse("content://media/external/audio/albumart"), item.albumId
                 )

@@ -2,7 +2,7 @@ package app.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SongItemBinding
-import app.chromecast.cloud.DriveFolderViewModel
+import app.chromecast.cloud.MusicRowViewModel
 import app.music.SongListHandler
 import solmenia.app.chromecast.models.Song
 
@@ -11,7 +11,7 @@ import solmenia.app.chromecast.models.Song
  */
 class SongViewHolder(adapter: MediaItemAdapter, val binding: SongItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
-    val viewModel = DriveFolderViewModel()
+    val viewModel = MusicRowViewModel()
 
     init {
         binding.root.setOnClickListener {

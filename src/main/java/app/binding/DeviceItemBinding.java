@@ -9,18 +9,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.AlbumDetailViewModel;
+import app.chromecast.cloud.DeviceRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_device binding: one TV (name and services) from an AlbumDetailViewModel; the row
+ * The recycler_item_device binding: one TV (name and services) from an DeviceRowViewModel; the row
  * click goes to clickHandler.
  */
 public abstract class DeviceItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public final TextView servicesView;
 
-    protected AlbumDetailViewModel mViewModel;
+    protected DeviceRowViewModel mViewModel;
 
     protected View.OnClickListener mClickHandler;
 
@@ -30,9 +30,9 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
         this.servicesView = servicesView;
     }
 
-    public abstract void setViewModel(AlbumDetailViewModel viewModel);
+    public abstract void setViewModel(DeviceRowViewModel viewModel);
 
-    public AlbumDetailViewModel getViewModel() {
+    public DeviceRowViewModel getViewModel() {
         return mViewModel;
     }
 

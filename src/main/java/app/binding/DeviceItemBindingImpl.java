@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
-import app.chromecast.cloud.AlbumDetailViewModel;
+import app.chromecast.cloud.DeviceRowViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
 
@@ -32,7 +32,7 @@ public final class DeviceItemBindingImpl extends DeviceItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((AlbumDetailViewModel) variable);
+            setViewModel((DeviceRowViewModel) variable);
             return true;
         }
         if (solmenia.app.chromecast.BR.clickHandler == variableId) {
@@ -43,7 +43,7 @@ public final class DeviceItemBindingImpl extends DeviceItemBinding {
     }
 
     @Override
-    public void setViewModel(AlbumDetailViewModel viewModel) {
+    public void setViewModel(DeviceRowViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -69,16 +69,16 @@ public final class DeviceItemBindingImpl extends DeviceItemBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        AlbumDetailViewModel viewModel = this.mViewModel;
+        DeviceRowViewModel viewModel = this.mViewModel;
         // Dirty bits: one per LiveData slot in order, then the variables, then 16 for a full rebind.
         if ((flags & 0x15L) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.albumTitle : null;
+            MutableLiveData data = viewModel != null ? viewModel.name : null;
             updateLiveDataRegistration(0, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(nameView, value);
         }
         if ((flags & 0x16L) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.albumTracks : null;
+            MutableLiveData data = viewModel != null ? viewModel.services : null;
             updateLiveDataRegistration(1, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(servicesView, value);

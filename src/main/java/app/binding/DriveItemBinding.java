@@ -10,17 +10,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.FolderViewModel;
+import app.chromecast.cloud.DriveFileRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_google_drive binding: one Drive file (thumbnail and name) from a FolderViewModel.
+ * The recycler_item_google_drive binding: one Drive file (thumbnail and name) from a DriveFileRowViewModel.
  */
 public abstract class DriveItemBinding extends ViewDataBinding {
     public final ImageView imageView;
     public final TextView titleView;
 
-    protected FolderViewModel mViewModel;
+    protected DriveFileRowViewModel mViewModel;
 
     protected DriveItemBinding(DataBindingComponent bindingComponent, View root, ImageView imageView, TextView titleView) {
         super(bindingComponent, root, 2);
@@ -28,9 +28,9 @@ public abstract class DriveItemBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
-    public abstract void setViewModel(FolderViewModel viewModel);
+    public abstract void setViewModel(DriveFileRowViewModel viewModel);
 
-    public FolderViewModel getViewModel() {
+    public DriveFileRowViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
-import app.chromecast.cloud.FolderViewModel;
+import app.chromecast.cloud.DriveFileRowViewModel;
 import app.support.ViewUtils;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
@@ -34,14 +34,14 @@ public final class DriveItemBindingImpl extends DriveItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((FolderViewModel) variable);
+            setViewModel((DriveFileRowViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(FolderViewModel viewModel) {
+    public void setViewModel(DriveFileRowViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -57,16 +57,16 @@ public final class DriveItemBindingImpl extends DriveItemBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        FolderViewModel viewModel = this.mViewModel;
+        DriveFileRowViewModel viewModel = this.mViewModel;
         // Dirty bits: one per LiveData slot in order, then the variables, then 8 for a full rebind.
         if ((flags & 0xdL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.currentFolder : null;
+            MutableLiveData data = viewModel != null ? viewModel.name : null;
             updateLiveDataRegistration(0, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(titleView, value);
         }
         if ((flags & 0xeL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.folderItems : null;
+            MutableLiveData data = viewModel != null ? viewModel.thumbnail : null;
             updateLiveDataRegistration(1, data);
             String value = data != null ? (String) data.getValue() : null;
             ViewUtils.loadThumbnail(imageView, value);

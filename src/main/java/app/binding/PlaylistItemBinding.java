@@ -9,17 +9,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.MediaSelectionViewModel;
+import app.chromecast.cloud.PlaylistRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_iptv binding: one IPTV playlist (name and url) from a MediaSelectionViewModel.
+ * The recycler_item_iptv binding: one IPTV playlist (name and url) from a PlaylistRowViewModel.
  */
 public abstract class PlaylistItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public final TextView urlView;
 
-    protected MediaSelectionViewModel mViewModel;
+    protected PlaylistRowViewModel mViewModel;
 
     protected PlaylistItemBinding(DataBindingComponent bindingComponent, View root, TextView nameView, TextView urlView) {
         super(bindingComponent, root, 2);
@@ -27,9 +27,9 @@ public abstract class PlaylistItemBinding extends ViewDataBinding {
         this.urlView = urlView;
     }
 
-    public abstract void setViewModel(MediaSelectionViewModel viewModel);
+    public abstract void setViewModel(PlaylistRowViewModel viewModel);
 
-    public MediaSelectionViewModel getViewModel() {
+    public PlaylistRowViewModel getViewModel() {
         return mViewModel;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
-import app.chromecast.cloud.MediaSelectionViewModel;
+import app.chromecast.cloud.PlaylistRowViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
 
@@ -32,14 +32,14 @@ public final class PlaylistItemBindingImpl extends PlaylistItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((MediaSelectionViewModel) variable);
+            setViewModel((PlaylistRowViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(MediaSelectionViewModel viewModel) {
+    public void setViewModel(PlaylistRowViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -55,16 +55,16 @@ public final class PlaylistItemBindingImpl extends PlaylistItemBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        MediaSelectionViewModel viewModel = this.mViewModel;
+        PlaylistRowViewModel viewModel = this.mViewModel;
         // Dirty bits: one per LiveData slot in order, then the variables, then 8 for a full rebind.
         if ((flags & 0xdL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.titleData : null;
+            MutableLiveData data = viewModel != null ? viewModel.name : null;
             updateLiveDataRegistration(0, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(nameView, value);
         }
         if ((flags & 0xeL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.selectionData : null;
+            MutableLiveData data = viewModel != null ? viewModel.url : null;
             updateLiveDataRegistration(1, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(urlView, value);

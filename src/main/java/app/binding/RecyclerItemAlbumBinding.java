@@ -10,18 +10,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.RemoteControlViewModel;
+import app.chromecast.cloud.BucketRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_album binding: one media bucket (cover, name, item count) from a RemoteControlViewModel.
+ * The recycler_item_album binding: one media bucket (cover, name, item count) from a BucketRowViewModel.
  */
 public abstract class RecyclerItemAlbumBinding extends ViewDataBinding {
     public final ImageView imageView;
     public final TextView titleView;
     public final TextView countView;
 
-    protected RemoteControlViewModel mViewModel;
+    protected BucketRowViewModel mViewModel;
 
     protected RecyclerItemAlbumBinding(DataBindingComponent bindingComponent, View root, ImageView imageView, TextView titleView, TextView countView) {
         super(bindingComponent, root, 3);
@@ -30,9 +30,9 @@ public abstract class RecyclerItemAlbumBinding extends ViewDataBinding {
         this.countView = countView;
     }
 
-    public abstract void setViewModel(RemoteControlViewModel viewModel);
+    public abstract void setViewModel(BucketRowViewModel viewModel);
 
-    public RemoteControlViewModel getViewModel() {
+    public BucketRowViewModel getViewModel() {
         return mViewModel;
     }
 

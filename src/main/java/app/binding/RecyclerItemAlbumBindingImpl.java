@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
-import app.chromecast.cloud.RemoteControlViewModel;
+import app.chromecast.cloud.BucketRowViewModel;
 import app.support.ViewUtils;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
@@ -35,14 +35,14 @@ public final class RecyclerItemAlbumBindingImpl extends RecyclerItemAlbumBinding
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((RemoteControlViewModel) variable);
+            setViewModel((BucketRowViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(RemoteControlViewModel viewModel) {
+    public void setViewModel(BucketRowViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 8L;
@@ -58,22 +58,22 @@ public final class RecyclerItemAlbumBindingImpl extends RecyclerItemAlbumBinding
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        RemoteControlViewModel viewModel = this.mViewModel;
+        BucketRowViewModel viewModel = this.mViewModel;
         // Dirty bits: one per LiveData slot in order, then the variables, then 16 for a full rebind.
         if ((flags & 0x19L) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.statusData : null;
+            MutableLiveData data = viewModel != null ? viewModel.coverPath : null;
             updateLiveDataRegistration(0, data);
             String value = data != null ? (String) data.getValue() : null;
             ViewUtils.loadThumbnail(imageView, value);
         }
         if ((flags & 0x1aL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.progressData : null;
+            MutableLiveData data = viewModel != null ? viewModel.name : null;
             updateLiveDataRegistration(1, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(titleView, value);
         }
         if ((flags & 0x1cL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.errorData : null;
+            MutableLiveData data = viewModel != null ? viewModel.count : null;
             updateLiveDataRegistration(2, data);
             Integer value = data != null ? (Integer) data.getValue() : null;
             TextViewBindingAdapter.setText(countView, value == null ? null : String.valueOf(value));

@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.chromecast.cloud.DriveFolderViewModel;
+import app.chromecast.cloud.MusicRowViewModel;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import solmenia.app.chromecast.R;
@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Holds imageView, the header click listener and the DriveFolderViewModel read by
+ * Holds imageView, the header click listener and the MusicRowViewModel read by
  * its Impl.
  */
 public abstract class RecyclerItemSongAlbumBinding extends ViewDataBinding {
 	public final ImageView imageView;
 	protected View.OnClickListener mHeader;
-	protected DriveFolderViewModel mViewModel;
+	protected MusicRowViewModel mViewModel;
 	public static final int DEFAULT_FLAG = 0;
 
 	public RecyclerItemSongAlbumBinding(
@@ -37,9 +37,9 @@ public abstract class RecyclerItemSongAlbumBinding extends ViewDataBinding {
 		return mHeader;
 	}
 
-	public abstract void setViewModel(DriveFolderViewModel viewModel);
+	public abstract void setViewModel(MusicRowViewModel viewModel);
 
-	public DriveFolderViewModel getViewModel() {
+	public MusicRowViewModel getViewModel() {
 		return mViewModel;
 	}
 

@@ -1,7 +1,7 @@
 package app.binding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.chromecast.cloud.DriveFolderViewModel;
+import app.chromecast.cloud.MusicRowViewModel;
 import app.support.ViewUtils;
 
 import android.net.Uri;
@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import solmenia.app.chromecast.R;
 
 /**
- * Binds folderData to titleView, fileData to subtitleView and pathData to imageView through
+ * Binds title to titleView, artist to subtitleView and artUri to imageView through
  * LiveData slots 0, 1 and 2. header becomes the container's click listener.
  */
 public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbumBinding {
@@ -59,7 +59,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 			setHeader((View.OnClickListener) variable);
 			return true;
 		} else if (solmenia.app.chromecast.BR.viewModel == variableId) {
-			setViewModel((DriveFolderViewModel) variable);
+			setViewModel((MusicRowViewModel) variable);
 			return true;
 		}
 		return false;
@@ -76,7 +76,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 	}
 
 	@Override
-	public void setViewModel(DriveFolderViewModel viewModel) {
+	public void setViewModel(MusicRowViewModel viewModel) {
 		this.mViewModel = viewModel;
 		synchronized (this) {
 			dirtyFlags |= 16L;
@@ -93,13 +93,13 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 			dirtyFlags = 0L;
 		}
 		View.OnClickListener header = this.mHeader;
-		DriveFolderViewModel viewModel = this.mViewModel;
+		MusicRowViewModel viewModel = this.mViewModel;
 
 		// Field
 		long headerClickBits = 0x28L & flags;
-		// Dirty bits: 1 folderData, 2 fileData, 4 pathData, 8 header, 16 viewModel, 32 full rebind.
+		// Dirty bits: 1 title, 2 artist, 4 artUri, 8 header, 16 viewModel, 32 full rebind.
 		// Bit 16 is in every value mask and bit 8 only in the click mask 0x28. Example: 0x34 =
-		// 4|16|32, so only a pathData change, a new view model or a full rebind reloads the image.
+		// 4|16|32, so only a artUri change, a new view model or a full rebind reloads the image.
 		long imageUrlBits = 0x34L & flags;
 
 		String title = null;
@@ -112,7 +112,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 
 				androidx.lifecycle.MutableLiveData titleLiveData;
 				if (viewModel != null) {
-					titleLiveData = viewModel.folderData;
+					titleLiveData = viewModel.title;
 				} else {
 					titleLiveData = null;
 				}
@@ -128,7 +128,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 
 				androidx.lifecycle.MutableLiveData subtitleLiveData;
 				if (viewModel != null) {
-					subtitleLiveData = viewModel.fileData;
+					subtitleLiveData = viewModel.artist;
 				} else {
 					subtitleLiveData = null;
 				}
@@ -142,7 +142,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 
 				androidx.lifecycle.MutableLiveData imageLiveData;
 				if (viewModel != null) {
-					imageLiveData = viewModel.pathData;
+					imageLiveData = viewModel.artUri;
 				} else {
 					imageLiveData = null;
 				}
@@ -187,15 +187,15 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
-				return onChangeViewModelFolderData(fieldId);
+				return onChangeViewModelTitle(fieldId);
 			case 1:
-				return onChangeViewModelFileData(fieldId);
+				return onChangeViewModelArtist(fieldId);
 			case 2:
-				return onChangeViewModelPathData((androidx.lifecycle.MutableLiveData) obj, fieldId);
+				return onChangeViewModelArtUri((androidx.lifecycle.MutableLiveData) obj, fieldId);
 		}
 		return false;
 	}
-	public final boolean onChangeViewModelFileData(int fieldId) {
+	public final boolean onChangeViewModelArtist(int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -206,7 +206,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 		}
 		return false;
 	}
-	public final boolean onChangeViewModelFolderData(int fieldId) {
+	public final boolean onChangeViewModelTitle(int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -217,7 +217,7 @@ public final class RecyclerItemSongAlbumBindingImpl extends RecyclerItemSongAlbu
 		}
 		return false;
 	}
-	private boolean onChangeViewModelPathData(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
+	private boolean onChangeViewModelArtUri(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

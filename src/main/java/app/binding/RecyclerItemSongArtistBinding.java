@@ -8,17 +8,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.SearchViewModel2;
+import app.chromecast.cloud.ArtistRowViewModel;
 import app.chromecast.viewmodel.ViewClickListener;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_song_artist binding: the click listener and the SearchViewModel2 read by
+ * The recycler_item_song_artist binding: the click listener and the ArtistRowViewModel read by
  * RecyclerItemSongArtistBindingImpl (one LiveData slot).
  */
 public abstract class RecyclerItemSongArtistBinding extends ViewDataBinding {
 	protected ViewClickListener mListener;
-	protected SearchViewModel2 mViewModel;
+	protected ArtistRowViewModel mViewModel;
 
 	protected RecyclerItemSongArtistBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 1);
@@ -30,9 +30,9 @@ public abstract class RecyclerItemSongArtistBinding extends ViewDataBinding {
 		return mListener;
 	}
 
-	public abstract void setViewModel(SearchViewModel2 viewModel);
+	public abstract void setViewModel(ArtistRowViewModel viewModel);
 
-	public SearchViewModel2 getViewModel() {
+	public ArtistRowViewModel getViewModel() {
 		return mViewModel;
 	}
 

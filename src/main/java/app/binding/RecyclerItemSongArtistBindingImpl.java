@@ -8,12 +8,12 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.chromecast.cloud.SearchViewModel2;
+import app.chromecast.cloud.ArtistRowViewModel;
 import app.chromecast.viewmodel.ViewClickListener;
 import solmenia.app.chromecast.R;
 
 /**
- * Binds the title card. The one LiveData slot, queryData, feeds titleView, and the listener
+ * Binds the title card. The one LiveData slot, name, feeds titleView, and the listener
  * becomes cardLayout's click listener.
  */
 public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArtistBinding {
@@ -49,7 +49,7 @@ public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArt
 			setListener((ViewClickListener) variable);
 			return true;
 		} else if (solmenia.app.chromecast.BR.viewModel == variableId) {
-			setViewModel((SearchViewModel2) variable);
+			setViewModel((ArtistRowViewModel) variable);
 			return true;
 		}
 		return false;
@@ -66,7 +66,7 @@ public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArt
 	}
 
 	@Override
-	public void setViewModel(SearchViewModel2 viewModel) {
+	public void setViewModel(ArtistRowViewModel viewModel) {
 		this.mViewModel = viewModel;
 		synchronized (this) {
 			dirtyFlags |= 4L;
@@ -83,12 +83,12 @@ public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArt
 			dirtyFlags = 0L;
 		}
 		ViewClickListener listener = this.mListener;
-		SearchViewModel2 viewModel = this.mViewModel;
+		ArtistRowViewModel viewModel = this.mViewModel;
 
 		// Field
 		long listenerBits = 0xaL & flags;
-		// Dirty bits: 1 is a queryData change from field 0, 2 the listener, 4 the view model and 8
-		// the full rebind from invalidateAll. 0xd = 1|4|8 and 0xa = 2|8, so a queryData change alone leaves the
+		// Dirty bits: 1 is a name change from field 0, 2 the listener, 4 the view model and 8
+		// the full rebind from invalidateAll. 0xd = 1|4|8 and 0xa = 2|8, so a name change alone leaves the
 		// listener untouched.
 		long titleBits = flags & 0xdL;
 
@@ -96,11 +96,11 @@ public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArt
 		if (titleBits != 0L) {
 			androidx.lifecycle.MutableLiveData queryLiveData;
 			if (viewModel != null) {
-				queryLiveData = viewModel.queryData;
+				queryLiveData = viewModel.name;
 			} else {
 				queryLiveData = null;
 			}
-			// Slot 0 must match case 0 in onFieldChange, or queryData changes would never set bit
+			// Slot 0 must match case 0 in onFieldChange, or name changes would never set bit
 			// 1.
 			updateLiveDataRegistration(0, queryLiveData);
 
@@ -139,12 +139,12 @@ public final class RecyclerItemSongArtistBindingImpl extends RecyclerItemSongArt
 	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
-				return onChangeViewModelQueryData((androidx.lifecycle.MutableLiveData) obj, fieldId);
+				return onChangeViewModelName((androidx.lifecycle.MutableLiveData) obj, fieldId);
 		}
 		return false;
 	}
 
-	private boolean onChangeViewModelQueryData(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
+	private boolean onChangeViewModelName(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

@@ -10,18 +10,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.chromecast.cloud.DriveFolderViewModel;
+import app.chromecast.cloud.MusicRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * The recycler_item_song binding: one song (album art, title, artist) from a DriveFolderViewModel.
+ * The recycler_item_song binding: one song (album art, title, artist) from a MusicRowViewModel.
  */
 public abstract class SongItemBinding extends ViewDataBinding {
     public final ImageView imageView;
     public final TextView titleView;
     public final TextView subtitleView;
 
-    protected DriveFolderViewModel mViewModel;
+    protected MusicRowViewModel mViewModel;
 
     protected SongItemBinding(DataBindingComponent bindingComponent, View root, ImageView imageView, TextView titleView, TextView subtitleView) {
         super(bindingComponent, root, 3);
@@ -30,9 +30,9 @@ public abstract class SongItemBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
 
-    public abstract void setViewModel(DriveFolderViewModel viewModel);
+    public abstract void setViewModel(MusicRowViewModel viewModel);
 
-    public DriveFolderViewModel getViewModel() {
+    public MusicRowViewModel getViewModel() {
         return mViewModel;
     }
 

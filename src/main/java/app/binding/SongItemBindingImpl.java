@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
-import app.chromecast.cloud.DriveFolderViewModel;
+import app.chromecast.cloud.MusicRowViewModel;
 import app.support.ViewUtils;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import solmenia.app.chromecast.R;
@@ -35,14 +35,14 @@ public final class SongItemBindingImpl extends SongItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (solmenia.app.chromecast.BR.viewModel == variableId) {
-            setViewModel((DriveFolderViewModel) variable);
+            setViewModel((MusicRowViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(DriveFolderViewModel viewModel) {
+    public void setViewModel(MusicRowViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 8L;
@@ -58,22 +58,22 @@ public final class SongItemBindingImpl extends SongItemBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        DriveFolderViewModel viewModel = this.mViewModel;
+        MusicRowViewModel viewModel = this.mViewModel;
         // Dirty bits: one per LiveData slot in order, then the variables, then 16 for a full rebind.
         if ((flags & 0x19L) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.folderData : null;
+            MutableLiveData data = viewModel != null ? viewModel.title : null;
             updateLiveDataRegistration(0, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(titleView, value);
         }
         if ((flags & 0x1aL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.fileData : null;
+            MutableLiveData data = viewModel != null ? viewModel.artist : null;
             updateLiveDataRegistration(1, data);
             String value = data != null ? (String) data.getValue() : null;
             TextViewBindingAdapter.setText(subtitleView, value);
         }
         if ((flags & 0x1cL) != 0L) {
-            MutableLiveData data = viewModel != null ? viewModel.pathData : null;
+            MutableLiveData data = viewModel != null ? viewModel.artUri : null;
             updateLiveDataRegistration(2, data);
             android.net.Uri value = data != null ? (android.net.Uri) data.getValue() : null;
             if (value != null) {

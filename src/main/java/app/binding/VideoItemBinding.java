@@ -1,6 +1,6 @@
 package app.binding;
 
-import app.chromecast.cloud.PhotoViewModel;
+import app.chromecast.cloud.VideoRowViewModel;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import solmenia.app.chromecast.R;
@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Holds imageView, the header click listener and the PhotoViewModel read by its Impl.
+ * Holds imageView, the header click listener and the VideoRowViewModel read by its Impl.
  */
 public abstract class VideoItemBinding extends ViewDataBinding {
 	public final ImageView imageView;
 	protected View.OnClickListener mHeader;
-	protected PhotoViewModel mViewModel;
+	protected VideoRowViewModel mViewModel;
 	public static final int DEFAULT_FLAG = 0;
 
 	public VideoItemBinding(
@@ -36,9 +36,9 @@ public abstract class VideoItemBinding extends ViewDataBinding {
 		return mHeader;
 	}
 
-	public abstract void setViewModel(PhotoViewModel viewModel);
+	public abstract void setViewModel(VideoRowViewModel viewModel);
 
-	public PhotoViewModel getViewModel() {
+	public VideoRowViewModel getViewModel() {
 		return mViewModel;
 	}
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.chromecast.cloud.PhotoViewModel;
+import app.chromecast.cloud.VideoRowViewModel;
 import solmenia.app.chromecast.R;
 
 /**
- * Binds albumData, selectionData and photoData (LiveData slots 0, 1, 2) to the card's text and
+ * Binds channel, thumbnail and title (LiveData slots 0, 1, 2) to the card's text and
  * image views. header becomes the container's click listener.
  */
 public final class VideoItemBindingImpl extends VideoItemBinding {
@@ -59,7 +59,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 			setHeader((View.OnClickListener) variable);
 			return true;
 		} else if (solmenia.app.chromecast.BR.viewModel == variableId) {
-			setViewModel((PhotoViewModel) variable);
+			setViewModel((VideoRowViewModel) variable);
 			return true;
 		}
 		return false;
@@ -76,7 +76,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 	}
 
 	@Override
-	public void setViewModel(PhotoViewModel viewModel) {
+	public void setViewModel(VideoRowViewModel viewModel) {
 		this.mViewModel = viewModel;
 		synchronized (this) {
 			dirtyFlags |= 16L;
@@ -93,13 +93,13 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 			dirtyFlags = 0L;
 		}
 		View.OnClickListener header = this.mHeader;
-		PhotoViewModel viewModel = this.mViewModel;
+		VideoRowViewModel viewModel = this.mViewModel;
 
 		// Field
 		long headerClickBits = 0x28L & flags;
-		// Dirty bits: 1 albumData, 2 selectionData, 4 photoData, 8 header, 16 viewModel, 32 full
+		// Dirty bits: 1 channel, 2 thumbnail, 4 title, 8 header, 16 viewModel, 32 full
 		// rebind. Bit 16 is in every value mask and bit 8 only in the click mask 0x28.
-		// Example: a selectionData change sets 2, and 2 & 0x32 reloads only the thumbnail.
+		// Example: a thumbnail change sets 2, and 2 & 0x32 reloads only the thumbnail.
 		long imageBits = 0x34L & flags;
 		long albumBits = 0x31L & flags;
 		long selectionBits = 0x32L & flags;
@@ -114,12 +114,12 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 
 				androidx.lifecycle.MutableLiveData albumLiveData;
 				if (viewModel != null) {
-					albumLiveData = viewModel.albumData;
+					albumLiveData = viewModel.channel;
 				} else {
 					albumLiveData = null;
 				}
-				// Slot indexes must stay paired with onFieldChange cases: 0 albumData, 1
-				// selectionData, 2 photoData.
+				// Slot indexes must stay paired with onFieldChange cases: 0 channel, 1
+				// thumbnail, 2 title.
 				updateLiveDataRegistration(0, albumLiveData);
 
 				if (albumLiveData != null) {
@@ -130,7 +130,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 
 				androidx.lifecycle.MutableLiveData selectionLiveData;
 				if (viewModel != null) {
-					selectionLiveData = viewModel.selectionData;
+					selectionLiveData = viewModel.thumbnail;
 				} else {
 					selectionLiveData = null;
 				}
@@ -144,7 +144,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 
 				androidx.lifecycle.MutableLiveData imageLiveData;
 				if (viewModel != null) {
-					imageLiveData = viewModel.photoData;
+					imageLiveData = viewModel.title;
 				} else {
 					imageLiveData = null;
 				}
@@ -189,16 +189,16 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 	protected final boolean onFieldChange(int fieldChanged, Object obj, int fieldId) {
 		switch (fieldChanged) {
 			case 0:
-				return onChangeViewModelAlbumData(fieldId);
+				return onChangeViewModelChannel(fieldId);
 			case 1:
-				return onChangeViewModelSelectionData(fieldId);
+				return onChangeViewModelThumbnail(fieldId);
 			case 2:
-				return onChangeViewModelPhotoData((androidx.lifecycle.MutableLiveData) obj, fieldId);
+				return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData) obj, fieldId);
 		}
 		return false;
 	}
 
-	public final boolean onChangeViewModelAlbumData(int fieldId) {
+	public final boolean onChangeViewModelChannel(int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -210,7 +210,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 		return false;
 	}
 
-	public final boolean onChangeViewModelSelectionData(int fieldId) {
+	public final boolean onChangeViewModelThumbnail(int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -222,7 +222,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
 		return false;
 	}
 
-	private boolean onChangeViewModelPhotoData(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
+	private boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {

@@ -49,11 +49,10 @@ class ViewClickListener constructor(
             )
         } else if (from == 4) {
             val binding = (context as BucketViewHolder).binding
-            // If any bucket field is missing, the click ends without navigating. The row's name,
-            // id and photo flag are held as progressData, deviceData and readyData.
-            val title = binding.viewModel?.progressData?.value ?: return
-            val bucketId = binding.viewModel?.deviceData?.value ?: return
-            val isPhoto = binding.viewModel?.readyData?.value ?: return
+            // If any bucket field is missing, the click ends without navigating.
+            val title = binding.viewModel?.name?.value ?: return
+            val bucketId = binding.viewModel?.id?.value ?: return
+            val isPhoto = binding.viewModel?.isPhoto?.value ?: return
             val bundle = Bundle().apply {
                 putString("title", title)
                 putString("bucket_id", bucketId)
@@ -62,7 +61,7 @@ class ViewClickListener constructor(
             Navigation.findNavController(v).navigate(R.id.openMedia, bundle)
         } else if (from == 5) {
             val binding = (context as AlbumViewHolder).binding
-            val fileName = binding.viewModel?.folderData?.value ?: return
+            val fileName = binding.viewModel?.title?.value ?: return
             val albumId = binding.viewModel?.albumId?.value ?: return
             val bundle = Bundle().apply {
                 putString("title", fileName)
@@ -73,8 +72,8 @@ class ViewClickListener constructor(
             Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else if (from == 6) {
             val binding = (context as ArtistViewHolder).binding
-            val fileName = binding.viewModel?.queryData?.value as? String ?: return
-            val artistId = binding.viewModel?.resultsData?.value as? Long ?: return
+            val fileName = binding.viewModel?.name?.value as? String ?: return
+            val artistId = binding.viewModel?.id?.value as? Long ?: return
             val bundle = Bundle().apply {
                 putString("title", fileName)
                 putLong("artist_id", artistId)

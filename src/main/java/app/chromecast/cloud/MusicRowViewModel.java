@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel;
 /**
  * All holders are created with no initial value. An album row also keeps its album's id.
  */
-public final class DriveFolderViewModel extends ViewModel {
-    public final MutableLiveData<String> folderData = new MutableLiveData<>();
-    public final MutableLiveData<String> fileData = new MutableLiveData<>();
-    public final MutableLiveData<Uri> pathData = new MutableLiveData<>();
+public final class MusicRowViewModel extends ViewModel {
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<String> artist = new MutableLiveData<>();
+    public final MutableLiveData<Uri> artUri = new MutableLiveData<>();
     public final MutableLiveData<Long> albumId = new MutableLiveData<>();
 }

@@ -1,0 +1,12 @@
+package app.chromecast.cloud;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Both holders are created with no initial value.
+ */
+public final class ArtistRowViewModel extends ViewModel {
+    public final MutableLiveData<Object> name = new MutableLiveData<>();
+    public final MutableLiveData<Object> id = new MutableLiveData<>();
+}
