@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.chromecast.cloud.AppViewModelFactory
 import app.chromecast.cloud.BucketViewModel
 import app.chromecast.cloud.BucketViewModelFactory
-import app.chromecast.cloud.CastSessionViewModel
+import app.chromecast.cloud.HomeVisitViewModel
 import app.chromecast.cloud.CastViewModel
 import app.chromecast.cloud.BucketListViewModel
 import app.chromecast.cloud.BucketListViewModelFactory
@@ -141,7 +141,7 @@ class ViewModelInitializer(val payload: Any?, val caseId: Int) : () -> Any? {
             val fragment = payload as HomeFragment
             val factory = ViewModelProvider.NewInstanceFactory()
             val provider = ViewModelProvider(fragment.viewModelStore, factory, fragment.defaultViewModelCreationExtras)
-            val modelClass = CastSessionViewModel::class
+            val modelClass = HomeVisitViewModel::class
             val name = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             provider["androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass.java]

@@ -27,7 +27,7 @@ class CastApplication : Application() {
     var hasShownAppOpenAd = false
 
     /** Skips Home's next rating or interstitial prompt once. */
-    var mShowingRate = false
+    var skipNextPrompt = false
 
     override fun onCreate() {
         super.onCreate()

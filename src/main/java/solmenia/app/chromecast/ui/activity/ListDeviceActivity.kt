@@ -51,8 +51,8 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
     private lateinit var binding: ActivityListDeviceBinding
     val dialServiceName = "dial"
 
-    fun connectDevice(it: ConnectableDevice) {
-        CastManager.device = it
+    fun connectDevice(device: ConnectableDevice) {
+        CastManager.device = device
         // The listener is attached before connect() so events raised during connecting reach
         // CastManager.
         CastManager.device?.addListener(CastManager.deviceListener)
@@ -102,9 +102,9 @@ class ListDeviceActivity : BaseBannerAdActivity(), DiscoveryManagerListener {
         val sdk = Build.VERSION.SDK_INT
         // The "animated" extra picks whether the window colour or the status bar colour is set.
         // Either way, this happens only on API 34 and above.
-        val isSystem = intent.getBooleanExtra("animated", false)
+        val animated = intent.getBooleanExtra("animated", false)
         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (isSystem) {
+            if (animated) {
                 WindowColorHelper.setWindowColor(this, ContextCompat.getColor(this, R.color.bg_color))
                 WindowColorHelper.setNavigationBarColor(this, ContextCompat.getColor(this, R.color.bg_color))
             } else {

@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.ads.InterstitialAdManager
 import adapters.SlidePhotoPagerAdapter
-import app.binding.ActivitySlidePhotoBindingImpl
 import app.binding.ActivitySlidePhotoBinding
 import app.billing.BillingManager
 import app.cast.CastManager
@@ -41,12 +40,7 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_slide_photo)
         adContainer = binding.controlsRow
-        viewModel.apply {
-            // The binding must come from the slide-photo layout, otherwise this cast throws before
-            // the view model is attached.
-            val slidePhotoBinding = binding as ActivitySlidePhotoBindingImpl
-            slidePhotoBinding.viewModel = this
-        }
+        binding.viewModel = viewModel
         binding.setLifecycleOwner(this@SlidePhotoActivity)
         billingClientLifecycle = (application as CastApplication).billingManager
         // The slideshow works on its own copy of the shared playlist, so later changes to that
@@ -177,6 +171,6 @@ class SlidePhotoActivity : BaseBannerAdActivity() {
         super.onResume()
         loadAdaptiveBanner()
         // Runs on every resume, not just the first one.
-        CastApplication.instance.mShowingRate = false
+        CastApplication.instance.skipNextPrompt = false
     }
 }

@@ -211,7 +211,7 @@ class UpgradePremiumOptionsActivity : AppCompatActivity() {
         }
         // Cleared after the check above, so later resumes never hide the close button again.
         firstResume = false
-        CastApplication.instance.mShowingRate = false
+        CastApplication.instance.skipNextPrompt = false
     }
 
     override fun onStart() {

@@ -21,6 +21,7 @@ import app.chromecast.viewmodel.ViewModelInitializer
 import app.drive.DriveItemHandler
 import app.runner.ActionRunnable
 
+import com.google.android.gms.common.SignInButton
 import com.kaopiz.kprogresshud.KProgressHUD
 
 import handlers.FragmentMenuProvider
@@ -89,7 +90,7 @@ class GoogleDriveFragment : Fragment() {
         binding = FragmentGoogleDriveBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.fab.setSize(1)
+        binding.fab.setSize(SignInButton.SIZE_WIDE)
 
         progressHUD = KProgressHUD.create(requireContext()).apply {
             setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

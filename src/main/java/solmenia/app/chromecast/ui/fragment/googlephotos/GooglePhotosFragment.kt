@@ -1,6 +1,7 @@
 package solmenia.app.chromecast.ui.fragment.googlephotos
 
 import app.chromecast.viewmodel.ViewClickListener
+import com.google.android.gms.common.SignInButton
 import handlers.FragmentMenuProvider
 import app.googlephotos.FragmentCallback
 import app.googlephotos.GooglePhotosCallback
@@ -57,7 +58,7 @@ class GooglePhotosFragment : Fragment() {
         binding = FragmentGooglePhotosBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this.viewLifecycleOwner
-        binding.refreshAction.setSize(1)
+        binding.refreshAction.setSize(SignInButton.SIZE_WIDE)
         // Without a context the grid setup is skipped, and googlePhotosAdapter and scrollListener
         // stay uninitialized. Any later read of them then throws.
         if (context != null) {

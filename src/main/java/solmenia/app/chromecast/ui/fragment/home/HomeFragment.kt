@@ -22,7 +22,7 @@ import app.support.CommonUtils
 import app.support.PremiumStatus
 import app.cast.CastManager
 import app.ads.InterstitialAdManager
-import app.chromecast.cloud.CastSessionViewModel
+import app.chromecast.cloud.HomeVisitViewModel
 import host.ActivityHost
 
 class HomeFragment : Fragment() {
@@ -33,10 +33,10 @@ class HomeFragment : Fragment() {
      * The ViewModel is scoped to this fragment with saved-state support. It is created on first
      * use in onResume, not at construction.
      */
-    private val adState: Lazy<CastSessionViewModel> = lazy {
+    private val adState: Lazy<HomeVisitViewModel> = lazy {
         ViewModelProvider(
             this, SavedStateViewModelFactory(CastApplication.instance, this)
-        )[CastSessionViewModel::class.java]
+        )[HomeVisitViewModel::class.java]
     }
     private lateinit var billingClientLifecycle: BillingManager
 
@@ -91,17 +91,17 @@ class HomeFragment : Fragment() {
         // Each resume that is not flagged counts one visit. With backHomeRatingCount 3, the 3rd
         // and 6th visits ask for a review and the rest show an interstitial. The > 0 check keeps
         // the modulo from dividing by zero.
-        if (!adState.value.enabled && !CastApplication.instance.mShowingRate) {
-            adState.value.volumeLevel++
+        if (!adState.value.skipNextResume && !CastApplication.instance.skipNextPrompt) {
+            adState.value.visitCount++
 
-            if (AdRemoteConfig.getInstance()!!.backHomeRatingCount > 0 && adState.value.volumeLevel % AdRemoteConfig.getInstance()!!.backHomeRatingCount.toInt() == 0) {
+            if (AdRemoteConfig.getInstance()!!.backHomeRatingCount > 0 && adState.value.visitCount % AdRemoteConfig.getInstance()!!.backHomeRatingCount.toInt() == 0) {
                 // requireActivity throws when the fragment is detached, so the activity is checked
                 // first.
                 if (activity != null && !requireActivity().isFinishing) {
                     CommonUtils.requestReview(requireActivity(), true, null)
                 }
-                adState.value.enabled = false
-                CastApplication.instance.mShowingRate = false
+                adState.value.skipNextResume = false
+                CastApplication.instance.skipNextPrompt = false
                 // Returning early skips the interstitial, so a review request and an ad never
                 // happen on the same resume. The flags are reset just above, so this path ends in
                 // the same state as the normal one.
@@ -113,8 +113,8 @@ class HomeFragment : Fragment() {
             }
         }
         // Both flags are cleared on every path, so a flagged resume suppresses only one prompt.
-        adState.value.enabled = false
-        CastApplication.instance.mShowingRate = false
+        adState.value.skipNextResume = false
+        CastApplication.instance.skipNextPrompt = false
     }
 
     fun updateCastViews() {

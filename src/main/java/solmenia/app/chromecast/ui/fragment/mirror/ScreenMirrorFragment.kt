@@ -154,11 +154,10 @@ class ScreenMirrorFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentScreenMirrorBinding.inflate(inflater, container, false)
-        val socketHolder = MirrorSocket
         // The shared socket client connects only once, so recreating the view does not reconnect
         // it. sendRedirectCode emits on the same client.
-        if (!socketHolder.socketClient.connected()) {
-            socketHolder.socketClient.connect()
+        if (!MirrorSocket.socketClient.connected()) {
+            MirrorSocket.socketClient.connect()
         }
         binding.btnMirror.setOnClickListener(MirrorButtonClickListener(this, 2))
         binding.rgType.setOnCheckedChangeListener(MirrorModeChangeListener(this))
