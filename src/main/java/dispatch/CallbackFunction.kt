@@ -36,23 +36,23 @@ internal class CallbackFunction(
         return when (kind) {
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val installer = target as Ref.ObjectRef<ProgressDialog?>
+                val progressDialog = target as Ref.ObjectRef<ProgressDialog?>
                 val fragment = argument as ScreenMirrorFragment
                 val isSelected = value as Boolean
 
                 // Only a dialog that is showing is dismissed and its reference cleared; a
                 // non-showing one keeps its reference.
-                val resumedFragment = installer.element
-                if (resumedFragment?.isShowing == true) {
-                    installer.element?.dismiss()
-                    installer.element = null
+                val shownDialog = progressDialog.element
+                if (shownDialog?.isShowing == true) {
+                    progressDialog.element?.dismiss()
+                    progressDialog.element = null
                 }
 
                 if (isSelected) {
                     // Without an attached context no dialog appears, but the analytics event below
                     // is still logged.
-                    fragment.context?.let { requireContext ->
-                        val dialogBuilder = AlertDialog.Builder(requireContext)
+                    fragment.context?.let { context ->
+                        val dialogBuilder = AlertDialog.Builder(context)
                         dialogBuilder.setTitle(fragment.getString(R.string.roku_channel_install_title))
                         dialogBuilder.setMessage(fragment.getString(R.string.roku_channel_install_message))
                         dialogBuilder.setCancelable(false)
@@ -69,18 +69,18 @@ internal class CallbackFunction(
                         // Button colors are set after show(), since AlertDialog.getButton returns
                         // null before the dialog has been shown.
                         fragment.dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
-                            ?.setTextColor(ContextCompat.getColor(requireContext, R.color.dialog_button_color))
+                            ?.setTextColor(ContextCompat.getColor(context, R.color.dialog_button_color))
                         fragment.dialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-                            ?.setTextColor(ContextCompat.getColor(requireContext, R.color.dialog_button_color))
+                            ?.setTextColor(ContextCompat.getColor(context, R.color.dialog_button_color))
                     }
 
                     val bundle = Bundle()
                     val eventName = "zz_request_install_roku_channel_succeeded".take(40)
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
-                    fragment.context?.let { requireContext ->
+                    fragment.context?.let { context ->
                         CommonUtils.showDialog(
-                            requireContext,
+                            context,
                             fragment.getString(R.string.dialog_error_title),
                             fragment.getString(R.string.roku_channel_install_failed),
                         )

@@ -44,38 +44,38 @@ class ItemDiffCallback(val itemType: Int) : DiffUtil.ItemCallback<Any>() {
 
             1 -> {
                 val item = oldItem as GoogleDriveItem
-                val newItem1 = newItem as GoogleDriveItem
-                item.id == newItem1.id
+                val newEntry = newItem as GoogleDriveItem
+                item.id == newEntry.id
             }
 
             2 -> {
                 val item = oldItem as M3UItem
-                val newItem1 = newItem as M3UItem
-                item.url == newItem1.url
+                val newEntry = newItem as M3UItem
+                item.url == newEntry.url
             }
 
             3 -> {
                 val item = oldItem as MediaDevice
-                val newItem1 = newItem as MediaDevice
-                item.path == newItem1.path
+                val newEntry = newItem as MediaDevice
+                item.path == newEntry.path
             }
 
             4 -> {
                 val item = oldItem as Album
-                val newItem1 = newItem as Album
-                item.id == newItem1.id
+                val newEntry = newItem as Album
+                item.id == newEntry.id
             }
 
             5 -> {
                 val item = oldItem as Artist
-                val newItem1 = newItem as Artist
-                item.id == newItem1.id
+                val newEntry = newItem as Artist
+                item.id == newEntry.id
             }
 
             else -> {
                 val item = oldItem as Song
-                val newItem1 = newItem as Song
-                item.id == newItem1.id
+                val newEntry = newItem as Song
+                item.id == newEntry.id
             }
         }
     }

@@ -51,7 +51,7 @@ public final class ActivityUpgradePremiumBindingImpl extends ActivityUpgradePrem
     }
 
     @Override
-    protected final boolean onFieldChange(int i2, Object obj, int i3) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

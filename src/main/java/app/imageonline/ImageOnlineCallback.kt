@@ -52,18 +52,18 @@ class ImageOnlineCallback(
                     var currentIndex = 0
                     val n = items.size
                     for (i in 0 until n) {
-                        val img = items[i]
+                        val image = items[i]
                         mediaList.add(
                             MediaItem(
-                                img.title,
-                                img.link,
-                                img.link,
+                                image.title,
+                                image.link,
+                                image.link,
                                 MediaKind.IMAGE
                             )
                         )
                         // Matching is by link, and the last match wins. For example, with links A,
                         // B, A and index 0 selected, currentIndex ends as 2.
-                        if (img.link == selected.link) {
+                        if (image.link == selected.link) {
                             currentIndex = mediaList.size - 1
                         }
                     }

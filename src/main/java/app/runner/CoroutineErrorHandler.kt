@@ -25,10 +25,10 @@ import state.ErrorEvent
 class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
-    constructor(v: ScreenCapture) : this(2, v)
-    constructor(r: AppStateMachineImpl) : this(3, r)
+    constructor(capture: ScreenCapture) : this(2, capture)
+    constructor(stateMachine: AppStateMachineImpl) : this(3, stateMachine)
     constructor(session: StreamSession) : this(1, session)
-    constructor(r: AppService) : this(0, r)
+    constructor(service: AppService) : this(0, service)
 
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
         when (kind) {

@@ -94,10 +94,10 @@ class DriveAuthViewModel : ViewModel() {
     /* ---------- file loading ---------- */
     fun loadFiles(folderId: String?) {
         // Does nothing until onSignedIn has built a Drive client.
-        val d = drive ?: return
+        val client = drive ?: return
         // Runs in viewModelScope, so the fetch is cancelled when the ViewModel is cleared.
         loadJob = viewModelScope.launch {
-            fetchDriveFiles(d, folderId)
+            fetchDriveFiles(client, folderId)
         }
     }
 

@@ -28,27 +28,27 @@ public final class TaskCallbackWrapper implements MediaHttpDownloaderProgressLis
     /**
      * The argument order is target, kind, source, extra, which is not the field order.
      */
-    public TaskCallbackWrapper(Object obj, int i, Object obj2, Object obj3) {
-        this.kind = i;
-        this.target = obj;
-        this.source = obj2;
-        this.extra = obj3;
+    public TaskCallbackWrapper(Object target, int kind, Object source, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.source = source;
+        this.extra = extra;
     }
 
     @Override // com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener
     public final void progressChanged(MediaHttpDownloader mediaHttpDownloader) {
-        DriveAuthViewModel item = (DriveAuthViewModel) this.target;
+        DriveAuthViewModel viewModel = (DriveAuthViewModel) this.target;
         GoogleDriveItem driveItem = (GoogleDriveItem) this.source;
-        ActivityHost callback = (ActivityHost) this.extra;
+        ActivityHost host = (ActivityHost) this.extra;
         // Only the in-progress and complete states launch work, and every other download state is
         // ignored.
         if (mediaHttpDownloader.getDownloadState() == MediaHttpDownloader.DownloadState.MEDIA_IN_PROGRESS) {
             // The coroutine reads progress when it runs, so the value may be newer than at this
             // callback.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(item), Dispatchers.getMain(), CoroutineStart.DEFAULT, new DownloadProgressCoroutine(item, mediaHttpDownloader, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, new DownloadProgressCoroutine(viewModel, mediaHttpDownloader, null));
         } else if (mediaHttpDownloader.getDownloadState() == MediaHttpDownloader.DownloadState.MEDIA_COMPLETE) {
-            BuildersKt.launch(ViewModelKt.getViewModelScope(item), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
-                new DriveFileCaster(item, driveItem, callback).run();
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                new DriveFileCaster(viewModel, driveItem, host).run();
                 return Unit.INSTANCE;
             });
         }

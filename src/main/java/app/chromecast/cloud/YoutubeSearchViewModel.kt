@@ -22,7 +22,7 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
     val loading: MutableLiveData<Boolean> = MutableLiveData(false)
     val empty:  MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val search: YoutubeSearchPager = YoutubeSearchPager()
+    private val pager: YoutubeSearchPager = YoutubeSearchPager()
     /**
      * The starting value cannot block a first search, because the repeat guard also needs existing
      * results. Load-more pages ask for more of this query.
@@ -33,11 +33,11 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
         var queryTerm: String?
         try {
             // An IOException here is caught, so construction still succeeds without
-            // search.searchList being assigned.
+            // pager.searchList being assigned.
             val youtube = YouTube.Builder(NetHttpTransport(),
                 GsonFactory.getDefaultInstance(), CloudRequestHelper(context, 3)
             ).setApplicationName("SearchYoutube").build()
-            search.searchList = youtube.search()
+            pager.searchList = youtube.search()
                 .list(listOf("id,snippet"))?.apply {
                     setKey(NDKNativeKeyHelper.getInstance()!!.getNativeGoogleKeyApi())
                     setType(listOf("video"))
@@ -77,7 +77,7 @@ class YoutubeSearchViewModel(context: Context) : ViewModel() {
 
         viewModelScope.launch {
             val runTaskResult = withContext(Dispatchers.IO) {
-                val myResult: List<Any> = search.runSearch(query)
+                val myResult: List<Any> = pager.runSearch(query)
                 myResult
             }
 

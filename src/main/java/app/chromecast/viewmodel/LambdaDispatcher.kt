@@ -7,7 +7,7 @@ import app.chromecast.cloud.ChannelListLoader
 import app.chromecast.cloud.ChannelsViewModel
 import kotlinx.coroutines.launch
 import app.runner.ActionRunnable
-import app.support.KeyValueStore
+import app.chromecast.cloud.preferences
 import solmenia.app.chromecast.R
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.models.IPTVPlaylist
@@ -57,8 +57,8 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             4 -> {
                 val fragment = target as IPTVFragment
-                val idx = arg as Int
-                val entry = fragment.viewModel.items[idx] as IPTVPlaylist
+                val position = arg as Int
+                val entry = fragment.viewModel.items[position] as IPTVPlaylist
                 // A playlist entry without a name falls back to a string resource for its title.
                 var name = entry.name; if (name == null) name = fragment.getString(R.string.iptv_unnamed_playlist)
                 fragment.navigateToChannels(name, entry.url)
@@ -68,9 +68,9 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Clears the stored Google sign-in tokens and resets the view model state
                 val vm = target as DriveAuthViewModel
                 val ignored = arg as Void?
-                val ds = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds.save("", "google_server_auth_code")
-                val ds2 = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds2.save("", "google_access_token")
-                val ds3 = (KeyValueStore.instance ?: KeyValueStore(1).also { KeyValueStore.instance = it }); ds3.save(0L, "google_token_expired")
+                preferences().save("", "google_server_auth_code")
+                preferences().save("", "google_access_token")
+                preferences().save(0L, "google_token_expired")
                 vm.permissionFlag.value = false; vm.signedIn.value = false; vm.loadingFlag.value = false; vm.emptyFlag.value = false
                 vm.files.value = ArrayList()
                 vm.folderIds.clear(); vm.folderNames.clear()

@@ -23,15 +23,15 @@ class PageChangeDispatcher(
     // Mode 5 forwards every event to the callbacks held in the list.
     constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 5)
 
-    override fun onPageSelected(h: Int) {
+    override fun onPageSelected(position: Int) {
         when (mode) {
             0 -> {
                 val activity = this.target as SlidePhotoActivity
                 SlidePhotoActivity.DEFAULT_POSITION
                 // Acts only on an actual page change, so reselecting the current page neither
                 // recasts nor restarts the show.
-                if (activity.viewModel.counter != h) {
-                    activity.viewModel.counter = h
+                if (activity.viewModel.counter != position) {
+                    activity.viewModel.counter = position
                     val viewModel = activity.viewModel
                     // A counter at or past the list size casts nothing instead of throwing.
                     val item: MediaItem? = if (viewModel.counter < viewModel.mediaList.size) {
@@ -74,7 +74,7 @@ class PageChangeDispatcher(
                 // rethrown as IllegalStateException.
                 try {
                     for (it in (this.target as ArrayList<ViewPager2.OnPageChangeCallback>)) {
-                        it.onPageSelected(h)
+                        it.onPageSelected(position)
                     }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)

@@ -37,11 +37,11 @@ class ServiceMessageCollector(
                             activity.mirrorDialog?.dismiss()
                             activity.mirrorDialog = null
 
-                            val mgr = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+                            val projectionManager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
                             // If no activity can handle the capture intent, an error and a
                             // notification are shown instead of a crash.
                             try {
-                                activity.projectionLauncher.launch(mgr.createScreenCaptureIntent())
+                                activity.projectionLauncher.launch(projectionManager.createScreenCaptureIntent())
                             } catch (e: ActivityNotFoundException) {
                                 activity.showError(R.string.mirror_unavailable_title, R.string.mirror_unavailable_message)
                                 NotificationHelper.show(activity)

@@ -55,10 +55,10 @@ class SettingsClickListener(
         
         3 -> {
                 val initialIndex: Int = SettingsActivity.initialIndex
-                // The share text takes the app name string as %1$s and a store link built from the
-                // package name as %2$s.
+                // The share text takes the app model string as %1$s and a store link built from the
+                // package model as %2$s.
                 activity.packageName.let { packageName ->
-                    val txt = Intent().apply {
+                    val shareIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         putExtra(
                             Intent.EXTRA_TEXT,
@@ -70,7 +70,7 @@ class SettingsClickListener(
                         )
                         type = "text/plain"
                     }
-                    activity.startActivity(Intent.createChooser(txt, "Share to..."))
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share to..."))
                 }
             }
 
@@ -91,25 +91,25 @@ class SettingsClickListener(
                         activity.resources.configuration.locale.displayCountry
                     }
                     val resources = activity.resources
-                    val method = Build.MANUFACTURER
-                    val name = Build.MODEL
-                    val language = Locale.getDefault()
+                    val manufacturer = Build.MANUFACTURER
+                    val model = Build.MODEL
+                    val locale = Locale.getDefault()
                     // If the model already contains the manufacturer (case-insensitive), only the
                     // model is used. For example, manufacturer "acme" with model "Acme X1" gives
                     // "Acme X1", while model "X1" gives "Acme X1".
-                    val country2 = name.lowercase(language).contains(method.lowercase(
+                    val modelNamesMaker = model.lowercase(locale).contains(manufacturer.lowercase(
                         Locale.getDefault()
                     ))
                     val stringResId = R.string.app_support_body
-                    val str2 = Build.VERSION.RELEASE
+                    val androidVersion = Build.VERSION.RELEASE
                     putExtra(
                         Intent.EXTRA_TEXT,
                         resources.getString(
                             stringResId,
-                            if (!country2) method.replaceFirstChar { it.uppercase() } + " " + name else name.replaceFirstChar {
+                            if (!modelNamesMaker) manufacturer.replaceFirstChar { it.uppercase() } + " " + model else model.replaceFirstChar {
                                 it.uppercase()
                             },
-                            str2,
+                            androidVersion,
                             country,
                             "1.4.2"
                         )

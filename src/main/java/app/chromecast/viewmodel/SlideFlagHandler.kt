@@ -11,11 +11,11 @@ class SlideFlagHandler(
     val activity: SlidePhotoActivity,
     val mode: Int,
 ) : (Any?) -> Any? {
-    override fun invoke(p: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (mode) {
             // Keeps the screen on while the flag is set.
             0 -> {
-                val flag = p as Boolean
+                val flag = value as Boolean
                 SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -26,7 +26,7 @@ class SlideFlagHandler(
 
             // Moves to the next page, wrapping around to the first one.
             1 -> {
-                val flag = p as Boolean
+                val flag = value as Boolean
                 SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     // Skipped while finishing, so no page change or restart runs during teardown.
@@ -40,7 +40,7 @@ class SlideFlagHandler(
             }
 
             else -> {
-                val flag = p as Boolean
+                val flag = value as Boolean
                 SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     activity.runOnUiThread(SlidePhotoCaptionTask(activity, 1))

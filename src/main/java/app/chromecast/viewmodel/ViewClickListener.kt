@@ -15,17 +15,17 @@ import solmenia.app.chromecast.ui.fragment.googledrive.GoogleDriveFragment
 import solmenia.app.chromecast.ui.fragment.googlephotos.GooglePhotosFragment
 
 /**
- * from selects both the handler and the type that context is cast to. A mismatch throws
+ * kind selects both the handler and the type that target is cast to. A mismatch throws
  * ClassCastException on click, and any value outside 0 to 6 expects an AlertDialog.
  */
 class ViewClickListener constructor(
-        val context: Any,
-        val from: Int
+        val target: Any,
+        val kind: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (from == 0) {
-            val activity = context as ListDeviceActivity
+        if (kind == 0) {
+            val activity = target as ListDeviceActivity
             activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
             // The close transition is set only below API 34, where overridePendingTransition is
@@ -33,22 +33,22 @@ class ViewClickListener constructor(
             if (Build.VERSION.SDK_INT < 34) {
                 activity.overridePendingTransition(2130772021, 2130772019)
             }
-        } else if (from == 1) {
-            val driveFragment = context as GoogleDriveFragment
+        } else if (kind == 1) {
+            val driveFragment = target as GoogleDriveFragment
             driveFragment.viewModel.startSignIn(
                 driveFragment.requireActivity(),
                 driveFragment.signInLauncher,
                 driveFragment.permissionLauncher
             )
-        } else if (from == 2) {
-            val fragment = context as GooglePhotosFragment
+        } else if (kind == 2) {
+            val fragment = target as GooglePhotosFragment
             fragment.viewModel.startSignIn(
                 fragment.requireActivity(),
                 fragment.signInLauncher,
                 fragment.permissionLauncher
             )
-        } else if (from == 4) {
-            val binding = (context as BucketViewHolder).binding
+        } else if (kind == 4) {
+            val binding = (target as BucketViewHolder).binding
             // If any bucket field is missing, the click ends without navigating.
             val title = binding.viewModel?.name?.value ?: return
             val bucketId = binding.viewModel?.id?.value ?: return
@@ -59,8 +59,8 @@ class ViewClickListener constructor(
                 putBoolean("is_photo", isPhoto)
             }
             Navigation.findNavController(v).navigate(R.id.openMedia, bundle)
-        } else if (from == 5) {
-            val binding = (context as AlbumViewHolder).binding
+        } else if (kind == 5) {
+            val binding = (target as AlbumViewHolder).binding
             val fileName = binding.viewModel?.title?.value ?: return
             val albumId = binding.viewModel?.albumId?.value ?: return
             val bundle = Bundle().apply {
@@ -70,8 +70,8 @@ class ViewClickListener constructor(
             // Albums and artists share openMediaFolder and are told apart by the album_id or
             // artist_id key.
             Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
-        } else if (from == 6) {
-            val binding = (context as ArtistViewHolder).binding
+        } else if (kind == 6) {
+            val binding = (target as ArtistViewHolder).binding
             val fileName = binding.viewModel?.name?.value as? String ?: return
             val artistId = binding.viewModel?.id?.value as? Long ?: return
             val bundle = Bundle().apply {
@@ -80,7 +80,7 @@ class ViewClickListener constructor(
             }
             Navigation.findNavController(v).navigate(R.id.openMediaFolder, bundle)
         } else {
-            (context as AlertDialog).cancel()
+            (target as AlertDialog).cancel()
         }
     }
 }

@@ -13,18 +13,18 @@ import solmenia.app.chromecast.application.CastApplication
 import app.support.PremiumStatus
 
 /**
- * The argument's type depends on index: 0 expects an Int list position, any other index expects a
+ * The argument's type depends on kind: 0 expects an Int list position, any other kind expects a
  * List of M3UItem.
  */
 class ChannelsCallback(
     private val fragment: IPTVChannelsFragment,
-    private val index: Int
+    private val kind: Int
 ) : (Any?) -> Unit {
-    override fun invoke(it: Any?) {
+    override fun invoke(value: Any?) {
         // 0: cast the selected channel, otherwise: show the loaded channel list
-        when (index) {
+        when (kind) {
             0 -> {
-                val position = (it as Int)
+                val position = (value as Int)
                 // Non-premium users never cast; selecting a channel only offers the upgrade. The
                 // !! throws if no PremiumStatus instance exists.
                 if (PremiumStatus.getInstance()!!.isPremium()) {
@@ -32,8 +32,8 @@ class ChannelsCallback(
                     // list throws.
                     fragment.viewModel.channels.value?.let { list ->
                         val item = list[position]
-                        val mediaItem = ArrayList<MediaItem>()
-                        mediaItem.add(
+                        val queue = ArrayList<MediaItem>()
+                        queue.add(
                             MediaItem(item.title, item.url, item.logoUrl ?: "", MediaKind.VIDEO)
                         )
     
@@ -45,14 +45,14 @@ class ChannelsCallback(
                         )
                         // The queue holds only the selected channel, so playback starts at index
                         // 0.
-                        fragment.listener?.playMediaAt(mediaItem, 0)
+                        fragment.listener?.playMediaAt(queue, 0)
                     }
                 } else {
                     fragment.listener?.showUpgradeIfNeeded()
                 }
             }
             else -> {
-                val list = it as List<*>
+                val list = value as List<*>
 
                 @Suppress("UNCHECKED_CAST")
                 fragment.channelsAdapter.attachData(list as List<M3UItem>)
