@@ -27,7 +27,6 @@ class PageChangeDispatcher(
         when (mode) {
             0 -> {
                 val activity = this.target as SlidePhotoActivity
-                SlidePhotoActivity.DEFAULT_POSITION
                 // Acts only on an actual page change, so reselecting the current page neither
                 // recasts nor restarts the show.
                 if (activity.viewModel.counter != position) {

@@ -27,7 +27,6 @@ class SettingsClickListener(
     override fun onClick(view: View) {
         when (action) {
         0 -> {
-                val initialIndex: Int = SettingsActivity.initialIndex
                 activity.finish()
                 // Below API 34 the transition is overridden here. From 34 on the call is skipped.
                 if (Build.VERSION.SDK_INT < 34) {
@@ -36,7 +35,6 @@ class SettingsClickListener(
             }
 
         1 -> {
-                val initialIndex: Int = SettingsActivity.initialIndex
                 // The config is asserted non-null, so a missing instance throws. upgradeDesignType
                 // 1 opens the options screen, and any other value opens the standard one.
                 val config = AdRemoteConfig.getInstance()!!
@@ -54,7 +52,6 @@ class SettingsClickListener(
         2 -> activity.billingClientLifecycle.handlePurchaseError(true)
         
         3 -> {
-                val initialIndex: Int = SettingsActivity.initialIndex
                 // The share text takes the app model string as %1$s and a store link built from the
                 // package model as %2$s.
                 activity.packageName.let { packageName ->
@@ -75,7 +72,6 @@ class SettingsClickListener(
             }
 
         4 -> {
-                val initialIndex: Int = SettingsActivity.initialIndex
                 val intent = Intent(Intent.ACTION_SENDTO).apply {
                     // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
                     setData(Uri.parse("mailto:"))
@@ -124,7 +120,6 @@ class SettingsClickListener(
             }
 
         5 -> {
-                val initialIndex: Int = SettingsActivity.initialIndex
                 activity.packageName.let { packageName ->
                         try {
                             // The market: link opens the store app. Any exception falls back to

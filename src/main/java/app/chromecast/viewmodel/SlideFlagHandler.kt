@@ -16,7 +16,6 @@ class SlideFlagHandler(
             // Keeps the screen on while the flag is set.
             0 -> {
                 val flag = value as Boolean
-                SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 } else {
@@ -27,7 +26,6 @@ class SlideFlagHandler(
             // Moves to the next page, wrapping around to the first one.
             1 -> {
                 val flag = value as Boolean
-                SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     // Skipped while finishing, so no page change or restart runs during teardown.
                     if (!activity.isFinishing) {
@@ -41,7 +39,6 @@ class SlideFlagHandler(
 
             else -> {
                 val flag = value as Boolean
-                SlidePhotoActivity.DEFAULT_POSITION
                 if (flag) {
                     activity.runOnUiThread(SlidePhotoCaptionTask(activity, 1))
                 }

@@ -28,12 +28,10 @@ class SlidePhotoCaptionTask(
                 playerBinding2.previousButton.setEnabled(activity.viewModel.counter > 0)
             }
             1 -> {
-                val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
                 // If adContainer is null, nothing is removed.
                 activity.adContainer?.removeAllViews()
             }
             else -> {
-                val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
                 val viewModel = activity.viewModel
                 val viewModelCounter = viewModel.counter
                 val viewModelMediaList = viewModel.mediaList

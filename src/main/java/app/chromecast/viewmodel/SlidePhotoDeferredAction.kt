@@ -17,7 +17,6 @@ class SlidePhotoDeferredAction(
         return when (mode) {
             // Resolves the slide show view model under its default key.
             0 -> {
-                SlidePhotoActivity.DEFAULT_POSITION
                 val factory = activity.defaultViewModelProviderFactory
                 val provider = ViewModelProvider(
                     activity.viewModelStore,

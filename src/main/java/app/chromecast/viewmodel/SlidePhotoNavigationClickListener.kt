@@ -13,7 +13,6 @@ class SlidePhotoNavigationClickListener(
         // Toggles active, with labelRes chosen from the old value. Starting sets paused and starts
         // the timer.
         0 -> {
-                val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
                 val viewModel = activity.viewModel
                 val viewModelPaused = viewModel.paused
                 val viewModelActive = viewModel.active
@@ -36,7 +35,6 @@ class SlidePhotoNavigationClickListener(
             }
 
         1 -> {
-                val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
                 val viewModel = activity.viewModel
                 val viewModelCounter = viewModel.counter
                 val viewModelMediaList = viewModel.mediaList
@@ -48,7 +46,6 @@ class SlidePhotoNavigationClickListener(
             }
 
         else -> {
-                val defaultPosition: Int = SlidePhotoActivity.DEFAULT_POSITION
                 val viewModel = activity.viewModel
                 val viewModelCounter = viewModel.counter
                 // Moves back only when not already on the first item.
