@@ -1,8 +1,8 @@
 package server
 
-import app.response.CallableTask
+import app.response.ServerEvent
 import app.response.EngineConfigurer
-import app.response.ReadAllCollector
+import app.response.ServerEventEmitter
 import app.runner.CoroutineErrorHandler
 import io.ktor.server.engine.applicationEnvironment
 import io.ktor.server.application.serverConfig
@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class StreamSession(private val frames: FrameProvider) {
     /** The events for the state machine (ErrorState); send(event) sends one. */
-    val events = MutableSharedFlow<CallableTask>(extraBufferCapacity = 4)
+    val events = MutableSharedFlow<ServerEvent>(extraBufferCapacity = 4)
 
     /** The running engine, or null. */
     @Volatile
@@ -78,8 +78,8 @@ class StreamSession(private val frames: FrameProvider) {
     }
 
     /** Sends event to the state machine. */
-    fun send(event: CallableTask) {
-        scope.launch { ReadAllCollector(this@StreamSession, event).read() }
+    fun send(event: ServerEvent) {
+        scope.launch { ServerEventEmitter(this@StreamSession, event).emit() }
     }
 
     /** Stops the engine, waiting at most 250 ms for its calls to end. */

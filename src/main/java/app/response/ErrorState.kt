@@ -5,7 +5,7 @@ import errors.AppError
 /**
  * The server failed; error tells how, so a taken port can be told from other failures.
  */
-class ErrorState : CallableTask {
+class ErrorState : ServerEvent {
     val error: AppError?
 
     constructor(error: AppError) : super() {

@@ -8,8 +8,8 @@ class ResultDispatcher(
 ) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        // Both kinds forward to host.send; a value that is not a CallableTask throws here.
-        val message = value as CallableTask
+        // Both kinds forward to host.send; a value that is not a ServerEvent throws here.
+        val message = value as ServerEvent
         when (kind) {
             0 -> host.send(message)
             else -> host.send(message)

@@ -87,7 +87,7 @@ class SwitchRunnable : Runnable {
             0 -> {
                 var out: Any? = null
                 try {
-                    out = (p1 as CallableTask).call()
+                    out = (p1 as ServerEvent).call()
                 } catch (e: Exception) {
                     // the result stays null when the call fails
                 }

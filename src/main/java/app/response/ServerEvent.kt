@@ -3,4 +3,4 @@ package app.response
 /**
  * An event of the mirror web server for the state machine (StreamSession.events).
  */
-open class CallableTask
+open class ServerEvent
