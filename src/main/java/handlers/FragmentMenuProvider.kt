@@ -37,13 +37,13 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
         when (kind) {
             0 -> {
                 val fragment = owner as GoogleDriveFragment
-                if (fragment.viewModel.signedIn.value!! as Boolean) {
+                if (fragment.viewModel.signedIn.value!!) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
             1 -> {
                 val fragment = owner as GooglePhotosFragment
-                if (fragment.viewModel.signedIn.value!! as Boolean) {
+                if (fragment.viewModel.signedIn.value!!) {
                     menuInflater.inflate(R.menu.google_drive_menu, menu)
                 }
             }
@@ -121,7 +121,7 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 if (ctx != null) {
                     // The dialog uses the account email as its title. Without an email, no dialog
                     // is shown.
-                    val email = fragment.viewModel.accountEmail.value as String?
+                    val email = fragment.viewModel.accountEmail.value
                     if (email != null) {
                         CommonUtils.showDialog(
                             ctx,
@@ -139,7 +139,7 @@ class FragmentMenuProvider(val owner: Fragment, val kind: Int) : MenuProvider {
                 val fragment = owner as GooglePhotosFragment
                 val ctx = fragment.getContext()
                 if (ctx != null) {
-                    val email = fragment.viewModel.accountEmail.value as String?
+                    val email = fragment.viewModel.accountEmail.value
                     if (email != null) {
                         CommonUtils.showDialog(
                             ctx,

@@ -50,7 +50,7 @@ class CoroutineErrorHandler private constructor(val kind: Int, val target: Any) 
                 val session = target as StreamSession
                 // The server is stopped and its reference cleared before reporting, so a failed
                 // server coroutine leaves no server held in the session.
-                session.server?.stop(0L, 0xfa)
+                session.server?.stop(0L, 250)
                 session.server = null
                 // BindException is a subclass of IOException and must be matched first: it reports
                 // PortInUseError, other IO failures report nothing, and anything else reports
