@@ -88,8 +88,8 @@ class CastViewModel : ViewModel() {
                     }
                 }
                 // first non-loopback address of this device
-                var resultIP = ""
-                // Errors while listing interfaces are ignored, and resultIP then keeps its initial
+                var localIp = ""
+                // Errors while listing interfaces are ignored, and localIp then keeps its initial
                 // value.
                 try {
                     label@ for (networkInterface in Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -97,7 +97,7 @@ class CastViewModel : ViewModel() {
                             if (!address.isLoopbackAddress) {
                                 val ip = NetworkUtils.hostAddressOf(address)
                                 if (ip != null) {
-                                    resultIP = ip
+                                    localIp = ip
                                     break@label
                                 }
                             }
@@ -106,24 +106,24 @@ class CastViewModel : ViewModel() {
                 } catch (e: Exception) {
                 }
                 // ask the TV to open its browser on the local mirror page
-                val metaTag = "http://$resultIP:7979"
+                val metaTag = "http://$localIp:7979"
                 // Nested as method, params{event, to, data{action_type, appId, metaTag}} and then
                 // serialized with Gson.
-                val map = HashMap<String, Any>()
-                map["action_type"] = "NATIVE_LAUNCH"
-                map["appId"] = "org.tizen.browser"
-                map["metaTag"] = metaTag
-                val map2 = HashMap<String, Any>()
-                map2["data"] = map
-                map2["event"] = "ed.apps.launch"
-                map2["to"] = "host"
-                val map3 = HashMap<String, Any>()
-                map3["method"] = "ms.channel.emit"
-                map3["params"] = map2
-                val url: String = Gson().toJson(map3).toString()
+                val data = HashMap<String, Any>()
+                data["action_type"] = "NATIVE_LAUNCH"
+                data["appId"] = "org.tizen.browser"
+                data["metaTag"] = metaTag
+                val params = HashMap<String, Any>()
+                params["data"] = data
+                params["event"] = "ed.apps.launch"
+                params["to"] = "host"
+                val message = HashMap<String, Any>()
+                message["method"] = "ms.channel.emit"
+                message["params"] = params
+                val launchMessage: String = Gson().toJson(message).toString()
                 if (SamsungWebSocket.client != null) {
                     if (SamsungWebSocket.client!!.isOpen) {
-                        SamsungWebSocket.client?.send(url)
+                        SamsungWebSocket.client?.send(launchMessage)
                     }
                 }
                 val bundle = Bundle()

@@ -16,16 +16,15 @@ class SlidePhotoCaptionTask(
             // and counter 4, next is off and previous is on. An empty list gives a limit of -1, so
             // next stays off.
             0 -> {
-                val activitySlidePhotoBinding = activity.binding
-                val nextButton = activitySlidePhotoBinding.nextButton
+                val binding = activity.binding
+                val nextButton = binding.nextButton
                 val viewModel = activity.viewModel
                 val viewModelCounter = viewModel.counter
                 val viewModelMediaList = viewModel.mediaList
                 var mediaListSize = viewModelMediaList.size
                 mediaListSize = mediaListSize - 1
                 nextButton.setEnabled(viewModelCounter < mediaListSize)
-                val playerBinding2 = activity.binding
-                playerBinding2.previousButton.setEnabled(activity.viewModel.counter > 0)
+                binding.previousButton.setEnabled(activity.viewModel.counter > 0)
             }
             1 -> {
                 // If adContainer is null, nothing is removed.
