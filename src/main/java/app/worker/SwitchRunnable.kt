@@ -13,7 +13,7 @@ import androidx.work.r_2
 import app.billing.ReportSender
 import app.chromecast.support.ResultCallback
 import app.dispatch.ResultPoster
-import app.session.SamsungProbeCallback
+import app.session.SessionMessage
 import app.support.IncludeMap
 import app.processing.ImageProcessor
 import app.processing.ProcessorResult
@@ -87,7 +87,7 @@ class SwitchRunnable : Runnable {
             0 -> {
                 var out: Any? = null
                 try {
-                    out = (p1 as ServerEvent).call()
+                    out = (p1 as CallableTask).call()
                 } catch (e: Exception) {
                     // the result stays null when the call fails
                 }
@@ -194,7 +194,7 @@ class SwitchRunnable : Runnable {
                 )
             }
             5 -> {
-                (p1 as ReportSender).handleSession(p2 as SamsungProbeCallback, p3 as ResultCallback)
+                (p1 as ReportSender).handleSession(p2 as SessionMessage, p3 as ResultCallback)
             }
             6 -> {
                 // Removes the listener, closes the realm and releases the reference held by the RealmHolder

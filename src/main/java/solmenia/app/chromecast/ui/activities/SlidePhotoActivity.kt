@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import cast.CastManager
 import chromecast.tv.streaming.screen.share.R
-import chromecast.tv.streaming.screen.share.databinding.ActivitySlidePhotoBindingImpl
+import chromecast.tv.streaming.screen.share.databinding.ActivitySlidePhotoBinding
 import solmenia.app.chromecast.application.CastApplication
 import solmenia.app.chromecast.billing.BillingClientLifecycle
 import solmenia.app.chromecast.helpers.AdsManager
@@ -34,7 +34,7 @@ class SlidePhotoActivity : BaseActivity() {
         ).get(SlidePhotoViewModel::class.java)
     }
 
-    private lateinit var binding: ActivitySlidePhotoBindingImpl
+    private lateinit var binding: ActivitySlidePhotoBinding
 
     private lateinit var billingClientLifecycle: BillingClientLifecycle
 
