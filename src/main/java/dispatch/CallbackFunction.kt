@@ -86,7 +86,7 @@ internal class CallbackFunction(
                         )
                     }
                     val bundle = Bundle()
-                    val eventName = "zz_request_install_roku_channel_failed".take(40)
+                    val eventName = "zz_request_install_roku_channel_failed"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 Unit

@@ -114,7 +114,7 @@ class GoogleDriveStateHandler(val fragment: GoogleDriveFragment, val kind: Int) 
                                 CastManager.castMedia(MediaItem(item.name, url, item.thumbnailLink, MediaKind.IMAGE))
 
                                 val bundle = Bundle()
-                                val eventName = "zz_cast_photo_gg_drive".take(40)
+                                val eventName = "zz_cast_photo_gg_drive"
                                 CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                                 return Unit
                             }

@@ -16,7 +16,7 @@ class DriveDialogCallback(val kind: Int, val fragment: Any, val context: Context
         when (kind) {
             2 -> {
                 val viewModel = (fragment as GoogleDriveFragment).viewModel
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_gg_drive_log_out".take(40), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_gg_drive_log_out", Bundle())
                 // On success LambdaDispatcher 5 clears the stored tokens and the screen's state.
                 viewModel.signInClient?.signOut()?.addOnSuccessListener { LambdaDispatcher(viewModel, 5).invoke(it) }
             }

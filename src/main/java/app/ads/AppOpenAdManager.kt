@@ -98,7 +98,7 @@ class AppOpenAdManager (val application: CastApplication) : DefaultLifecycleObse
             appOpenAd?.fullScreenContentCallback = fullScreenCallback
             appOpenAd!!.show(activity)
 
-            val event = "zz_show_app_open_ads".take(40)
+            val event = "zz_show_app_open_ads"
             val eventBundle = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
         }

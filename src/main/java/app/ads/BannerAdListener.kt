@@ -18,7 +18,7 @@ class BannerAdListener(
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
         adManager.bannerAdView = null
-        val event = "zz_admob_banner_failed".take(40)
+        val event = "zz_admob_banner_failed"
         val eventBundle = Bundle()
         CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
     }
@@ -29,7 +29,7 @@ class BannerAdListener(
         adManager.bannerAdView?.visibility = View.VISIBLE
         adManager.lastLoadTime = Date()
 
-        val event = "zz_loaded_banner_ads".take(40)
+        val event = "zz_loaded_banner_ads"
         val eventBundle = Bundle()
         CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
 

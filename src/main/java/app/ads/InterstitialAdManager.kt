@@ -61,7 +61,7 @@ class InterstitialAdManager(val context: Context) {
         if (!forceShow && (System.currentTimeMillis() - lastShownTime < 20000)) canShow = false
         if ((interstitialAd != null) && canShow!!) {
 
-            val event = "zz_show_full_ads".take(40)
+            val event = "zz_show_full_ads"
             val eventBundle = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
 

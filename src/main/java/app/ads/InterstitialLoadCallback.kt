@@ -31,7 +31,7 @@ class InterstitialLoadCallback(
         // one of them.
         adManager.loading = false
 
-        val event = "zz_loaded_full_ads".take(40)
+        val event = "zz_loaded_full_ads"
         val eventBundle = Bundle()
         CastApplication.instance.firebaseAnalytics.logEvent(event, eventBundle)
     }

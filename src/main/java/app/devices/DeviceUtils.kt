@@ -59,14 +59,14 @@ abstract class DeviceUtils {
             // Analytics.
             if ((device.modelName?.lowercase(Locale.getDefault()) ?: "").contains("bravia")) {
                 Bundle().apply {
-                    val ev = "zz_sony_model_bravia".take(40)
+                    val ev = "zz_sony_model_bravia"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             }
             if ((getManufacturers(device)?.lowercase(Locale.getDefault()) ?: "").contains("sony")) {
                 Bundle().apply {
-                    val ev = "zz_sony_manufacturer".take(40)
+                    val ev = "zz_sony_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -74,7 +74,7 @@ abstract class DeviceUtils {
             val friendlyName = device.friendlyName?.lowercase(Locale.getDefault()) ?: ""
             if (friendlyName.contains("sony") || friendlyName.contains("bravia")) {
                 Bundle().apply {
-                    val ev = "zz_sony_via_name".take(40)
+                    val ev = "zz_sony_via_name"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -87,14 +87,14 @@ abstract class DeviceUtils {
         fun isVizioDevice(device: ConnectableDevice): Boolean {
             if ((getManufacturers(device)?.lowercase(Locale.getDefault()) ?: "").contains("vizio")) {
                 Bundle().apply {
-                    val ev = "zz_vizio_manufacturer".take(40)
+                    val ev = "zz_vizio_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             }
             if ((device.connectedServiceNames?.lowercase(Locale.getDefault()) ?: "").contains("vizio")) {
                 Bundle().apply {
-                    val ev = "zz_vizio_servicename".take(40)
+                    val ev = "zz_vizio_servicename"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -106,13 +106,13 @@ abstract class DeviceUtils {
         fun isSamsungDevice(device: ConnectableDevice): Boolean {
             if ((getManufacturers(device)?.lowercase(Locale.getDefault()) ?: "").contains("samsung")) {
                 Bundle().apply {
-                    val ev = "zz_samsung_manufacturer".take(40)
+                    val ev = "zz_samsung_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             } else if ((device.friendlyName?.lowercase(Locale.getDefault()) ?: "").contains("samsung")) {
                 Bundle().apply {
-                    val ev = "zz_samsung_via_name".take(40)
+                    val ev = "zz_samsung_via_name"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -126,7 +126,7 @@ abstract class DeviceUtils {
                 !isChromecast(device)
             ) {
                 Bundle().apply {
-                    val ev = "zz_samsung_servicename".take(40)
+                    val ev = "zz_samsung_servicename"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -168,13 +168,13 @@ abstract class DeviceUtils {
                 manufacturers.contains("amz")
             ) {
                 Bundle().apply {
-                    val ev = "zz_firetv_manufacturer".take(40)
+                    val ev = "zz_firetv_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             } else if ((device.connectedServiceNames?.lowercase(Locale.getDefault()) ?: "").contains("firetv")) {
                 Bundle().apply {
-                    val ev = "zz_firetv_servicename".take(40)
+                    val ev = "zz_firetv_servicename"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -183,7 +183,7 @@ abstract class DeviceUtils {
                 }
             ) {
                 Bundle().apply {
-                    val ev = "zz_firetv_via_name".take(40)
+                    val ev = "zz_firetv_via_name"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -195,13 +195,13 @@ abstract class DeviceUtils {
         fun isLgDevice(device: ConnectableDevice): Boolean {
             if ((device.connectedServiceNames?.lowercase(Locale.getDefault()) ?: "").contains("webos")) {
                 Bundle().apply {
-                    val ev = "zz_lg_servicename".take(40)
+                    val ev = "zz_lg_servicename"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             } else if ((getManufacturers(device)?.lowercase(Locale.getDefault()) ?: "").contains("lg")) {
                 Bundle().apply {
-                    val ev = "zz_lg_manufacturer".take(40)
+                    val ev = "zz_lg_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -210,7 +210,7 @@ abstract class DeviceUtils {
                 }
             ) {
                 Bundle().apply {
-                    val ev = "zz_lg_via_name".take(40)
+                    val ev = "zz_lg_via_name"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
@@ -222,19 +222,19 @@ abstract class DeviceUtils {
         fun isRokuDevice(device: ConnectableDevice): Boolean {
             if ((device.connectedServiceNames?.lowercase(Locale.getDefault()) ?: "").contains("roku")) {
                 Bundle().apply {
-                    val ev = "zz_roku_servicename".take(40)
+                    val ev = "zz_roku_servicename"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             } else if ((getManufacturers(device)?.lowercase(Locale.getDefault()) ?: "").contains("roku")) {
                 Bundle().apply {
-                    val ev = "zz_roku_manufacturer".take(40)
+                    val ev = "zz_roku_manufacturer"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true
             } else if ((device.friendlyName?.lowercase(Locale.getDefault()) ?: "").contains("roku")) {
                 Bundle().apply {
-                    val ev = "zz_roku_via_name".take(40)
+                    val ev = "zz_roku_via_name"
                     CastApplication.instance.firebaseAnalytics.logEvent(ev, this)
                 }
                 return true

@@ -38,7 +38,7 @@ class GooglePhotosCallback(val fragment: GooglePhotosFragment, val kind: Int) : 
                         )
                     )
                 }
-                CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_gg_photos".take(40), Bundle())
+                CastApplication.instance.firebaseAnalytics.logEvent("zz_cast_gg_photos", Bundle())
                 // Without a listener nothing plays.
                 (fragment.listener as MainActivity?)?.playMediaAt(mediaList, index)
             }

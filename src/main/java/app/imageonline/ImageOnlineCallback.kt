@@ -68,7 +68,7 @@ class ImageOnlineCallback(
                         }
                     }
                     val bundle = Bundle()
-                    val name = "zz_cast_image_online".take(40)
+                    val name = "zz_cast_image_online"
                     val app = CastApplication.instance
                     val firebase = app.firebaseAnalytics
                     firebase.logEvent(name, bundle)

@@ -44,7 +44,7 @@ class ActionHandler(
                 argument as GoogleSignInAccount
 
                 val bundle = Bundle()
-                val logName = "zz_gg_drive_logged_in".take(40)
+                val logName = "zz_gg_drive_logged_in"
                 CastApplication.instance.firebaseAnalytics.logEvent(logName, bundle)
 
                 ref.requestDriveAccess(activity, argument, callback)
@@ -58,7 +58,7 @@ class ActionHandler(
                 argument as GoogleSignInAccount
 
                 val bundle = Bundle()
-                val logName = "zz_gg_photos_logged_in".take(40)
+                val logName = "zz_gg_photos_logged_in"
                 CastApplication.instance.firebaseAnalytics.logEvent(logName, bundle)
 
                 ref.requestPhotosAccess(activity, argument, callback)

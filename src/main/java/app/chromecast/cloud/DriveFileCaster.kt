@@ -30,7 +30,7 @@ class DriveFileCaster(val driveViewModel: DriveAuthViewModel,
 
             if (fileType == MediaKind.IMAGE) {
                 CastManager.castMedia(castableMedia)
-                val eventName = "zz_cast_photo_gg_drive".take(40)
+                val eventName = "zz_cast_photo_gg_drive"
                 val bundle = Bundle()
                 CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
             } else {
@@ -39,11 +39,11 @@ class DriveFileCaster(val driveViewModel: DriveAuthViewModel,
                     (it as MainActivity).playMediaAt(mediaListToCast, 0)
                 }
                 if (fileType == MediaKind.VIDEO) {
-                    val eventName = "zz_cast_video_gg_drive".take(40)
+                    val eventName = "zz_cast_video_gg_drive"
                     val bundle = Bundle()
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
-                    val eventName = "zz_cast_audio_gg_drive".take(40)
+                    val eventName = "zz_cast_audio_gg_drive"
                     val bundle = Bundle()
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }

@@ -37,7 +37,7 @@ class ResultCallback(@JvmField val mode: Int) :
         if (contents != null) {
             ScreenMirrorFragment.sendRedirectCode(contents)
             val params = Bundle()
-            val id = "zz_scanned_qr_code".take(40)
+            val id = "zz_scanned_qr_code"
             CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         }
     }
@@ -75,11 +75,11 @@ class ResultCallback(@JvmField val mode: Int) :
                 if (task.isSuccessful) {
                     CommonUtils.reviewInfo = task.result as ReviewInfo?
                     val params = Bundle()
-                    val id = "zz_reviewinfo_loaded".take(40)
+                    val id = "zz_reviewinfo_loaded"
                     CastApplication.instance.firebaseAnalytics.logEvent(id, params)
                 } else {
                     val params = Bundle()
-                    val id = "zz_reviewinfo_load_failed".take(40)
+                    val id = "zz_reviewinfo_load_failed"
                     CastApplication.instance.firebaseAnalytics.logEvent(id, params)
                 }
             }
@@ -96,7 +96,7 @@ class ResultCallback(@JvmField val mode: Int) :
 
             else -> {
                 val params = Bundle()
-                val id = "zz_reviewinfo_load_failed".take(40)
+                val id = "zz_reviewinfo_load_failed"
                 CastApplication.instance.firebaseAnalytics.logEvent(id, params)
             }
         }

@@ -58,11 +58,11 @@ class RokuChannelInstaller(
                     ?.launchAppStore(channelId, AppStoreLaunchListener(callback))
             }
 
-            val id = "zz_request_install_roku_channel".take(40)
+            val id = "zz_request_install_roku_channel"
             val params = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         } else {
-            val id = "zz_roku_channel_installed".take(40)
+            val id = "zz_roku_channel_installed"
             val params = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         }

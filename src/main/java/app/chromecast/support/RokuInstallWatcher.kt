@@ -30,7 +30,7 @@ class RokuInstallWatcher(
             // Clearing the reference stops later code from dismissing the same dialog again.
             fragment.dialog = null
 
-            val id = "zz_install_roku_channel_succeeded".take(40)
+            val id = "zz_install_roku_channel_succeeded"
             val params = Bundle()
             CastApplication.instance.firebaseAnalytics.logEvent(id, params)
         } else {

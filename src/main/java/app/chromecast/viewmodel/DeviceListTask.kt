@@ -19,7 +19,7 @@ class DeviceListTask(
                 // The analytics event is logged only when the list is empty, with an empty bundle.
                 if (items.size == 0) {
                     val bundle = Bundle()
-                    val event = "zz_device_not_found".take(40)
+                    val event = "zz_device_not_found"
                     CastApplication.instance.firebaseAnalytics.logEvent(event, bundle)
                 }
             }

@@ -64,11 +64,11 @@ class MainActivityResultCallback(val activity: MainActivity, val kind: Int) :
         if (consentManager.consentInfo.canRequestAds()) {
             activity.initializeAds()
             val value = Bundle()
-            val key = "zz_can_request_ads".take(40)
+            val key = "zz_can_request_ads"
             CastApplication.instance.firebaseAnalytics.logEvent(key, value)
         } else {
             val value = Bundle()
-            val key = "zz_cannot_request_ads".take(40)
+            val key = "zz_cannot_request_ads"
             CastApplication.instance.firebaseAnalytics.logEvent(key, value)
         }
     }

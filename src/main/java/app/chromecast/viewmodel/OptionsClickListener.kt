@@ -75,11 +75,11 @@ class OptionsClickListener(
                 binding.firstButton.text = activity.getString(R.string.start_for_free)
                 if (sku.contains("yearly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_select_yearly_trial".take(40)
+                    val eventName = "zz_tap_select_yearly_trial"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_select_weekly_trial".take(40)
+                    val eventName = "zz_tap_select_weekly_trial"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown defaultSku is stored as "sub.yearly.trial". Nothing is bought until
@@ -131,15 +131,15 @@ class OptionsClickListener(
                 // logged event can differ from the stored fallback below.
                 if (sku.contains("weekly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_select_weekly".take(40)
+                    val eventName = "zz_tap_select_weekly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else if (sku.contains("monthly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_select_monthly".take(40)
+                    val eventName = "zz_tap_select_monthly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_select_yearly".take(40)
+                    val eventName = "zz_tap_select_yearly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown nonTrialSku is stored as "sub.monthly".
@@ -186,7 +186,7 @@ class OptionsClickListener(
                 binding.firstButton.text = activity.getString(R.string.cast_opt_continue)
 
                 val bundle = Bundle()
-                val eventName = "zz_tap_select_onetime".take(40)
+                val eventName = "zz_tap_select_onetime"
                 CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 // "onetime" is stored without a subscriptionProductIds check. Its details must
                 // still be in productDetailsCache for the purchase to launch.
@@ -259,11 +259,11 @@ class OptionsClickListener(
                     // This runs once launchPurchaseFlow returns, so it records the call, not a
                     // completed purchase.
                     val bundle = Bundle()
-                    val eventName = "zz_launch_billing_called".take(40)
+                    val eventName = "zz_launch_billing_called"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } ?: run {
                     val bundle = Bundle()
-                    val eventName = "zz_billing_skudetails_error".take(40)
+                    val eventName = "zz_billing_skudetails_error"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                     // The screen stays open after the toast, so the user can pick a plan again.
                     Toast.makeText(

@@ -36,11 +36,11 @@ class PremiumClickListener(
                 // billed.
                 if (sku.contains("yearly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_start_yearly_trial".take(40)
+                    val eventName = "zz_tap_start_yearly_trial"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_start_weekly_trial".take(40)
+                    val eventName = "zz_tap_start_weekly_trial"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An SKU not in subscriptionProductIds is replaced by "sub.yearly.trial". The
@@ -59,15 +59,15 @@ class PremiumClickListener(
                 // yearly.
                 if (sku.contains("weekly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_upgrade_weekly".take(40)
+                    val eventName = "zz_tap_upgrade_weekly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else if (sku.contains("monthly")) {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_upgrade_monthly".take(40)
+                    val eventName = "zz_tap_upgrade_monthly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 } else {
                     val bundle = Bundle()
-                    val eventName = "zz_tap_upgrade_yearly".take(40)
+                    val eventName = "zz_tap_upgrade_yearly"
                     CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 }
                 // An unknown SKU falls back to "sub.weekly".
@@ -80,7 +80,7 @@ class PremiumClickListener(
 
             else -> {
                 val bundle = Bundle()
-                val eventName = "zz_tap_upgrade_onetime".take(40)
+                val eventName = "zz_tap_upgrade_onetime"
                 CastApplication.instance.firebaseAnalytics.logEvent(eventName, bundle)
                 // The one-time product is billed directly, with no membership check.
                 activity.launchBilling("onetime")

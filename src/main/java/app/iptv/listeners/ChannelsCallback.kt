@@ -38,7 +38,7 @@ class ChannelsCallback(
                         )
     
                         var params = Bundle()
-                        val eventName = "zz_cast_video_iptv".take(40)
+                        val eventName = "zz_cast_video_iptv"
                         CastApplication.instance.firebaseAnalytics.logEvent(
                             eventName,
                             params

@@ -42,7 +42,7 @@ class PlaylistAddCallback(
             adapter.notifyItemInserted(adapter.items.size - 1)
             
             val params = Bundle()
-            val eventName = "zz_iptv_online_add_new".take(40)
+            val eventName = "zz_iptv_online_add_new"
             CastApplication.instance.firebaseAnalytics.logEvent(
                 eventName,
                 params

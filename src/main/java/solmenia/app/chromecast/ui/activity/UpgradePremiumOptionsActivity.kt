@@ -121,11 +121,11 @@ class UpgradePremiumOptionsActivity : AppCompatActivity() {
             )
             // Firebase event names are limited to 40 characters, so the name is cut to fit.
             CastApplication.instance.firebaseAnalytics.logEvent(
-                "zz_force_finish_upgrade_activity".take(40),
+                "zz_force_finish_upgrade_activity",
                 Bundle()
             )
         }
-        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_upgrade_activity".take(40), Bundle())
+        CastApplication.instance.firebaseAnalytics.logEvent("zz_open_upgrade_activity", Bundle())
     }
 
     fun updatePrices(productDetails: LinkedHashMap<String, ProductDetails>) {

@@ -128,7 +128,7 @@ class GoogleDriveFragment : Fragment() {
         viewModel.startSignIn(requireActivity(), signInLauncher, permissionLauncher)
 
         // Log that the screen was opened
-        val eventName = "zz_open_google_drive_fragment".take(40)
+        val eventName = "zz_open_google_drive_fragment"
         // Firebase Analytics rejects event names longer than 40 characters. This name is 29.
         CastApplication.instance.firebaseAnalytics.logEvent(eventName, Bundle())
         return binding.root

@@ -90,7 +90,7 @@ class YouTubeFragment : Fragment() {
 
         // Log the screen-open analytics event
         val params = Bundle()
-        val eventName = "zz_open_youtube_fragment".take(40)
+        val eventName = "zz_open_youtube_fragment"
         CastApplication.instance.firebaseAnalytics.logEvent(eventName, params)
         return binding.root
     }
