@@ -144,20 +144,9 @@ class PhotosViewModel : ViewModel() {
     }
 
     fun signOut(context: Context) {
-        // Event names are cut to 40 characters. This one has 20, so it is logged unchanged.
-        val eventName = "zz_gg_photos_log_out"
-        val eventNameMaxSize = 40
-        val eventNameTrimmed = if (eventName.length > eventNameMaxSize){
-            eventName.substring(
-                0,
-                minOf(eventNameMaxSize, eventName.length)
-            )
-        }else{
-            eventName
-        }
         val params = Bundle()
         val analytics = CastApplication.instance.firebaseAnalytics
-        analytics.logEvent(eventNameTrimmed,params)
+        analytics.logEvent("zz_gg_photos_log_out",params)
         // Does nothing if startSignIn never built a client. On success, AuthCallback with 1 clears
         // the stored code, token and expiry.
         signInClient?.signOut()

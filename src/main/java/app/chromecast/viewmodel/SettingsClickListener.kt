@@ -144,11 +144,7 @@ class SettingsClickListener(
                 ) { formError ->
                 }
                 val bundle = Bundle()
-                // Event names are cut to at most 40 characters. This one has 27, so it passes
-                // unchanged.
-                val eventName = "zz_tap_privacy_settings_ads".substring(0, 40.coerceAtMost(
-                    "zz_tap_privacy_settings_ads".length
-                ))
+                val eventName = "zz_tap_privacy_settings_ads"
                 val application = CastApplication.instance
                 application.firebaseAnalytics.logEvent(eventName, bundle)
             }
