@@ -14,7 +14,6 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import server.StreamSession
-import server.WebServer
 import state.AppStateMachineImpl
 import state.ErrorEvent
 

@@ -2,7 +2,6 @@ package app.chromecast.cloud
 
 import android.content.Context
 import android.os.Bundle
-import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
